@@ -1,0 +1,68 @@
+package com.callaza.finance.alert.ui;
+
+import android.view.View;
+
+import com.callaza.finance.a0000.network.RestModel;
+import com.fx678.shenyin7.finace.R;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class NoticeCallback implements Callback<RestModel.WarnNotice> {
+    final MessageBoxA owner;
+    final String key;
+
+    /**
+     * A key of "0" marks a first load that replaces alertList; any other key appends an older
+     * page.
+     */
+    NoticeCallback(MessageBoxA messageBoxA, String key) {
+        owner = messageBoxA;
+        this.key = key;
+    }
+
+    public void handleNotice(RestModel.WarnNotice result, Response response) {
+        owner.refreshLayout.setRefreshing(false);
+        // A failed code or an empty page ends paging with footer text; on the first page, that
+        // text says there are no records.
+        if (!result.code.equals("0") || result.notice == null
+                || result.notice.size() == 0) {
+            if ("0".equals(key)) {
+                owner.showFooterText("暂无消息记录");
+            } else {
+                owner.showFooterText(owner.getResources().getString(
+                        R.string.loading_complete));
+            }
+            return;
+        }
+        owner.removeLayout.setVisibility(View.VISIBLE);
+        // A page of 30 or more means more may follow, so the footer offers to load more.
+        if (result.notice.size() >= 30) {
+            owner.showFooterText(owner.getResources().getString(R.string.loading_more));
+        } else {
+            owner.showFooterText(owner.getResources().getString(R.string.loading_complete));
+        }
+        if ("0".equals(key)) {
+            owner.alertList = result.notice;
+        } else {
+            // Appending relies on alertList having been set by an earlier first load; a null list
+            // throws here.
+            owner.alertList.addAll(result.notice);
+        }
+
+        owner.buildGroups();
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        owner.refreshLayout.setRefreshing(false);
+        owner.showFooterText(owner.getResources().getString(
+                R.string.loading_fail));
+    }
+
+    @Override
+    public void success(RestModel.WarnNotice warnNotice, Response response) {
+        handleNotice(warnNotice, response);
+    }
+}

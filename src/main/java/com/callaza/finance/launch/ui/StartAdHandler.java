@@ -1,0 +1,55 @@
+package com.callaza.finance.launch.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.callaza.finance.update.AdUtils;
+
+class StartAdHandler extends Handler {
+    final StartAdvertA activity;
+
+
+    StartAdHandler(StartAdvertA mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // leave the advert and open the main screen
+            case 925:
+                activity.goToMain();
+                break;
+            // show the cached advert image
+            case 950:
+                // A missing or unreadable file gives null, and then the advert is left.
+                activity.adBitmap = AdUtils.loadBitmap(activity.imageName);
+                if (activity.adBitmap != null) {
+                    activity.adImageView.setImageBitmap(activity.adBitmap);
+                } else {
+                    activity.handler.sendEmptyMessage(925);
+                }
+                break;
+            // countdown tick, one per second
+            case 951:
+                // A countdown of 0 or less leaves at once.
+                if (activity.countdown <= 0) {
+                    activity.handler.sendEmptyMessage(925);
+                    return;
+                }
+
+                // Leaves at 1 instead of counting down to 0. Example: 3 ticks at 0 s, 1 s and 2 s
+                // and leaves at 2 s, so the advert shows for countdown minus one seconds.
+                if (activity.countdown == 1) {
+                    activity.handler.sendEmptyMessage(925);
+
+                } else {
+                    activity.countdown--;
+
+                    activity.handler.sendEmptyMessageDelayed(951, 1000);
+                }
+                break;
+
+        }
+    }
+}

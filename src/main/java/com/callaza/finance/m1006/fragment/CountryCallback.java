@@ -1,0 +1,43 @@
+package com.callaza.finance.m1006.fragment;
+
+import android.widget.Toast;
+
+import com.callaza.finance.a0000.network.RestModel;
+import com.callaza.finance.m1006.model.UsaIndicator;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Retrofit callback for the UsDataFragment request. success casts the raw result to RestData
+ * before handling it.
+ */
+class CountryCallback implements Callback {
+    final UsDataFragment owner;
+
+    CountryCallback(UsDataFragment fragment) {
+
+        owner = fragment;
+    }
+
+    public void handleResponse(RestModel.RestData<UsaIndicator> data, Response response) {
+        // Code "0" is success. Any other code shows the server's msg and keeps the previous list.
+        if (data.code.equals("0")) {
+            owner.usaList = data.data;
+            owner.sendMessage(902);
+        } else {
+            Toast.makeText(owner.getActivity(), data.msg, Toast.LENGTH_SHORT).show();
+        }
+        // The spinner stops on every outcome, including failure.
+        owner.refreshLayout.setRefreshing(false);
+    }
+
+    public void failure(RetrofitError error) {
+        owner.refreshLayout.setRefreshing(false);
+    }
+
+    public void success(Object result, Response response) {
+        handleResponse((RestModel.RestData) result, response);
+    }
+}

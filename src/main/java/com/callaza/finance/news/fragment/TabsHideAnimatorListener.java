@@ -1,0 +1,24 @@
+package com.callaza.finance.news.fragment;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+final class TabsHideAnimatorListener extends AnimatorListenerAdapter {
+    final View view;
+
+    TabsHideAnimatorListener(View animatedView) {
+        view = animatedView;
+    }
+
+    /**
+     * The flag is read before it flips. The view becomes INVISIBLE (4) only when the flag was
+     * true, then the flag flips on every animation end.
+     */
+    public void onAnimationEnd(Animator animator) {
+        super.onAnimationStart(animator);
+        if (SlidingTabsBasicFragment.channelPickHidden)
+            view.setVisibility(4);
+        SlidingTabsBasicFragment.channelPickHidden = !SlidingTabsBasicFragment.channelPickHidden;
+    }
+}

@@ -1,0 +1,24 @@
+package com.callaza.finance.news.ui;
+
+import android.view.View;
+
+import com.callaza.finance.update.AdHelper;
+
+class NewsDetailFAShareListener implements View.OnClickListener {
+    NewsDetailFAShareListener(NewsDetailViewFA newsA) {
+        this.activity = newsA;
+    }
+
+    final NewsDetailViewFA activity;
+
+    @Override
+    public void onClick(View v) {
+        // An empty text becomes a single space before sharing. A null text is passed through
+        // unchanged.
+        if ("".equals(activity.shareText)) {
+            activity.shareText = " ";
+        }
+        AdHelper helper = new AdHelper();
+        helper.share(activity.getHostContext(), activity.shareTitle, activity.shareText);
+    }
+}

@@ -1,0 +1,25 @@
+package com.callaza.finance.news.ui;
+
+import android.view.View;
+
+import com.callaza.finance.update.AdHelper;
+
+class PushNewsShareListener implements View.OnClickListener {
+    PushNewsShareListener(PushNewsDetailFA newsA) {
+        this.activity = newsA;
+    }
+
+    final PushNewsDetailFA activity;
+
+    @Override
+    public void onClick(View v) {
+
+        // An empty text becomes a single space before sharing. A null text is passed through
+        // unchanged.
+        if ("".equals(activity.shareText)) {
+            activity.shareText = " ";
+        }
+        AdHelper helper = new AdHelper();
+        helper.share(activity.getHostContext(), activity.shareTitle, activity.shareText);
+    }
+}

@@ -1,0 +1,112 @@
+package com.callaza.finance.quote.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.callaza.finance.a1006.data.Quote;
+import com.callaza.finance.a1006.net.QuoteTracker;
+import com.callaza.finance.a1006.udp.PriceDataStore;
+
+/**
+ * Handles the fragment's message codes on the looper of the thread that created the fragment. It
+ * keeps a strong reference to the fragment.
+ */
+class FragmentHandler extends Handler {
+    final PriceListFragment2 fragment;
+
+    FragmentHandler(PriceListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // item clicked
+            case 17:
+                // Same lookup as openQuoteDetail, with arg1 as the row position.
+                Quote quoteItem = fragment.quoteList.get(msg.arg1);
+                String excode = "";
+
+                if ("list".equals(fragment.controller)) {
+                    excode = fragment.selected;
+                } else if ("custom".equals(fragment.controller)) {
+                    excode = fragment.selected.split(",", -1)[msg.arg1].split("\\|", -1)[0];
+                }
+
+                fragment.listener.onQuoteSelected(fragment.flag, quoteItem.getCode(), quoteItem.getName(),
+                        excode, excode,
+                        quoteItem.getDecimalType(), quoteItem.getPrice(), quoteItem.getOpen(),
+                        quoteItem.getHigh(), quoteItem.getLow(), quoteItem.getPreviousClose(),
+                        quoteItem.getChange(), quoteItem.getChangePercent(), quoteItem.getTime(),
+                        quoteItem.getExtra1(), quoteItem.getExtra2(), quoteItem.getExtra3(), quoteItem.getExtra4());
+                break;
+            // item updated: refresh, then clear its highlight a bit later
+            case 891:
+                if (fragment.priceAdapter != null && fragment.quoteList != null) {
+                    fragment.priceAdapter.setItems(fragment.quoteList);
+                    fragment.priceAdapter.notifyDataSetChanged();
+
+                    // updateQuote posts only real positions, so -1 arrives only from other
+                    // senders.
+                    if (msg.arg1 != -1) {
+                        Message msg_clear = fragment.handler.obtainMessage();
+                        msg_clear.what = 892;
+                        msg_clear.arg1 = msg.arg1;
+                        // The 800 ms delay keeps the row highlighted long enough to be seen before
+                        // 892 clears it.
+                        fragment.handler.sendMessageDelayed(msg_clear, 800);
+                    }
+                }
+                break;
+            case 892:
+                fragment.clearItemHighlight(msg.arg1);
+                break;
+            case 902:
+                fragment.refreshList();
+                break;
+            // pushed quote: merge it off the UI thread
+            case 903:
+                Quote quote = (Quote) msg.obj;
+                QuoteUpdateThread thread = new QuoteUpdateThread(this, quote);
+                thread.start();
+                break;
+            case 908:
+                Toast.makeText(fragment.getActivity(), "THREAD_AUTOUPDATE_FAIL", Toast.LENGTH_SHORT).show();
+                break;
+            case 909:
+                Toast.makeText(fragment.getActivity(), "THREAD_SENDACTIVE_FAIL", Toast.LENGTH_SHORT).show();
+                break;
+            // spinner selection changed
+            case 945:
+                if (fragment.priceAdapter != null && fragment.quoteList != null) {
+                    fragment.priceAdapter.setItems(fragment.quoteList);
+                    fragment.priceAdapter.notifyDataSetChanged();
+                }
+                break;
+            // start live updates, retrying until a code is selected
+            case 962:
+                if (fragment.selectedCode != null && !fragment.selectedCode.equals("")) {
+                    // Each start creates a new store for the current selectedCode and hands it
+                    // this handler to post results.
+                    fragment.priceDataStore = new PriceDataStore(fragment.selectedCode, null, fragment.dataHelper, fragment.handler);
+                    QuoteTracker.track(fragment.flag);
+                    fragment.priceDataStore.start();
+                    break;
+                }
+                // Still no code, so poll again in one second.
+                fragment.handler.sendEmptyMessageDelayed(962, 1000);
+                break;
+            // stop live updates
+            case 963:
+                if (fragment.priceDataStore != null) {
+                    fragment.priceDataStore.stop();
+                    // Nulled so a repeated 963 does nothing.
+                    fragment.priceDataStore = null;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.callaza.finance.quote.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.callaza.finance.update.ActivityNavigator;
+import com.callaza.finance.a1004.ui.EditCustomDragA;
+
+class ItemClickListener2 implements AdapterView.OnItemClickListener {
+    final PriceListFragment2 fragment;
+
+    ItemClickListener2(PriceListFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        // Rows below quoteList.size() are quotes.
+        if (position < fragment.quoteList.size()) {
+            fragment.openQuoteDetail(position);
+        }
+
+        // the footer row opens the custom list editor
+        if ("custom".equals(fragment.controller)) {
+            // Only the footer can sit at quoteList.size(); without a footer no position reaches
+            // it.
+            if (fragment.quoteList != null && position == fragment.quoteList.size()) {
+                Bundle bundle = new Bundle();
+                bundle.putString("flag", fragment.flag);
+                ActivityNavigator.navigate(fragment.getActivity(), bundle, EditCustomDragA.class);
+            }
+        }
+    }
+}

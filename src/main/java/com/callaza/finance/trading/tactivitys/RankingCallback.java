@@ -1,0 +1,45 @@
+package com.callaza.finance.trading.tactivitys;
+
+import com.callaza.finance.a0000.network.RestModel;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class RankingCallback
+    implements Callback
+{
+
+    RankingCallback(RankingA activity)
+    {
+        super();
+        ranking = activity;
+    }
+
+    /**
+     * The spinner is stopped first. Code "0" replaces rankingList. Any other code keeps the old
+     * list and shows the server message. 902 is posted in both cases so the list redraws.
+     */
+    public void handleRankingResponse(RestModel.RestData<RestModel.Ranking> restdata, Response response)
+    {
+        ranking.swipeRefreshLayout.setRefreshing(false);
+        if(restdata.code.equals("0"))
+            ranking.rankingList = restdata.data;
+        else
+            ranking.showMessage(restdata.msg);
+        RankingA.postMessage(ranking, 902);
+    }
+
+    @Override
+	public void failure(RetrofitError error) {
+
+	}
+
+	@Override
+	public void success(Object result, Response response) {
+		// result must be a RestData of Ranking, or the cast fails.
+		handleRankingResponse((RestModel.RestData<RestModel.Ranking>) result, response) ;
+	}
+
+    final RankingA ranking;
+}

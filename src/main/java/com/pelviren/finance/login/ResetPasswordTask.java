@@ -1,0 +1,42 @@
+package com.pelviren.finance.login;
+
+import android.os.AsyncTask;
+
+import com.pelviren.finance.model2.LoginResult;
+import com.pelviren.finance.network.AccountApi;
+import com.pelviren.finance.util2.StringUtils;
+
+class ResetPasswordTask extends AsyncTask<String,Integer,LoginResult> {
+
+    final ResetPasswordActivity activity;
+  private AccountApi api;
+
+  ResetPasswordTask(ResetPasswordActivity activity) {
+      this.activity = activity;
+  }
+
+  protected LoginResult requestReset(String... args) {
+    return api.loginWithVerifyCode(activity.phone, activity.code, StringUtils.getClientInfo(activity));
+  }
+
+  protected void showResetResult(LoginResult result) {
+    activity.loadingHelper.dismissSafely(activity.progressDialog);
+    activity.showResetResult(result);
+  }
+
+  @Override
+  protected LoginResult doInBackground(String... args) {
+    return requestReset(args);
+  }
+
+  @Override
+  protected void onPostExecute(LoginResult result) {
+      showResetResult(result);
+    }
+
+  @Override
+  protected void onPreExecute() {
+    api = new AccountApi();
+    activity.loadingHelper.showProgress(activity.progressDialog, "请稍等...");
+  }
+}

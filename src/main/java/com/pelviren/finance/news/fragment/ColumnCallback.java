@@ -1,0 +1,29 @@
+package com.pelviren.finance.news.fragment;
+
+import com.pelviren.finance.m1010.bean.NewsResponse2;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+class ColumnCallback implements Callback<NewsResponse2>{
+    final NewsListFragment outer;
+    final String colId;
+    ColumnCallback(NewsListFragment outer,final String colId){
+        this.outer=outer;
+        this.colId=colId;
+    }
+    @Override
+    public void success(NewsResponse2 newsResponse2, Response response) {
+        // Only responses for column "0" are passed on. Other columns and failures are dropped.
+        if(colId.equals("0"))
+        {
+            outer.handleNewsResponse(newsResponse2);
+        }
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+
+    }
+}
