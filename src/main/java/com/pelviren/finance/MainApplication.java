@@ -2,7 +2,7 @@ package com.pelviren.finance;
 
 import android.app.Application;
 
-import com.pelviren.finance.push.NotificationClickHandler;
+import com.callaza.finance.a0000.push.NotificationClickHandler;
 import com.pelviren.finance.util2.AppLogger;
 import com.umeng.message.PushAgent;
 

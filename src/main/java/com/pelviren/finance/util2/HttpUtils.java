@@ -47,15 +47,15 @@ public class HttpUtils {
         // Lines are joined without separators and trimmed, e.g. "12\n34\n" gives "1234". This
         // blocks, so it must not run on the main thread.
         String result = "";
-        org.apache.http.b.b.d httpRequest = new org.apache.http.b.b.d(url);
-        org.apache.http.b.j httpclient = new org.apache.http.f.b.i();
+        org.apache.http.client.methods.HttpGet httpRequest = new org.apache.http.client.methods.HttpGet(url);
+        org.apache.http.client.HttpClient httpclient = new org.apache.http.impl.client.DefaultHttpClient();
         try {
-            org.apache.http.s httpResponse = httpclient.a(httpRequest);
-            org.apache.http.i.c.c(httpclient.a(), 30000);
-            org.apache.http.i.c.a(httpclient.a(), 30000);
-            if (httpResponse.a().b() == 200) {
+            org.apache.http.HttpResponse httpResponse = httpclient.execute(httpRequest);
+            org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 30000);
+            org.apache.http.params.HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
+            if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 StringBuilder builder = new StringBuilder();
-                BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.b().getContent()));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
                 for (String s = reader.readLine(); s != null; s = reader.readLine()) {
                     builder.append(s);
                 }
@@ -63,7 +63,7 @@ public class HttpUtils {
                 httpRequest.abort();
                 reader.close();
             }
-        } catch (org.apache.http.b.f e) {
+        } catch (org.apache.http.client.ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package com.callaza.finance.a0000.network;
 
 import com.mobprofs.retrofit.converters.SimpleXmlConverter;
-import com.squareup.a.ai;
+import com.squareup.okhttp.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -10,12 +10,12 @@ import retrofit.RestAdapter;
 public class ApiClient {
     private static final RestAdapter restAdapter;
     public static RestAdapter.LogLevel logLevel = RestAdapter.LogLevel.NONE;
-    public final static ai httpClient;
+    public final static OkHttpClient httpClient;
 
     static {
-        httpClient = new ai();
-        httpClient.b(300L, TimeUnit.SECONDS);
-        httpClient.a(300L, TimeUnit.SECONDS);
+        httpClient = new OkHttpClient();
+        httpClient.setReadTimeout(300L, TimeUnit.SECONDS);
+        httpClient.setConnectTimeout(300L, TimeUnit.SECONDS);
         restAdapter = new RestAdapter.Builder()
                 .setLogLevel(logLevel)
                 .setEndpoint("http://htmdata.example")

@@ -1,6 +1,6 @@
 package com.callaza.finance.a0000.network;
 
-import com.callaza.finance.a1003.model.GoldShopList;
+import com.pelviren.finance.a1003.model.GoldShop;
 import com.callaza.finance.a1007.model.AnalystAnswer;
 import com.callaza.finance.a1007.model.AnalystList;
 import com.callaza.finance.a1007.model.AnalystQaList;
@@ -11,9 +11,19 @@ import com.callaza.finance.m1006.model.CalendarForecast;
 import com.callaza.finance.m1006.model.CalendarItem;
 import com.callaza.finance.m1006.model.CountryData;
 import com.callaza.finance.m1006.model.UsaData;
-import com.callaza.finance.m1010.data.NewsResponse;
+import com.pelviren.finance.m1010.bean.NewsResponse2;
 import com.callaza.finance.m1010.data.RssList;
 import com.callaza.finance.m1010.data.RssOrderNews;
+import com.pelviren.finance.net.AlertNoticeList;
+import com.pelviren.finance.net.ApiResponse;
+import com.pelviren.finance.net.ListResponse;
+import com.pelviren.finance.net.PaperArticle;
+import com.pelviren.finance.net.PriceAlertList;
+import com.pelviren.finance.net.Ranking;
+import com.pelviren.finance.net.RmbPrice;
+import com.pelviren.finance.net.SingleAlertResult;
+import com.pelviren.finance.net.TextPair;
+import com.pelviren.finance.net.UpdateInfo;
 
 import java.util.ArrayList;
 
@@ -30,7 +40,7 @@ public interface ApiService {
                      @Query("version") String version,
                      @Query("time") String time,
                      @Query("key") String key,
-                     Callback<RestModel.VersionInfo> cb);
+                     Callback<UpdateInfo> cb);
 
     @GET("/15/warn/save.php")
     void updatePriceAlert(@Query("s") String s,
@@ -46,7 +56,7 @@ public interface ApiService {
                           @Query("rate") String rate,
                           @Query("time") String time,
                           @Query("key") String key,
-                          Callback<RestModel.CommonResponse> cb);
+                          Callback<TextPair> cb);
 
     @GET("/15/warn/list.php")
     void listPriceAlert(@Query("s") String s,
@@ -54,7 +64,7 @@ public interface ApiService {
                         @Query("platform") String platform,
                         @Query("device_token") String deviceToken,
                         @Query("time") String time,
-                        @Query("key") String key, Callback<RestModel.PriceWarn> cb);
+                        @Query("key") String key, Callback<PriceAlertList> cb);
 
     @GET("/15/warn/single.php")
     void getSingleAlertInfo(@Query("s") String s,
@@ -64,7 +74,7 @@ public interface ApiService {
                             @Query("excode") String id,
                             @Query("code") String code,
                             @Query("time") String time,
-                            @Query("key") String key, Callback<RestModel.PriceSingleWarn> cb);
+                            @Query("key") String key, Callback<SingleAlertResult> cb);
 
     @GET("/15/warn/notice.php")
     void listAlertNotice(@Query("s") String s,
@@ -73,7 +83,7 @@ public interface ApiService {
                          @Query("platform") String platform,
                          @Query("device_token") String deviceToken,
                          @Query("time") String time,
-                         @Query("key") String key, Callback<RestModel.WarnNotice> cb);
+                         @Query("key") String key, Callback<AlertNoticeList> cb);
 
     @GET("/15/warn/remove.php")
     void removeAlertNotice(@Query("s") String s,
@@ -81,30 +91,30 @@ public interface ApiService {
                            @Query("platform") String platform,
                            @Query("device_token") String deviceToken,
                            @Query("time") String time,
-                           @Query("key") String key, Callback<RestModel.CommonResponse> cb);
+                           @Query("key") String key, Callback<TextPair> cb);
 
     @GET("/15/w/forex.php")
     void listRMBPrices(@Query("s") String s,
                        @Query("time") String time,
-                       @Query("key") String key, Callback<ArrayList<RestModel.RMBprice>> cb);
+                       @Query("key") String key, Callback<ArrayList<RmbPrice>> cb);
 
     @GET("/15/w/calendar.php")
     void calendar(@Query("s") String s,
                   @Query("date") String date,
                   @Query("time") String time,
-                  @Query("key") String key, Callback<RestModel.RestData<CalendarItem>> cb);
+                  @Query("key") String key, Callback<ApiResponse<CalendarItem>> cb);
 
     @GET("/15/w/calendar_forecast.php")
     void calendarForecast(@Query("s") String s,
                           @Query("type") String type,
                           @Query("date") String date,
                           @Query("time") String time,
-                          @Query("key") String key, Callback<RestModel.RestData<CalendarForecast>> cb);
+                          @Query("key") String key, Callback<ApiResponse<CalendarForecast>> cb);
 
     @GET("/15/m/simulated_trade/ranking.php")
     void listRanking(@Query("s") String s,
                      @Query("time") String time,
-                     @Query("key") String key, Callback<RestModel.RestData<RestModel.Ranking>> cb);
+                     @Query("key") String key, Callback<ApiResponse<Ranking>> cb);
 
     @GET("/15/m/user/modify_avatar.php")
     void modifyAvatar(@Query("s") String s,
@@ -112,22 +122,22 @@ public interface ApiService {
                       @Query("avatar") String avatar,
                       @Query("token") String token,
                       @Query("time") String time,
-                      @Query("key") String key, Callback<RestModel.CommonResponse> cb);
+                      @Query("key") String key, Callback<TextPair> cb);
 
     @GET("/15/w/worldbank.php")
     void listBank(@Query("s") String s,
                   @Query("time") String time,
-                  @Query("key") String key, Callback<RestModel.RestData<BankData>> cb);
+                  @Query("key") String key, Callback<ApiResponse<BankData>> cb);
 
     @GET("/15/w/usadata.php")
     void listUSA(@Query("s") String s,
                  @Query("time") String time,
-                 @Query("key") String key, Callback<RestModel.RestData<UsaData>> cb);
+                 @Query("key") String key, Callback<ApiResponse<UsaData>> cb);
 
     @GET("/15/w/countrydata.php")
     void listCountryData(@Query("s") String s,
                          @Query("time") String time,
-                         @Query("key") String key, Callback<RestModel.RestData<CountryData>> cb);
+                         @Query("key") String key, Callback<ApiResponse<CountryData>> cb);
 
     @GET("/15/w/live.php")
     void freshNews(@Query("s") String s,
@@ -143,13 +153,13 @@ public interface ApiService {
                        @Query("contact") String contact,
                        @Query("time") String time,
                        @Query("key") String key,
-                       Callback<RestModel.CommonResponse> cb);
+                       Callback<TextPair> cb);
 
     @GET("/15/content/paper/list.php")
     void listMagzine(@Query("s") String s,
                      @Query("time") String time,
                      @Query("key") String key,
-                     Callback<RestModel.RestList<RssList>> cb);
+                     Callback<ListResponse<RssList>> cb);
 
     @GET("/15/content/paper/news.php")
     void listMagzineNews(@Query("s") String s,
@@ -158,7 +168,7 @@ public interface ApiService {
                          @Query("nid") String nid,
                          @Query("time") String time,
                          @Query("key") String key,
-                         Callback<RestModel.RestNews<RestModel.RssNews>> cb);
+                         Callback<com.pelviren.finance.net.NewsResponse2<PaperArticle>> cb);
 
     @GET("/15/content/paper/me.php")
     void orderedMagzine(@Query("s") String s,
@@ -173,7 +183,7 @@ public interface ApiService {
                      @Query("type") String type,
                      @Query("time") String time,
                      @Query("key") String key,
-                     Callback<RestModel.CommonResponse> cb);
+                     Callback<TextPair> cb);
 
     @GET("/15/capture/stock_news_flash.php")
     void getA1024News(@Query("s") String s,
@@ -189,7 +199,7 @@ public interface ApiService {
                  @Query("nc") String nc,
                  @Query("nid") String nid,
                  @Query("time") String time,
-                 @Query("key") String key, Callback<NewsResponse> cb);
+                 @Query("key") String key, Callback<NewsResponse2> cb);
 
     @GET("/15/exchange/news.php")
     void getHQNews(@Query("s") String s,
@@ -198,7 +208,7 @@ public interface ApiService {
                    @Query("nc") String nc,
                    @Query("nid") String nid,
                    @Query("time") String time,
-                   @Query("key") String key, Callback<NewsResponse> cb);
+                   @Query("key") String key, Callback<NewsResponse2> cb);
 
     @GET("/15/content/wen/news.php")
     void getHQNews_yb(@Query("s") String s,
@@ -206,7 +216,7 @@ public interface ApiService {
                       @Query("cid") String cid,
                       @Query("last") String last,
                       @Query("time") String time,
-                      @Query("key") String key, Callback<NewsResponse> cb);
+                      @Query("key") String key, Callback<NewsResponse2> cb);
 
     @GET("/15/otcbeta/news.php")
     void getOTCNews(@Query("s") String s,
@@ -214,13 +224,13 @@ public interface ApiService {
                     @Query("nc") String nc,
                     @Query("nid") String nid,
                     @Query("time") String time,
-                    @Query("key") String key, Callback<NewsResponse> cb);
+                    @Query("key") String key, Callback<NewsResponse2> cb);
 
     @GET("/15/w/gold_brand.php")
     void listGoldShop(@Query("s") String s,
                       @Query("time") String time,
                       @Query("key") String key,
-                      Callback<GoldShopList> cb);
+                      Callback<GoldShop> cb);
 
     @GET("/15/financialplanner/expert_online.php")
     void getAnalystList(@Query("s") String s,

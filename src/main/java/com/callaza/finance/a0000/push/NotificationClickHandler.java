@@ -3,7 +3,7 @@ package com.callaza.finance.a0000.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.b.a.a_2;
 import com.umeng.message.UmengNotificationClickHandler;
 
@@ -17,7 +17,7 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
         super.autoUpdate(context, msg);
         Map<String, String> dic = new HashMap<>();
         dic.put("action", "auto_update");
-        b_2.a(context, "click_notification", dic);
+        MobclickAgent.onEvent(context, "click_notification", dic);
     }
 
     @Override
@@ -28,14 +28,14 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
 
         Map<String, String> dic = new HashMap<>();
         dic.put("action", "custom_action");
-        b_2.a(context, "click_notification", dic);
+        MobclickAgent.onEvent(context, "click_notification", dic);
     }
 
     @Override
     public void dismissNotification(Context context, com.umeng.message.a.a_2 msg) {
         a_2.d("UmengPush", "dismissNotification");
         super.dismissNotification(context, msg);
-        b_2.a(context, "dismiss_notification");
+        MobclickAgent.onEvent(context, "dismiss_notification");
     }
 
     @Override
@@ -44,7 +44,7 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
         super.launchApp(context, msg);
         Map<String, String> dic = new HashMap<>();
         dic.put("action", "launch_app");
-        b_2.a(context, "click_notification", dic);
+        MobclickAgent.onEvent(context, "click_notification", dic);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
         super.openActivity(context, msg);
         Map<String, String> dic = new HashMap<>();
         dic.put("action", "open_activity");
-        b_2.a(context, "click_notification", dic);
+        MobclickAgent.onEvent(context, "click_notification", dic);
         SharedPreferences pre = context.getSharedPreferences("notification", Context.MODE_PRIVATE);
         pre.edit().putString("news_title", msg.h).commit();
     }
@@ -64,7 +64,7 @@ public class NotificationClickHandler extends UmengNotificationClickHandler {
         super.openUrl(context, msg);
         Map<String, String> dic = new HashMap<>();
         dic.put("action", "open_url");
-        b_2.a(context, "click_notification", dic);
+        MobclickAgent.onEvent(context, "click_notification", dic);
     }
 
 }

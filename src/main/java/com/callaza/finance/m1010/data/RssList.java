@@ -1,6 +1,6 @@
 package com.callaza.finance.m1010.data;
 
-import com.callaza.finance.a0000.network.RestModel;
+import com.pelviren.finance.net.PaperArticle;
 
 import java.io.Serializable;
 import java.util.List;
@@ -22,6 +22,6 @@ public class RssList implements Serializable{
      * Serializing this object also requires RestModel.RssNews and the list instance to be
      * serializable.
      */
-    public List<RestModel.RssNews> news;
+    public List<PaperArticle> news;
 
 }

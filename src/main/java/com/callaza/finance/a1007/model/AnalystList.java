@@ -1,0 +1,4 @@
+package com.callaza.finance.a1007.model;
+
+public class AnalystList {
+}

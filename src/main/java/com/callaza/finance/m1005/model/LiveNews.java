@@ -1,0 +1,4 @@
+package com.callaza.finance.m1005.model;
+
+public class LiveNews {
+}

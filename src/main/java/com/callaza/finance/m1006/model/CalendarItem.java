@@ -1,0 +1,4 @@
+package com.callaza.finance.m1006.model;
+
+public class CalendarItem {
+}
