@@ -52,7 +52,7 @@ public class CustomPriceDao {
             }
             database.setTransactionSuccessful();
         } catch (Exception e) {
-            MainApplication.log.print("数据存储异常");
+            MainApplication.log.error("数据存储异常");
         } finally {
             database.endTransaction();
         }
@@ -133,7 +133,7 @@ public class CustomPriceDao {
                 insert(items.get(i));
             }
         } catch (Exception e) {
-            MainApplication.log.print("数据存储异常 -> " + e.getMessage());
+            MainApplication.log.error("数据存储异常 -> " + e.getMessage());
         }
         // count is never reassigned, so this returns -1.
         return count;

@@ -3,7 +3,7 @@ package com.callaza.finance.mxxxx.user;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.callaza.finance.update.ShareHelper;
+import com.pelviren.finance.util2.PictureDirectory;
 
 /**
  * Every key string below is a name already stored in the "tlogin_config" preferences file.
@@ -315,7 +315,7 @@ public class LoginPrefs {
 		// single ".png" is appended. For example, "/1234/x.png" with user id 7 becomes
 		// "<imageDir>/7_userImage_1234x.png". The user id is read now, so it must be stored before
 		// this call. A null path throws NullPointerException.
-		String tempUrl = ShareHelper.getImageDir(context) + "/" + getUserId(context) + "_userImage_" + path.replace
+		String tempUrl = PictureDirectory.getScreenshotDir(context) + "/" + getUserId(context) + "_userImage_" + path.replace
 				("/", "").replace(".png", "") + ".png";
 		SharedPreferences preferences = context.getSharedPreferences(PREF_FILE_NAME,
 				Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
@@ -351,7 +351,7 @@ public class LoginPrefs {
 	public static String getUserNativeAvatar(Context context) {
 		// The fallback name has no suffix after "_userImage", unlike names written by
 		// setUserNativeAvatar. It is rebuilt on each call from the current user id.
-		String tempUrl = ShareHelper.getImageDir(context) + "/" + getUserId(context) + "_userImage.png";
+		String tempUrl = PictureDirectory.getScreenshotDir(context) + "/" + getUserId(context) + "_userImage.png";
 		SharedPreferences preferences = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE +
 				Context.MODE_MULTI_PROCESS);
 		return preferences.getString(SP_LOGIN_USER_NATIVE_AVATAR, tempUrl);
