@@ -35,7 +35,7 @@ public class StatusBarActivity extends AppCompatActivity {
 
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    private void setTranslucent(boolean translucent) {
+    private void setTranslucentStatus(boolean translucent) {
         Window window = getWindow();
         WindowManager.LayoutParams winParams = window.getAttributes();
         final int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
@@ -49,7 +49,7 @@ public class StatusBarActivity extends AppCompatActivity {
 
     public void setStatusBarColor(@NonNull int color) {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            setTranslucent(true);
+            setTranslucentStatus(true);
         }
         StatusBarHelper helper = new StatusBarHelper(this);
         helper.setTranslucent(true);
