@@ -3,8 +3,8 @@ package com.callaza.finance.m1010.links;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.callaza.finance.MyApplication;
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.MainApplication;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.a1007.image.BlurTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -32,31 +32,31 @@ public class NewsUrls {
         }
         Glide.with(context)
                 .load(url)
-                .a(placeholder)
+                .placeholder(placeholder)
                 .into(imageView);
     }
 
     public static void loadImageTransformed(Context context, String url, ImageView imageView, int placeholder, boolean isBlur){
 
         if (isBlur){
-            Glide.with(context).load(url).a(placeholder)
+            Glide.with(context).load(url).placeholder(placeholder)
                     .transform(new BitmapTransformation[]{new BlurTransformation(context)})
                     .into(imageView);
         }
         else {
-            Glide.with(context).load(url).a(placeholder).into(imageView);
+            Glide.with(context).load(url).placeholder(placeholder).into(imageView);
         }
     }
 
     public String detailUrl(String oid, String nid) {
 
         // Read once so the time parameter and the signed key share the same timestamp.
-        String timestamp = TimeUtil.getTimestamp(context);
+        String timestamp = StringUtils.getTimestamp(context);
 
         // No separators: oid "101", nid "5", timestamp "123" give "1015123", so the order of the
         // parts decides the key.
         String originKey = oid + nid + timestamp;
-        String afterKey = TimeUtil.makeKey(originKey);
+        String afterKey = StringUtils.createKey(originKey);
 
         // oid must be non-null. Only "101" goes to the otcbeta path; the query parameters are the
         // same for both.
@@ -79,11 +79,11 @@ public class NewsUrls {
     //纸媒专用 ——
     public String paperDetailUrl(String oid, String pid, String nid) {
 
-        String timestamp = TimeUtil.getTimestamp(context);
+        String timestamp = StringUtils.getTimestamp(context);
 
         // pid sits between oid and nid in the signed string, unlike the other detail URLs.
         String originKey = oid + pid + nid + timestamp;
-        String afterKey = TimeUtil.makeKey(originKey);
+        String afterKey = StringUtils.createKey(originKey);
 
         return "http://news.example/15/content/paper/detail.php?s=YOUR_APP_KEY" +
                 "&oid=" + oid +
@@ -95,10 +95,10 @@ public class NewsUrls {
 
     public String topDetailUrl(String oid, String nid) {
 
-        String timestamp = TimeUtil.getTimestamp(context);
+        String timestamp = StringUtils.getTimestamp(context);
 
         String originKey = oid + nid + timestamp;
-        String afterKey = TimeUtil.makeKey(originKey);
+        String afterKey = StringUtils.createKey(originKey);
 
         String url =  "http://news.example/15/oem/top_detail.php?s=YOUR_APP_KEY" +
                 "&oid=" + oid +
@@ -107,17 +107,17 @@ public class NewsUrls {
                 "&key=" + afterKey;
 
         // The logged URL includes the time and key parameters.
-        MyApplication.logger.log("top news -> " + url);
+        MainApplication.log.debug("top news -> " + url);
 
         return url;
     }
 
     public String exchangeDetailUrl(String oid, String nid) {
 
-        String timestamp = TimeUtil.getTimestamp(context);
+        String timestamp = StringUtils.getTimestamp(context);
 
         String originKey = oid + nid + timestamp;
-        String afterKey = TimeUtil.makeKey(originKey);
+        String afterKey = StringUtils.createKey(originKey);
 
         return "http://news.example/15/exchange/detail.php?s=YOUR_APP_KEY" +
                 "&oid=" + oid +
@@ -127,10 +127,10 @@ public class NewsUrls {
     }
 
     public String wenDetailUrl(String oid, String nid){
-        String timestamp = TimeUtil.getTimestamp(context);
+        String timestamp = StringUtils.getTimestamp(context);
 
         String originKey = oid + nid + timestamp;
-        String afterKey = TimeUtil.makeKey(originKey);
+        String afterKey = StringUtils.createKey(originKey);
 
         return "http://news.example/15/content/wen/detail.php?s=YOUR_APP_KEY" +
                 "&oid=" + oid +

@@ -1,5 +1,7 @@
 package com.pelviren.finance.m1010.chart;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.GridView;
 
 public class ExpandedGridView extends GridView {
@@ -16,6 +18,10 @@ public class ExpandedGridView extends GridView {
 
 	protected ExpandedGridView() {
 		super(null);
+	}
+
+	public ExpandedGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.pelviren.finance.m1010.chart;
 
 import android.view.animation.Animation;
 
-import com.pelviren.finance.m1010.adapter.MyAdapter;
+import com.pelviren.finance.m1010.adapter.ChannelEditAdapter;
 
 /**
  * Completes a reorder only when the animation whose toString matches lastAnimationTag ends.
@@ -22,8 +22,8 @@ class ReorderAnimationListener implements Animation.AnimationListener
 	{
 		if (arg0.toString().equalsIgnoreCase(gridView.lastAnimationTag))
 		{
-			// The grid's adapter must be a MyAdapter.
-			MyAdapter adapter = (MyAdapter) gridView.getAdapter();
+			// The grid's adapter must be a ChannelEditAdapter.
+			ChannelEditAdapter adapter = (ChannelEditAdapter) gridView.getAdapter();
 			adapter.moveItem(gridView.startPosition, gridView.dropPosition);
 			gridView.startPosition = gridView.dropPosition;
 			gridView.dragPosition = gridView.dropPosition;

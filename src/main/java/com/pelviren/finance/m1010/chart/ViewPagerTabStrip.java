@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -207,6 +208,14 @@ public class ViewPagerTabStrip extends HorizontalScrollView implements OnIndicat
 
 	protected ViewPagerTabStrip() {
 		super(null);
+	}
+
+	public ViewPagerTabStrip(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setHorizontalScrollBarEnabled(false);
+		setFillViewport(true);
+		tabContainer = new IndicatorView(context, this);
+		addView(tabContainer, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	}
 
 }

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelviren.finance.callback.StatusListener;
+import com.umeng.analytics.MobclickAgent;
 import com.pelviren.finance.m1010.api.LoadingViewCallback;
 import com.pelviren.finance.news.fragment.SlidingTabsBasicFragment;
 import com.pelviren.finance.ui.HomeActivity;
@@ -72,7 +73,7 @@ implements StatusListener, LoadingViewCallback
 	
 	boolean finishOnBack;
     @Override
-    public void setTranslucent(boolean isTranslucent) {
+    public void onConfigVisibilityChanged(boolean isTranslucent) {
         // The translucent flag decides back behaviour: a true value closes via broadcast instead
         // of switching tabs.
         this.finishOnBack = isTranslucent;
@@ -122,9 +123,9 @@ implements StatusListener, LoadingViewCallback
 
         // Create the fragment
         SlidingTabsBasicFragment friends = new SlidingTabsBasicFragment();
-        // rootId is static and is set before the commit, so the new fragment sees the current
+        // rootView is static and is set before the commit, so the new fragment sees the current
         // newsType.
-        SlidingTabsBasicFragment.rootId = newsType;
+        SlidingTabsBasicFragment.rootView = newsType;
         // Add the fragment to 'fragment_container'
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_container, friends);
@@ -158,12 +159,12 @@ implements StatusListener, LoadingViewCallback
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 }

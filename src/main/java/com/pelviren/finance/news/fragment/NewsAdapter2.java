@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.pelviren.finance.util2.DisplayUtils;
 import com.pelviren.finance.util2.StringUtils;
-import com.pelviren.finance.common.view.ViewFinder;
+import com.callaza.finance.a0000.util.ViewFinder;
 import com.pelviren.finance.m1010.bean.MarketItem;
 import com.pelviren.finance.m1010.bean.News;
-import com.pelviren.finance.m1010.url.UrlBuilder;
+import com.callaza.finance.m1010.links.NewsUrls;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -22,7 +22,7 @@ import com.fx678.shenyin7.finace.R;
  */
 class NewsAdapter2 extends BaseAdapter {
 
-	private final NewsListFragment3 fragment;
+	final NewsListFragment3 fragment;
 
 	NewsAdapter2(NewsListFragment3 fragment) {
 		this.fragment = fragment;
@@ -71,7 +71,7 @@ class NewsAdapter2 extends BaseAdapter {
                 // The change rate is parsed as a float, so a non-numeric value throws. A rate
                 // above zero uses upColor and the red arrow. Zero or below uses downColor and the
                 // green arrow.
-                rateFloat = Float.valueOf(marketItem.getChangeRate());
+                rateFloat = Float.valueOf(marketItem.getUpDownRate());
                 rateBoolean = rateFloat >0;
 				i = -1;
 				if("USD".equals(marketItem.getCode())){
@@ -83,9 +83,9 @@ class NewsAdapter2 extends BaseAdapter {
 				}
 				column = names[i];
 
-					price[i].setText(marketItem.getPrice());
+					price[i].setText(marketItem.getLast());
 					name[i].setText(marketItem.getName());
-					rate[i].setText(marketItem.getChangeRate()+"%");
+					rate[i].setText(marketItem.getUpDownRate()+"%");
 					dataline[i].setBackgroundColor(rateBoolean?fragment.upColor:fragment.downColor);
 					price[i].setTextColor(rateBoolean?fragment.upColor:fragment.downColor);
 					name[i].setTextColor(rateBoolean?fragment.upColor:fragment.downColor);
@@ -172,7 +172,7 @@ class NewsAdapter2 extends BaseAdapter {
 			convertView = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.m1010_newslistitem_header, null);
 			ImageView newsImage;
 			bindHeaderViews(convertView);
-			newsImage = (ImageView) ViewFinder.find(convertView, R.id.newsImage);
+			newsImage = (ImageView) ViewFinder.findView(convertView, R.id.newsImage);
 			ViewGroup.LayoutParams lp = DisplayUtils.getImageLayoutParams(fragment.getActivity());
 			newsImage.setLayoutParams(lp);
 			// This rewrites the stored first item, not a copy. Once no "sl_" remains, repeat calls
@@ -180,11 +180,11 @@ class NewsAdapter2 extends BaseAdapter {
 			getNewsItem(0).setFirstColImage(getNewsItem(0).getFirstColImage().replace("sl_",""));
 		}
 
-		TextView headTv = (TextView) ViewFinder.find(convertView, R.id.newsHead);
-		TextView dateTv = (TextView) ViewFinder.find(convertView, R.id.newsTime);
+		TextView headTv = (TextView) ViewFinder.findView(convertView, R.id.newsHead);
+		TextView dateTv = (TextView) ViewFinder.findView(convertView, R.id.newsTime);
 		ImageView newsImage;
 
-		newsImage = (ImageView) ViewFinder.find(convertView, R.id.newsImage);
+		newsImage = (ImageView) ViewFinder.findView(convertView, R.id.newsImage);
 
 		headTv.setText(getNewsItem(position).getNewsTitle());
 
@@ -194,11 +194,11 @@ class NewsAdapter2 extends BaseAdapter {
 		// The header always shows its image, with its own placeholder. Other rows hide the image
 		// when the URL is null or empty, so a recycled row never keeps a previous image visible.
 		if (1==viewType) {
-			UrlBuilder.loadImage(fragment.getActivity(), getNewsItem(position).getFirstColImage(),newsImage,R.drawable.news_subscribe_item_bg_delete);
+			NewsUrls.loadThumb(fragment.getActivity(), getNewsItem(position).getFirstColImage(),newsImage,R.drawable.news_subscribe_item_bg_delete);
 			newsImage.setVisibility(View.VISIBLE);
 		} else if (getNewsItem(position).getFirstColImage() != null
 				&& !getNewsItem(position).getFirstColImage().equals("")) {
-			UrlBuilder.loadImage(fragment.getActivity(), getNewsItem(position).getFirstColImage(), newsImage, R.drawable.newslist_img_big_default);
+			NewsUrls.loadThumb(fragment.getActivity(), getNewsItem(position).getFirstColImage(), newsImage, R.drawable.newslist_img_big_default);
 			newsImage.setVisibility(View.VISIBLE);
 		} else {
 			newsImage.setVisibility(View.GONE);

@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import com.pelviren.finance.MainApplication;
 import com.pelviren.finance.a1006.config.ApiConfig;
-import com.pelviren.finance.net.ApiClient;
-import com.pelviren.finance.common.format.DecimalFormats;
+import com.callaza.finance.a0000.network.ApiClient;
+import com.pelviren.finance.util.Constants;
 import com.pelviren.finance.callback.StatusListener;
-import com.pelviren.finance.common.util.HashUtils;
+import com.pelviren.finance.util2.HashUtil;
 import com.pelviren.finance.util2.StringUtils;
 import com.pelviren.finance.m1010.api.PriceApi;
 import com.pelviren.finance.m1010.bean.MarketItem;
@@ -71,8 +71,8 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
      * Indexed by a price item's decimal index, which must be 0 to 4; index 2 also formats the
      * percent change.
      */
-    private DecimalFormat formats[] = new DecimalFormat[]{DecimalFormats.FORMAT_0, DecimalFormats.FORMAT_1,
-            DecimalFormats.FORMAT_2, DecimalFormats.FORMAT_3, DecimalFormats.FORMAT_4};
+    private DecimalFormat formats[] = new DecimalFormat[]{Constants.FORMAT_0, Constants.FORMAT_1,
+            Constants.FORMAT_2, Constants.FORMAT_3, Constants.FORMAT_4};
 
     int upColor, downColor, readedColor;
     private String priceCodes = "WH|USD,WGJS|XAU,NYMEX|CONC";
@@ -244,15 +244,15 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
     synchronized void formatPrices(ArrayList<MarketItem> prices) {
         priceList = prices;
         for (MarketItem commodityPrice : priceList) {
-            int rnd = commodityPrice.getDecimalIndex();
-            commodityPrice.setChangeText(String.valueOf(formats[rnd]
-                    .format(Double.parseDouble(commodityPrice.getChange()))));
-            commodityPrice.setChangePercentText(String.valueOf(formats[2]
-                    .format(Double.parseDouble(commodityPrice.getChange())
-                            / Double.parseDouble(commodityPrice.getBasePrice())
+            int rnd = commodityPrice.getDecimal();
+            commodityPrice.setUpDown(String.valueOf(formats[rnd]
+                    .format(Double.parseDouble(commodityPrice.getUpDown()))));
+            commodityPrice.setUpDownRate(String.valueOf(formats[2]
+                    .format(Double.parseDouble(commodityPrice.getUpDown())
+                            / Double.parseDouble(commodityPrice.getLast())
                             * 100)));
-            commodityPrice.setBasePriceText(String.valueOf(formats[rnd].format(Double
-                    .parseDouble(commodityPrice.getBasePrice()))));
+            commodityPrice.setLast(String.valueOf(formats[rnd].format(Double
+                    .parseDouble(commodityPrice.getLast()))));
 
             // Display names are set only for the three codes in priceCodes; any other item keeps
             // its own name.
@@ -280,13 +280,13 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
             String signature = StringUtils.sign(oid
                     + column + lastId + timestamp);
             if (oid.equals("101")) {
-                ApiClient.createFinanceService().getOTCNews(
+                ApiClient.getService().getOTCNews(
                         "YOUR_API_KEY", oid,
                         column, lastId,
                         timestamp, signature,
                         new OtcNewsCallback(this, lastId));
             } else {
-                ApiClient.createFinanceService().getNews("YOUR_API_KEY", oid,
+                ApiClient.getService().getNews("YOUR_API_KEY", oid,
                         column, lastId, timestamp, signature,
                         new NewsCallback(this, lastId));
                 if (isGuShiColumn()) {
@@ -303,13 +303,13 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
     }
 
     final void loadHqNews(String excode, String code, String nc, String lastId) {
-        MainApplication.Logger.log("doHQNewsTask");
+        MainApplication.log.info("doHQNewsTask");
         showLoading();
         String timestamp = StringUtils.getTimestamp(getActivity());
         // The signature order is excode, code, nc, lastId, timestamp.
         String signature = StringUtils.sign(excode + code + nc
                 + lastId + timestamp);
-        ApiClient.createFinanceService().getHQNews("YOUR_API_KEY", excode, code, nc,
+        ApiClient.getService().getHQNews("YOUR_API_KEY", excode, code, nc,
                 lastId, timestamp, signature, new HqNewsCallback(this));
     }
 
@@ -318,7 +318,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
         // The hash starts with the literal "custom", the same oid loadNews passes in.
         apiService.priceResponse(oid, code, timestamp,
                 ApiConfig.getKey(""),
-                HashUtils.hash("custom" + StringUtils.encodeTimestamp(timestamp)
+                HashUtil.hash("custom" + StringUtils.encodeTimestamp(timestamp)
                         + ApiConfig.getKey("") + ApiConfig.getSecret("")),
                 new PriceCallback(this));
     }

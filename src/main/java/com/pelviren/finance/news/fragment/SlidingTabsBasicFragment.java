@@ -253,10 +253,10 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
                             TextView toRemove = (TextView) view.findViewById(R.id.my_category_tip_text);
                             int[] location = new int[2];
                             toRemove.getLocationInWindow(location);
-                            NewsConfig2 config = ((ChannelEditAdapter) parent.getAdapter()).getChannel(position);
+                            NewsConfig2 config = ((ChannelEditAdapter) parent.getAdapter()).getItemAt(position);
                             // The channel is added to the other grid with its new item hidden. The
                             // flight is posted 50 ms later on the main-thread Handler.
-                            userGridAdapter.setItemVisible(false);
+                            userGridAdapter.setAppendEnabled(false);
                             userGridAdapter.addItem(config);
                             new Handler().postDelayed(new TabIconAnimRunnable(SlidingTabsBasicFragment.this, redTip, location, config, position), 50L);
                         }
@@ -269,10 +269,10 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
                         TextView gView = (TextView) view.findViewById(R.id.my_category_tip_text);
                         int[] location = new int[2];
                         gView.getLocationInWindow(location);
-                        NewsConfig2 config = ((ChannelListAdapter) parent.getAdapter()).getChannel(position);
+                        NewsConfig2 config = ((ChannelListAdapter) parent.getAdapter()).getItemAt(position);
                         // Same steps as above in the opposite direction: the new item in the
                         // selected grid stays hidden until the flight runs.
-                        channelAdapter.setItemVisible(false);
+                        channelAdapter.setAppendEnabled(false);
                         channelAdapter.addItem(config);
                         new Handler().postDelayed(new TabIconAnimRunnable2(SlidingTabsBasicFragment.this, toRemove2, location, config, position), 50L);
                     }
@@ -318,7 +318,7 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
             contentView.setVisibility(View.VISIBLE);
         }
         anim.start();
-        Animator.AnimatorListener hideListener = new SlideAnimatorListener(contentView);
+        Animator.AnimatorListener hideListener = new ShowAnimatorListener(contentView);
         anim.addListener(hideListener);
     }
 
@@ -331,7 +331,7 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
         categoryTextButton.setVisibility(b ? View.INVISIBLE : View.VISIBLE);
         editMode = b;
         channelPickOverView.setItemLongClick(b);
-        channelAdapter.setEditMode(b);
+        channelAdapter.setShowSubscribeIcon(b);
         channelAdapter.notifyDataSetChanged();
     }
 
@@ -341,10 +341,10 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
      */
     private synchronized void loadChannels() {
         NewsDao newsLoader = new NewsDao(getActivity(), rootView);
-        allChannels = newsLoader.getSelectedChannels();
+        allChannels = newsLoader.getSelectedConfigs();
         // 已选中频道
-        selectedChannels = newsLoader.getSelectedChannels();
-        otherChannels = newsLoader.getOtherChannels();
+        selectedChannels = newsLoader.getSelectedConfigs();
+        otherChannels = newsLoader.getUnselectedConfigs();
         newsLoader.close();
     }
 
@@ -356,15 +356,15 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
         NewsDao db = new NewsDao(getActivity(), rootView);
         // 不被选择的频道
         for (NewsConfig2 c : otherChannels) {
-            c.setSelected(false);
+            c.setChecked(false);
         }
         selectedChannels.addAll(otherChannels);
-        db.saveChannels(selectedChannels);
-        allChannels = db.getSelectedChannels();
+        db.saveNewsConfigs(selectedChannels);
+        allChannels = db.getSelectedConfigs();
         // 已选择频道
-        selectedChannels = db.getSelectedChannels();
+        selectedChannels = db.getSelectedConfigs();
         // 未被选择频道
-        otherChannels = db.getOtherChannels();
+        otherChannels = db.getUnselectedConfigs();
         db.close();
         // New adapters are bound to the reloaded lists. The notify calls after this act on those
         // new adapters.
@@ -375,7 +375,7 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
         userGridAdapter.notifyDataSetChanged();
         // 通知PagerAdapter
         pagerAdapter.notifyDataSetChanged();
-        tabIndicator.notifyDataSetChanged();
+        tabIndicator.resetTabs();
         // Returns to page 0, because the old index may no longer exist once channels are removed.
         viewPager.setCurrentItem(0);
     }

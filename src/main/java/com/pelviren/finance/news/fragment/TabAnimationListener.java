@@ -37,15 +37,15 @@ class TabAnimationListener implements Animation.AnimationListener {
         // adapter drops its marked item. Otherwise the channel items are shown again and the user
         // grid drops its marked item.
         if(gridView instanceof ChannelPickOverView) {
-            SlidingTabsBasicFragment.userGridAdapter.onDragStateChanged(true);
+            SlidingTabsBasicFragment.userGridAdapter.setAppendEnabled(true);
             SlidingTabsBasicFragment.userGridAdapter.notifyDataSetChanged();
 
-            SlidingTabsBasicFragment.channelAdapter.removeMarkedItem();
+            SlidingTabsBasicFragment.channelAdapter.removeSelected();
         } else {
-            SlidingTabsBasicFragment.channelAdapter.setItemVisible(true);
+            SlidingTabsBasicFragment.channelAdapter.setAppendEnabled(true);
             SlidingTabsBasicFragment.channelAdapter.notifyDataSetChanged();
 
-            SlidingTabsBasicFragment.userGridAdapter.removeMarkedItem();
+            SlidingTabsBasicFragment.userGridAdapter.removeSelected();
         }
         // Cleared only after both adapters are updated.
         fragment.animating = false;

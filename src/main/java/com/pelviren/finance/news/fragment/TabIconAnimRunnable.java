@@ -27,7 +27,7 @@ class TabIconAnimRunnable implements Runnable
             // missing cell, skips the move silently.
             SlidingTabsBasicFragment.userGridView.getChildAt(SlidingTabsBasicFragment.userGridView.getLastVisiblePosition()).getLocationInWindow(loc);
             fragment.flyItemToTarget(imageView, location, loc, news, SlidingTabsBasicFragment.channelPickOverView);
-            SlidingTabsBasicFragment.channelAdapter.setRemovePosition(position );
+            SlidingTabsBasicFragment.channelAdapter.setSelectedPosition(position );
         } catch(Exception e) {
 
         }

@@ -28,7 +28,7 @@ class TabIconAnimRunnable2 implements Runnable
             // swallowed, and nothing moves.
             SlidingTabsBasicFragment.channelPickOverView.getChildAt(SlidingTabsBasicFragment.channelPickOverView.getLastVisiblePosition()).getLocationInWindow(loc);
             this.fragment.flyItemToTarget(imageView, location, loc, news, SlidingTabsBasicFragment.userGridView);
-            SlidingTabsBasicFragment.userGridAdapter.setRemovePosition(position);
+            SlidingTabsBasicFragment.userGridAdapter.setSelectedPosition(position);
         } catch(Exception e) {
 
         }

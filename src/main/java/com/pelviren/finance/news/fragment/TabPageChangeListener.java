@@ -16,8 +16,8 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
         // The shared listener's name and type change once per new position, not on every scroll
         // frame. position must index allChannels.
         if(fragment.currentPosition!=position) {
-            SlidingTabsBasicFragment.configNewsListener.setNewsName(fragment.allChannels.get(position).getNewsName());
-            SlidingTabsBasicFragment.configNewsListener.setNewsType(fragment.allChannels.get(position).getNewsType());
+            SlidingTabsBasicFragment.configNewsListener.setTitle(fragment.allChannels.get(position).getNewsName());
+            SlidingTabsBasicFragment.configNewsListener.showAd(fragment.allChannels.get(position).getNewsType());
             fragment.currentPosition = position;
         }
     }

@@ -19,11 +19,11 @@ class TabsPagerAdapter extends FragmentStatePagerAdapter {
                 .getNewsType());
         // When the global oid is "1", the NEWS_XI_DU_SHI_YOU channel gets "201" instead. Every
         // other channel gets the global oid.
-        if(SlidingTabsBasicFragment.oid.equals("1")&&fragment.allChannels.get(position)
+        if(SlidingTabsBasicFragment.rootView.equals("1")&&fragment.allChannels.get(position)
                 .getNewsType().equals("NEWS_XI_DU_SHI_YOU")){
             bundle.putString("oid","201");
         }else{
-            bundle.putString("oid",SlidingTabsBasicFragment.oid);
+            bundle.putString("oid",SlidingTabsBasicFragment.rootView);
         }
         newsListFragment.setArguments(bundle);
         return newsListFragment;

@@ -12,7 +12,7 @@ class TabsRefreshClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Refreshes the current channel through the shared static listener, then toggles the tips
         // panel.
-        SlidingTabsBasicFragment.configNewsListener.refresh();
+        SlidingTabsBasicFragment.configNewsListener.onDone();
         SlidingTabsBasicFragment.toggleTips();
     }
 }
