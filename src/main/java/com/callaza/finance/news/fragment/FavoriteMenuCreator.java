@@ -3,7 +3,7 @@ package com.callaza.finance.news.fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import com.callaza.finance.update.DensityUtil;
+import com.pelviren.finance.util2.DisplayUtils;
 import com.callaza.finance.a0000.widget.swipemenu.SwipeMenu;
 import com.callaza.finance.a0000.widget.swipemenu.SwipeMenuCreator;
 import com.callaza.finance.a0000.widget.swipemenu.SwipeMenuItem;
@@ -31,7 +31,7 @@ class FavoriteMenuCreator implements SwipeMenuCreator {
         deleteItem.setBackground(new ColorDrawable(Color.rgb(0xF9,
                 0x3F, 0x25)));
         // set item width
-        deleteItem.setWidth(DensityUtil.dp2px(fragment.getActivity(), 80.0F));
+        deleteItem.setWidth(DisplayUtils.dpToPx(fragment.getActivity(), 80.0F));
         // set a icon
         deleteItem.setIcon(R.drawable.ic_delete);
         // add to menu

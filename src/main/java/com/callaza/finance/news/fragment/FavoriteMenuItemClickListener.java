@@ -2,7 +2,7 @@ package com.callaza.finance.news.fragment;
 
 import com.callaza.finance.a0000.widget.swipemenu.SwipeMenu;
 import com.callaza.finance.a0000.widget.swipemenu.SwipeMenuItemClickListener;
-import com.callaza.finance.m1010.data.NewsResponse;
+import com.pelviren.finance.m1010.bean.News;
 
 class FavoriteMenuItemClickListener implements SwipeMenuItemClickListener {
     final FavoriteNewsFragment fragment;
@@ -17,10 +17,10 @@ class FavoriteMenuItemClickListener implements SwipeMenuItemClickListener {
      */
     @Override
     public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-        final NewsResponse.News news = fragment.newsList.get(position);
+        final News news = fragment.newsList.get(position);
         switch (index) {
             case 0:
-                fragment.newsDataManager.removeFavorite(news.getNewsID());
+                fragment.newsDataManager.removeFavorite(news.getNewsId());
                 fragment.refreshData();
                 // delete
                 break;

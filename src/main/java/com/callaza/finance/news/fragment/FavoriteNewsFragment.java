@@ -11,12 +11,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.callaza.finance.a0000.listener.LoadDataListener;
+import com.pelviren.finance.callback.StatusListener;
 import com.callaza.finance.a0000.widget.swipemenu.SwipeMenuCreator;
 import com.callaza.finance.a0000.widget.swipemenu.SwipeMenuListView;
-import com.callaza.finance.m1010.data.NewsResponse;
-import com.callaza.finance.m1010.manager.ChannelDataManager;
-import com.callaza.finance.news.ui.NewsDetailViewFA;
+import com.pelviren.finance.m1010.bean.News;
+import com.pelviren.finance.m1010.db.NewsDao;
+import com.pelviren.finance.m1010.news.NewsDetailActivity2;
 import com.fx678.shenyin7.finace.R;
 
 import java.util.ArrayList;
@@ -31,11 +31,11 @@ public class FavoriteNewsFragment extends Fragment {
 
     private SharedPreferences prefs;
 
-    ChannelDataManager newsDataManager;
+    NewsDao newsDataManager;
 
-    List<NewsResponse.News> newsList;
+    List<News> newsList;
 
-    private LoadDataListener listener;
+    private StatusListener listener;
     private String oid = "";
     private int textColorSub;
 
@@ -46,7 +46,7 @@ public class FavoriteNewsFragment extends Fragment {
      * so removals made elsewhere show up.
      */
     final void refreshData() {
-        newsList = newsDataManager.getNewsList();
+        newsList = newsDataManager.getKeptNews();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
@@ -72,18 +72,18 @@ public class FavoriteNewsFragment extends Fragment {
      * Opens the detail screen for one item only. Every list in the bundle holds exactly one entry,
      * so the position is always "0".
      */
-    public void openNewsDetail(List<NewsResponse.News> news, int position) {
+    public void openNewsDetail(List<News> news, int position) {
         ArrayList<String> ids = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
         ArrayList<String> times = new ArrayList<>();
         ArrayList<String> imges = new ArrayList<>();
         ArrayList<String> columns = new ArrayList<>();
-        ids.add(news.get(position).getNewsID());
+        ids.add(news.get(position).getNewsId());
         titles.add(news.get(position).getNewsTitle());
         times.add(news.get(position).getNewsTime());
         imges.add(news.get(position).getFirstColImage());
         columns.add(news.get(position).getNewsColumn());
-        Intent i = new Intent(getActivity(), NewsDetailViewFA.class);
+        Intent i = new Intent(getActivity(), NewsDetailActivity2.class);
         Bundle args = new Bundle();
         args.putStringArrayList("newsData_ids", ids);
         args.putStringArrayList("newsData_titles", titles);
@@ -92,8 +92,8 @@ public class FavoriteNewsFragment extends Fragment {
         args.putStringArrayList("newsData_columns", columns);
         args.putString("news_keeped_columns", "NEWS_SHOU_CANG");
         // pid is passed only when the item has one, but the oid key is always set.
-        if (news.get(position).getPid() != null) {
-            args.putString("pid", news.get(position).getPid());
+        if (news.get(position).pid != null) {
+            args.putString("pid", news.get(position).pid);
         }
         if (news.get(position).getOid() != null) {
             args.putString("oid", news.get(position).getOid());
@@ -131,9 +131,9 @@ public class FavoriteNewsFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // If the host activity does not implement LoadDataListener, listener stays null and
+            // If the host activity does not implement StatusListener, listener stays null and
             // the attach still succeeds.
-            listener = (LoadDataListener) activity;
+            listener = (StatusListener) activity;
         } catch (Exception e) {
 
         }
@@ -174,7 +174,7 @@ public class FavoriteNewsFragment extends Fragment {
 
         // Requires arguments carrying "oid", which selects the favorites the data manager serves.
         oid = getArguments().getString("oid");
-        newsDataManager = new ChannelDataManager(getActivity(), oid);
+        newsDataManager = new NewsDao(getActivity(), oid);
         initListView(view);
     }
 

@@ -5,7 +5,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.RadioGroup;
 
 import com.fx678.shenyin7.finace.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Keeps activity.currentTab in step with the checked radio button and shows the matching favorites
@@ -27,7 +27,7 @@ class CollectTabListener implements RadioGroup.OnCheckedChangeListener {
     	Animation animation = null;
         switch (id) {
             case R.id.btn_ht: {
-            	b_2.a(activity.getHostContext(), "COLLECT_HTNEWS");
+            	MobclickAgent.onEvent(activity.getContext(), "COLLECT_HTNEWS");
             	if (activity.currentTab == 1) {
             		animation = new TranslateAnimation(tabSecondX, 0 , 0, 0);                    
             	} else if (activity.currentTab == 2) {
@@ -37,7 +37,7 @@ class CollectTabListener implements RadioGroup.OnCheckedChangeListener {
             	break;
             }
             case R.id.btn_otc: {
-            	b_2.a(activity.getHostContext(), "COLLECT_OTCBETA");
+            	MobclickAgent.onEvent(activity.getContext(), "COLLECT_OTCBETA");
             	if (activity.currentTab == 0) {
             		animation = new TranslateAnimation(activity.indicatorOffset, tabSecondX , 0, 0);
             	} else if (activity.currentTab == 2) {
@@ -47,7 +47,7 @@ class CollectTabListener implements RadioGroup.OnCheckedChangeListener {
             	break;
             }
             case R.id.btn_magzine: {
-            	b_2.a(activity.getHostContext(), "COLLECT_PAPER");
+            	MobclickAgent.onEvent(activity.getContext(), "COLLECT_PAPER");
             	if (activity.currentTab == 0) {
             		animation = new TranslateAnimation(activity.indicatorOffset, tabThirdX , 0, 0);                
             	} else if (activity.currentTab == 1) {

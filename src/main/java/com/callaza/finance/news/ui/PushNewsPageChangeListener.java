@@ -2,7 +2,7 @@ package com.callaza.finance.news.ui;
 
 import android.support.v4.view.ViewPager;
 
-import com.callaza.finance.m1010.data.NewsModel;
+import com.pelviren.finance.m1010.bean.NewsModel2;
 
 /**
  * Keeps the owner's current news in step with the pager. Every callback does nothing when only one
@@ -31,13 +31,13 @@ class PushNewsPageChangeListener implements ViewPager.OnPageChangeListener {
 		// An offset near 0 or 1 means the page has settled. arg0 indexes the parallel id, title,
 		// time, image and column lists, so all of them must cover it.
 		if (arg1 > 0.99 || arg1 < 0.01) {
-			owner.currentNews = new NewsModel();
+			owner.currentNews = new NewsModel2();
 			owner.currentNews.setOid(owner.oid);
-			owner.currentNews.setNews_id((String) owner.newsIds.get(arg0));
-			owner.currentNews.setNews_title((String) owner.newsTitles.get(arg0));
-			owner.currentNews.setNews_time((String) owner.newsTimes.get(arg0));
-			owner.currentNews.setNews_image((String) owner.newsImages.get(arg0));
-			owner.currentNews.setNews_column((String) owner.newsColumns.get(arg0));
+			owner.currentNews.setNewsId((String) owner.newsIds.get(arg0));
+			owner.currentNews.setNewsTitle((String) owner.newsTitles.get(arg0));
+			owner.currentNews.setNewsTime((String) owner.newsTimes.get(arg0));
+			owner.currentNews.setNewsImage((String) owner.newsImages.get(arg0));
+			owner.currentNews.setNewsColumn((String) owner.newsColumns.get(arg0));
 			owner.refreshCurrentNews();
 		}
 	}

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.callaza.finance.news.fragment.NewsDetailFragment;
+import com.pelviren.finance.news.fragment.NewsDetailFragment;
 
 class PushNewsPagerAdapter extends FragmentStatePagerAdapter {
 

@@ -2,7 +2,7 @@ package com.callaza.finance.news.ui;
 
 import android.view.View;
 
-import com.callaza.finance.update.AdHelper;
+import com.pelviren.finance.util2.WebPageLauncher;
 
 class PushNewsShareListener implements View.OnClickListener {
     PushNewsShareListener(PushNewsDetailFA newsA) {
@@ -19,7 +19,6 @@ class PushNewsShareListener implements View.OnClickListener {
         if ("".equals(activity.shareText)) {
             activity.shareText = " ";
         }
-        AdHelper helper = new AdHelper();
-        helper.share(activity.getHostContext(), activity.shareTitle, activity.shareText);
+        new WebPageLauncher().openWebPage(activity.getContext(), activity.shareTitle, activity.shareText);
     }
 }

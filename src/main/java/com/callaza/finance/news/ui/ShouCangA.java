@@ -7,10 +7,10 @@ import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.widget.RadioGroup;
 
-import com.callaza.finance.main.ui.BaseActivity;
+import com.pelviren.finance.ui.StatusBarActivity;
 import com.callaza.finance.news.fragment.FavoriteNewsFragment;
 import com.fx678.shenyin7.finace.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -19,7 +19,7 @@ import java.util.HashMap;
  * Favorites screen with three tabs. currentTab 0, 1 and 2 indexes collectionData and picks the
  * fragment that is shown.
  */
-public class ShouCangA extends BaseActivity {
+public class ShouCangA extends StatusBarActivity {
 	// 我的收藏
 	int indicatorOffset = 0;
 	int tabWidth;
@@ -126,13 +126,13 @@ public class ShouCangA extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 }

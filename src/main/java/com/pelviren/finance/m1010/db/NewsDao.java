@@ -171,6 +171,10 @@ public class NewsDao {
         return result;
     }
 
+    public int removeFavorite(String newsId) {
+        return database.delete("newskeeped", "NewsID=?", new String[]{newsId});
+    }
+
     public ArrayList<String> getKeptNewsIds() {
         ArrayList<String> result = new ArrayList<String>();
         Cursor cursor = queryKeptIdsCursor();

@@ -2,7 +2,7 @@ package com.pelviren.finance.m1010.news;
 
 import android.widget.RadioGroup;
 
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -40,7 +40,7 @@ class FontSizeListener implements RadioGroup.OnCheckedChangeListener {
                 break;
             }
 
-            UserPrefs.setWebViewTextSize(activity, activity.fontSize);
+            LoginPrefs.setWebViewTextSize(activity, activity.fontSize);
             activity.showDetailFragment();
         }
     }

@@ -21,11 +21,12 @@ import com.pelviren.finance.m1010.api.MessageCallback;
 import com.pelviren.finance.m1010.bean.NewsModel2;
 import com.pelviren.finance.m1010.db.NewsDao;
 import com.pelviren.finance.news.fragment.NewsDetailFragment;
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.FullscreenHelper;
 import com.pelviren.finance.util2.WebPageLauncher;
 import com.fx678.shenyin7.finace.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -102,7 +103,7 @@ public class NewsDetailActivity extends StatusBarActivity implements MessageCall
     private void updateMenu(Menu menu) {
         deleteAllItem = menu.findItem(R.id.menu_deteleall);
         ArrayList<String> keeps = favorites.getKeptNewsIds();
-        MainApplication.Logger.log("magzine nid->" + newsId);
+        MainApplication.log.info("magzine nid->" + newsId);
         if (newsId != null)
             setMenuItemEnabled(deleteAllItem, keeps.contains(newsId));
     }
@@ -225,7 +226,7 @@ public class NewsDetailActivity extends StatusBarActivity implements MessageCall
 
         bottomBar = (RelativeLayout) findViewById(R.id.layout_click_ht);
         fontSizeGroup = (RadioGroup) findViewById(R.id.checked_textview);
-        fontSize = UserPrefs.getWebViewTextSize(this);
+        fontSize = LoginPrefs.getWebViewTextSize(this);
         // The size is used as a child index and must be below the group's child count. The button
         // is checked before the listener is attached, so restoring it neither saves nor rebuilds
         // the fragment.
@@ -269,7 +270,7 @@ public class NewsDetailActivity extends StatusBarActivity implements MessageCall
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -289,7 +290,7 @@ public class NewsDetailActivity extends StatusBarActivity implements MessageCall
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

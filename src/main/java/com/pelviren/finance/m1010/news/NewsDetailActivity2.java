@@ -19,12 +19,13 @@ import android.widget.RelativeLayout;
 import com.pelviren.finance.m1010.api.MessageCallback;
 import com.pelviren.finance.m1010.bean.NewsModel2;
 import com.pelviren.finance.m1010.db.NewsDao;
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.pelviren.finance.ui.HomeActivity;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.FullscreenHelper;
 import com.pelviren.finance.util2.QuoteParser;
 import com.fx678.shenyin7.finace.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -237,7 +238,7 @@ public class NewsDetailActivity2 extends StatusBarActivity implements MessageCal
 
         bottomBar = (RelativeLayout) findViewById(R.id.layout_click_ht);
         radioGroup = (RadioGroup) findViewById(R.id.checked_textview);
-        fontSize = UserPrefs.getWebViewTextSize(this);
+        fontSize = LoginPrefs.getWebViewTextSize(this);
         // The stored index must be below the group's child count. The button is checked before the
         // listener is attached, so restoring it does not refresh the pages.
         if (fontSize > -1) {
@@ -284,7 +285,7 @@ public class NewsDetailActivity2 extends StatusBarActivity implements MessageCal
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -297,7 +298,7 @@ public class NewsDetailActivity2 extends StatusBarActivity implements MessageCal
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.pelviren.finance.m1010.news;
 
 import android.widget.RadioGroup;
 
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -40,7 +40,7 @@ class PagerFontSizeListener implements RadioGroup.OnCheckedChangeListener {
             }
 
             if (activity.adapter != null && activity.pager != null) {
-                UserPrefs.setWebViewTextSize(activity, activity.fontSize);
+                LoginPrefs.setWebViewTextSize(activity, activity.fontSize);
                 // The adapter reports POSITION_NONE for every page, so this recreates all pages
                 // with the new size.
                 activity.adapter.notifyDataSetChanged();
