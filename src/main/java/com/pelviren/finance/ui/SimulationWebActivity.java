@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.pelviren.finance.m1010.api.ViewCallback;
 import com.fx678.shenyin7.finace.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -100,7 +101,7 @@ public class SimulationWebActivity extends StatusBarActivity implements ViewCall
 
   @Override public void onPause() {
     super.onPause();
-    com.umeng.a.b_2.a(this);
+    MobclickAgent.onPause(this);
     // WebView.onPause is invoked reflectively
     try {
       // Failures are logged, never thrown.
@@ -127,7 +128,7 @@ public class SimulationWebActivity extends StatusBarActivity implements ViewCall
 
     setupWebView();
 
-    com.umeng.a.b_2.b(this);
+    MobclickAgent.onResume(this);
     // WebView.onResume is invoked reflectively
     try {
       webView.getClass().getMethod("onResume").invoke(webView, (Object[]) null);

@@ -9,8 +9,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
-import com.pelviren.finance.quote.detail.QuoteDetailActivity;
+import com.callaza.finance.home.ui.RssNewsA;
 import com.fx678.shenyin7.finace.R;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class NavUtils {
      * The event name is prefixed, e.g. "news" is recorded as "M_news".
      */
     public static void startActivityWithEvent(Context context, String even, Class cls) {
-        com.umeng.a.b_2.a(context, "M_" + even);//统计进入分析次数
+        MobclickAgent.onEvent(context, "M_" + even);//统计进入分析次数
         Intent intent = new Intent(context, (Class<?>) cls);
         context.startActivity(intent);
     }
@@ -95,7 +96,7 @@ public class NavUtils {
     }
 
     public static void openQuoteDetail(Context context, String oid, String cid, String title) {
-        Intent it = new Intent(context, QuoteDetailActivity.class);
+        Intent it = new Intent(context, RssNewsA.class);
         it.putExtra("oid", oid);
         it.putExtra("cid", cid);
         it.putExtra("name", title);
@@ -106,7 +107,7 @@ public class NavUtils {
      * oid is always "1" here; the stock fields go under excode, code and nc.
      */
     public static void openStockDetail(Context context, String exchangeCode, String code, String marketFlag, String title) {
-        Intent it = new Intent(context, QuoteDetailActivity.class);
+        Intent it = new Intent(context, RssNewsA.class);
         it.putExtra("oid", "1");
         it.putExtra("excode", exchangeCode);
         it.putExtra("code", code);
@@ -185,7 +186,7 @@ public class NavUtils {
     public static void openUrlWithEvent(Context mContext, String even, String url) {
         // Unlike startActivityWithEvent, the event name is recorded unchanged, with no "M_"
         // prefix.
-        com.umeng.a.b_2.a(mContext, even);//统计进入分析次数
+        MobclickAgent.onEvent(mContext, even);//统计进入分析次数
 
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
@@ -196,7 +197,7 @@ public class NavUtils {
 
     public static void openWebPageWithEvent(Context context, String even, String title, String url) {
         // The event is recorded even when a null title stops the page from opening.
-        com.umeng.a.b_2.a(context, even);//统计进入分析次数
+        MobclickAgent.onEvent(context, even);//统计进入分析次数
 
         WebPageLauncher launcher = new WebPageLauncher();
         launcher.openWebPage(context, url, title);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callaza.finance.main.ui.MainA;
-import com.callaza.finance.main.ui.WebView_baseA;
+import com.pelviren.finance.ui.ContentWebPage;
 import com.callaza.finance.update.AdHelper;
 import com.callaza.finance.update.AdUtils;
 import com.bumptech.glide.Glide;
@@ -198,8 +198,8 @@ public class StartAdvertA extends Activity {
         startActivity(new Intent(this, MainA.class));
         // 友盟统计
         MobclickAgent.onEvent(this, "ADVERT_LAUNCH");
-        Intent it = new Intent(this, WebView_baseA.class);
-        // WebView_baseA reads these two extras, web_url and web_title.
+        Intent it = new Intent(this, ContentWebPage.class);
+        // ContentWebPage reads these two extras, web_url and web_title.
         it.putExtra("web_url", adUrl);
         it.putExtra("web_title", adTitle);
         startActivity(it);
