@@ -53,6 +53,7 @@ public class PushTest {
 
     @Test
     public void notificationClicksLogTheirEventsAndOpenActivityKeepsTheTitle() {
+        ShadowMobclickAgent.calls.clear();
         Application app = RuntimeEnvironment.getApplication();
         UmengNotificationClickHandler handler = PushAgent.getInstance(app).getNotificationClickHandler();
         a_2 msg = new a_2();

@@ -6,13 +6,12 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Records the analytics calls that reach MobclickAgent, so tests can read them. */
+/** Records the analytics calls that reach MobclickAgent, so tests can read them; each test clears them. */
 @Implements(MobclickAgent.class)
 public class ShadowMobclickAgent {
     public static final List<String> calls = new ArrayList<>();
@@ -35,10 +34,5 @@ public class ShadowMobclickAgent {
     @Implementation
     public static void onEvent(Context context, String event, Map<String, String> values) {
         calls.add(event + " " + values);
-    }
-
-    @Resetter
-    public static void reset() {
-        calls.clear();
     }
 }

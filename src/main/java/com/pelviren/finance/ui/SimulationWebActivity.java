@@ -47,7 +47,7 @@ public class SimulationWebActivity extends StatusBarActivity implements ViewCall
   @Override public void setTitle(String title) {
   }
 
-  @Override public void setTranslucent(boolean show) {
+  @Override public void setTranslucentStatus(boolean show) {
     closeViaBroadcast = show;
   }
 

@@ -43,7 +43,7 @@ public class ContentWebPageTest {
     @Before
     @After
     public void clearAnalytics() {
-        ShadowMobclickAgent.reset();
+        ShadowMobclickAgent.calls.clear();
     }
 
     private Intent launch(String url, String title) {

@@ -121,7 +121,7 @@ public class PriceListActivity extends StatusBarActivity implements StatusListen
 	}
 
 	@Override
-	public void setTranslucent(boolean translucent) {
+	public void setTranslucentStatus(boolean translucent) {
        // Read only by onBackPressed, and only when hosted in a parent activity.
        closeOnBack = translucent;
 	}

@@ -116,7 +116,7 @@ public class PriceListFbActivity extends StatusBarActivity implements StatusList
 	}
 
 	@Override
-	public void setTranslucent(boolean translucent) {
+	public void setTranslucentStatus(boolean translucent) {
        // Only consulted by onBackPressed when a parent activity exists.
        closeOnBack = translucent;
 	}

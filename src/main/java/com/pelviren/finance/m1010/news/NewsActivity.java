@@ -72,7 +72,7 @@ implements StatusListener, LoadingViewCallback
 	
 	boolean finishOnBack;
     @Override
-    public void setTranslucent(boolean isTranslucent) {
+    public void setTranslucentStatus(boolean isTranslucent) {
         // The translucent flag decides back behaviour: a true value closes via broadcast instead
         // of switching tabs.
         this.finishOnBack = isTranslucent;
