@@ -73,7 +73,7 @@ implements StatusListener, LoadingViewCallback
 	
 	boolean finishOnBack;
     @Override
-    public void onConfigVisibilityChanged(boolean isTranslucent) {
+    public void setTranslucentStatus(boolean isTranslucent) {
         // The translucent flag decides back behaviour: a true value closes via broadcast instead
         // of switching tabs.
         this.finishOnBack = isTranslucent;

@@ -418,7 +418,7 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
                 tipScrollView.setVisibility(tipsHidden ? View.INVISIBLE : View.VISIBLE);
                 tipsHidden = !tipsHidden;
             }
-            configNewsListener.onConfigVisibilityChanged(!tipsHidden);
+            configNewsListener.setTranslucentStatus(!tipsHidden);
         }
     }
 
