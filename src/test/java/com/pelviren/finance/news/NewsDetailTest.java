@@ -1,0 +1,78 @@
+package com.pelviren.finance.news;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.callaza.finance.mxxxx.user.LoginPrefs;
+import com.fx678.shenyin7.finace.R;
+import com.pelviren.finance.ShadowMobclickAgent;
+import com.pelviren.finance.m1010.bean.NewsModel2;
+import com.pelviren.finance.m1010.news.NewsDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 27 and 63: a single article from a magazine list, its text size, and the screen's analytics. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
+public class NewsDetailTest {
+
+    @Before
+    public void clearAnalytics() {
+        ShadowMobclickAgent.calls.clear();
+    }
+
+    private ActivityController<NewsDetailActivity> open() {
+        NewsModel2 model = new NewsModel2();
+        model.setOid("1");
+        model.setNewsType("3");
+        model.setNewsId("880");
+        model.setNewsTitle("周刊：黄金展望");
+        model.setNewsColumn("news_column_magzine");
+        Intent intent = new Intent().putExtra("news_model", model);
+        return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
+    }
+
+    private WebView article(NewsDetailActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        return (WebView) page.getView();
+    }
+
+    @Test
+    public void articleFromNewsModelOpensItsPaperPageAtTheSavedTextSize() {
+        ActivityController<NewsDetailActivity> controller = open();
+        WebView web = article(controller.get());
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://news.example/15/content/paper/detail.php?s=YOUR_APP_KEY&oid=1&pid=3&nid=880&time="));
+        assertEquals(100, web.getSettings().getTextZoom());
+        RadioGroup sizes = (RadioGroup) controller.get().findViewById(R.id.checked_textview);
+        assertTrue(((RadioButton) sizes.getChildAt(2)).isChecked());
+
+        ((RadioButton) sizes.getChildAt(4)).setChecked(true);
+        assertEquals(4, LoginPrefs.getWebViewTextSize(controller.get()));
+        assertEquals(130, article(controller.get()).getSettings().getTextZoom());
+    }
+
+    @Test
+    public void resumeAndPauseReachTheAnalytics() {
+        ActivityController<NewsDetailActivity> controller = open();
+        controller.pause();
+        assertEquals(Arrays.asList("onResume NewsDetailActivity", "onPause NewsDetailActivity"), ShadowMobclickAgent.calls);
+    }
+}
