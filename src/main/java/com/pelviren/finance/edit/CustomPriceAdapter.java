@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.pelviren.finance.model.CustomPrice;
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -33,7 +33,7 @@ class CustomPriceAdapter extends ArrayAdapter<CustomPrice> {
         View divider_line = convertView.findViewById(R.id.divider_line);
         // Both colour branches set every colour, so a recycled row never keeps the other scheme's
         // colours.
-        if (UserPrefs.isFeatureEnabled(getContext())) {
+        if (LoginPrefs.isAlwaysTrue(getContext())) {
             txt_edit_scokname.setTextColor(activity.getResources().getColor(R.color.item_title_color_night));
             divider_line.setBackgroundColor(activity.getResources().getColor(R.color.divider_bg_night));
         } else {

@@ -13,7 +13,7 @@ import com.pelviren.finance.db.CustomPriceDao;
 import com.pelviren.finance.custom.drag.DragListView;
 import com.pelviren.finance.custom.drag.DropListener;
 import com.pelviren.finance.model.CustomPrice;
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class EditCustomPriceActivity extends StatusBarActivity {
 
         TextView activity_title = (TextView) findViewById(R.id.title);
         // When this preference is on, the night colour resources are used.
-        if (UserPrefs.isFeatureEnabled(getContext())) {
+        if (LoginPrefs.isAlwaysTrue(getContext())) {
             findViewById(R.id.ll_module).setBackgroundColor(getResources().getColor(R.color.activity_module_bg_night));
             this.setStatusBarColor(R.color.top_notify_night);
             toolbar.setBackgroundResource(R.drawable.toolbar_bg_day);

@@ -36,7 +36,7 @@ class SaveClickListener implements View.OnClickListener {
             }
             customPriceDao.close();
         } catch (Exception e) {
-            MainApplication.log.print("Exception -> " + e.getMessage());
+            MainApplication.log.info("Exception -> " + e.getMessage());
         }
         // Runs even when saving threw, so the screen closes either way.
         activity.finish();

@@ -3,6 +3,7 @@ package com.pelviren.finance.udp;
 import android.os.Handler;
 
 import com.pelviren.finance.MainApplication;
+import com.pelviren.finance.a1006.model.QuoteData;
 import com.pelviren.finance.callback.TextListener;
 import com.pelviren.finance.util2.QuoteParser;
 import com.pelviren.finance.m1005.udp.UdpClient;
@@ -35,11 +36,17 @@ public class UdpReceiveThread extends Thread {
 					// Always decodes exactly 1000 bytes of the buffer, whatever the packet length.
 					// The receive buffer must hold at least that many.
 					String msg = new String(UdpClient.receivePacket.getData(), 0, 1000);
-					MainApplication.Logger.log("UDPThread_freshnews - run -> " + msg.trim());
+					MainApplication.log.info("UDPThread_freshnews - run -> " + msg.trim());
 					//只处理包含{}的udp数据
 					if (msg.indexOf("{") >= 0 && msg.indexOf("}") >= 0) {
 						if (listener != null) {
 							listener.onMessage(msg);
+						} else {
+							// 没有监听者时（行情列表）解析成行情，交给 handler 的 903
+							QuoteData quote = config.parseQuote(msg, null);
+							if (quote != null) {
+								handler.obtainMessage(903, quote).sendToTarget();
+							}
 						}
 					}
 				}

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.callaza.finance.a1006.data.Quote;
+import com.pelviren.finance.a1006.model.QuoteData;
 import com.callaza.finance.a1006.net.QuoteTracker;
-import com.callaza.finance.a1006.udp.PriceDataStore;
+import com.pelviren.finance.udp.UdpManager;
 
 /**
  * Handles the fragment's message codes on the looper of the thread that created the fragment. It
@@ -25,7 +25,7 @@ class FragmentHandler extends Handler {
             // item clicked
             case 17:
                 // Same lookup as openQuoteDetail, with arg1 as the row position.
-                Quote quoteItem = fragment.quoteList.get(msg.arg1);
+                QuoteData quoteItem = fragment.quoteList.get(msg.arg1);
                 String excode = "";
 
                 if ("list".equals(fragment.controller)) {
@@ -34,12 +34,12 @@ class FragmentHandler extends Handler {
                     excode = fragment.selected.split(",", -1)[msg.arg1].split("\\|", -1)[0];
                 }
 
-                fragment.listener.onQuoteSelected(fragment.flag, quoteItem.getCode(), quoteItem.getName(),
+                fragment.listener.openDetail(fragment.flag, quoteItem.getCode(), quoteItem.getName(),
                         excode, excode,
-                        quoteItem.getDecimalType(), quoteItem.getPrice(), quoteItem.getOpen(),
-                        quoteItem.getHigh(), quoteItem.getLow(), quoteItem.getPreviousClose(),
-                        quoteItem.getChange(), quoteItem.getChangePercent(), quoteItem.getTime(),
-                        quoteItem.getExtra1(), quoteItem.getExtra2(), quoteItem.getExtra3(), quoteItem.getExtra4());
+                        quoteItem.getDecimal(), quoteItem.getLast(), quoteItem.getOpen(),
+                        quoteItem.getHigh(), quoteItem.getLow(), quoteItem.getLastClose(),
+                        quoteItem.getUpdown(), quoteItem.getUpdownRate(), quoteItem.getTime(),
+                        quoteItem.getPStart(), quoteItem.getPMiddle(), quoteItem.getPEnd(), quoteItem.getPDraw());
                 break;
             // item updated: refresh, then clear its highlight a bit later
             case 891:
@@ -67,7 +67,7 @@ class FragmentHandler extends Handler {
                 break;
             // pushed quote: merge it off the UI thread
             case 903:
-                Quote quote = (Quote) msg.obj;
+                QuoteData quote = (QuoteData) msg.obj;
                 QuoteUpdateThread thread = new QuoteUpdateThread(this, quote);
                 thread.start();
                 break;
@@ -89,9 +89,9 @@ class FragmentHandler extends Handler {
                 if (fragment.selectedCode != null && !fragment.selectedCode.equals("")) {
                     // Each start creates a new store for the current selectedCode and hands it
                     // this handler to post results.
-                    fragment.priceDataStore = new PriceDataStore(fragment.selectedCode, null, fragment.dataHelper, fragment.handler);
+                    fragment.priceDataStore = new UdpManager(fragment.selectedCode, null, fragment.dataHelper, fragment.handler);
                     QuoteTracker.track(fragment.flag);
-                    fragment.priceDataStore.start();
+                    fragment.priceDataStore.start2();
                     break;
                 }
                 // Still no code, so poll again in one second.

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.callaza.finance.update.ActivityNavigator;
-import com.callaza.finance.a1004.ui.EditCustomDragA;
+import com.pelviren.finance.edit.EditCustomPriceActivity;
+import com.pelviren.finance.util2.NavUtils;
 
 class ItemClickListener2 implements AdapterView.OnItemClickListener {
     final PriceListFragment2 fragment;
@@ -28,7 +28,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
             if (fragment.quoteList != null && position == fragment.quoteList.size()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("flag", fragment.flag);
-                ActivityNavigator.navigate(fragment.getActivity(), bundle, EditCustomDragA.class);
+                NavUtils.startActivityWithExtras(fragment.getActivity(), bundle, EditCustomPriceActivity.class);
             }
         }
     }

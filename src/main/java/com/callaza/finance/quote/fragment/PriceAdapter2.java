@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.callaza.finance.a0000.util.ViewFinder;
-import com.callaza.finance.a1006.data.Quote;
+import com.pelviren.finance.a1006.model.QuoteData;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 
@@ -21,7 +21,7 @@ class PriceAdapter2 extends BaseAdapter {
      * Stays null until setItems is called; getCount then reports 0, so getView is never asked for
      * a row.
      */
-    List<Quote> items;
+    List<QuoteData> items;
 
     final PriceListFragment2 fragment;
 
@@ -32,11 +32,11 @@ class PriceAdapter2 extends BaseAdapter {
     /**
      * No bounds or null check: position must be below getCount() and items must already be set.
      */
-    public Quote getEntry(final int position) {
+    public QuoteData getEntry(final int position) {
         return items.get(position);
     }
 
-    public void setItems(List<Quote> items) {
+    public void setItems(List<QuoteData> items) {
         this.items = items;
     }
 
@@ -83,7 +83,7 @@ class PriceAdapter2 extends BaseAdapter {
 
         //设置商品名称颜色
         if (LoginPrefs.isAlwaysTrue(fragment.getActivity())) {
-            // Index 2 of the colour arrays is the neutral colour. Trend values from Quote index
+            // Index 2 of the colour arrays is the neutral colour. Trend values from QuoteData index
             // these arrays directly, so they must stay within the array length.
             tv_Name.setTextColor(fragment.getResources().getColor(fragment.trendColorsNight[2]));
             view_line.setBackgroundColor(fragment.getResources().getColor(R.color.divider_bg_night));
@@ -98,7 +98,7 @@ class PriceAdapter2 extends BaseAdapter {
         //设置单个商品显示底色，
         if (getEntry(position).isHighlighted()) {
             tv_Price.setTextColor(fragment.getResources().getColor(R.color.activity_bg));
-            tv_Price.setBackgroundResource(fragment.trendBackgrounds[getEntry(position).getLastBackground()]);
+            tv_Price.setBackgroundResource(fragment.trendBackgrounds[getEntry(position).getLastTrend()]);
         } else {
             // Clearing the background is needed when a recycled row was highlighted earlier.
             tv_Price.setBackground(null);
@@ -110,14 +110,14 @@ class PriceAdapter2 extends BaseAdapter {
         //设置涨跌、幅度或开盘的的数值
         switch (fragment.spinnerPosition) {
             case 0://设置涨跌
-                tv_Trend.setText(getEntry(position).getChange());
+                tv_Trend.setText(getEntry(position).getUpdown());
                 if (LoginPrefs.isAlwaysTrue(fragment.getActivity())) {
                     tv_Trend.setTextColor(fragment.getResources().getColor(fragment.trendColorsNight[getEntry(position).getChangeTrend()]));
                 } else
                     tv_Trend.setTextColor(fragment.getResources().getColor(fragment.trendColors[getEntry(position).getChangeTrend()]));
                 break;
             case 1://设置 幅度
-                tv_Trend.setText(getEntry(position).getChangePercent() + "%");
+                tv_Trend.setText(getEntry(position).getUpdownRate() + "%");
                 if (LoginPrefs.isAlwaysTrue(fragment.getActivity())) {
                     tv_Trend.setTextColor(fragment.getResources().getColor(fragment.trendColorsNight[getEntry(position).getChangeTrend()]));
                 } else
@@ -133,7 +133,7 @@ class PriceAdapter2 extends BaseAdapter {
             // Previous close has no trend of its own, so it always uses the neutral colour at
             // index 2.
             case 3://设置 "昨收" 值
-                tv_Trend.setText(getEntry(position).getPrevClose());
+                tv_Trend.setText(getEntry(position).getLastClose());
                 if (LoginPrefs.isAlwaysTrue(fragment.getActivity())) {
                     tv_Trend.setTextColor(fragment.getResources().getColor(fragment.trendColorsNight[2]));
                 } else
@@ -154,7 +154,7 @@ class PriceAdapter2 extends BaseAdapter {
                     tv_Trend.setTextColor(fragment.getResources().getColor(fragment.trendColors[getEntry(position).getLowTrend()]));
                 break;
             default:
-                tv_Trend.setText(getEntry(position).getChange());
+                tv_Trend.setText(getEntry(position).getUpdown());
                 if (LoginPrefs.isAlwaysTrue(fragment.getActivity())) {
                     tv_Trend.setTextColor(fragment.getResources().getColor(fragment.trendColorsNight[getEntry(position).getChangeTrend()]));
                 } else

@@ -19,18 +19,19 @@ import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.callaza.finance.MyApplication;
-import com.callaza.finance.a0000.format.NumberFormats;
-import com.callaza.finance.a0000.listener.LoadDataListener;
-import com.callaza.finance.update.HashUtil;
-import com.callaza.finance.update.QuoteParser;
-import com.callaza.finance.update.TimeUtil;
-import com.callaza.finance.a1004.store.FavoriteStore;
-import com.callaza.finance.a1006.data.ApiConfig;
-import com.callaza.finance.a1006.data.Quote;
+import com.pelviren.finance.MainApplication;
+import com.pelviren.finance.util.Constants;
+import com.pelviren.finance.callback.StatusListener;
+import com.pelviren.finance.util2.HashUtil;
+import com.pelviren.finance.util2.QuoteParser;
+import com.pelviren.finance.util2.StringUtils;
+import com.pelviren.finance.db.CustomPriceDao;
+import com.pelviren.finance.a1006.config.ApiConfig;
+import com.pelviren.finance.a1006.model.QuoteData;
 import com.callaza.finance.a1006.net.QuoteRequest;
-import com.callaza.finance.a1006.udp.PriceDataStore;
+import com.pelviren.finance.udp.UdpManager;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
+import com.pelviren.finance.a1006.fragment.PriceListCallback;
 import com.fx678.shenyin7.finace.R;
 
 import java.text.DecimalFormat;
@@ -39,28 +40,28 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Quote list page configured by its arguments: "controller" picks the list or custom endpoint,
+ * QuoteData list page configured by its arguments: "controller" picks the list or custom endpoint,
  * "flag" picks the API settings and the stored-selection key, and "selected" holds the codes to
  * request. Live updates start with handler message 962 and stop with 963.
  */
 public class PriceListFragment2 extends Fragment {
     PriceAdapter2 priceAdapter;
     private ListView listView;
-    PriceDataStore priceDataStore;
+    UdpManager priceDataStore;
     private int pendingPosition = 0;
     final Handler handler = new FragmentHandler(this);
     int[] trendBackgrounds;
     int[] trendColors;
     int[] trendColorsNight;
-    LoadDataListener loadListener;
+    StatusListener loadListener;
     String selectedCode = "";
     private boolean userVisible = false;
     private DecimalFormat[] formats = new DecimalFormat[] {
-            NumberFormats.decimals0,
-            NumberFormats.decimals1,
-            NumberFormats.decimals2,
-            NumberFormats.decimals3,
-            NumberFormats.decimals4 };
+            Constants.FORMAT_0,
+            Constants.FORMAT_1,
+            Constants.FORMAT_2,
+            Constants.FORMAT_3,
+            Constants.FORMAT_4 };
     Spinner priceParamSpinner;
     private ArrayList<HashMap<String, String>> priceParamItems;
     int spinnerPosition = 0;
@@ -71,7 +72,7 @@ public class PriceListFragment2 extends Fragment {
     private String[] priceParams = new String[]{"涨跌", "涨跌幅", "开盘", "昨收", "最高价", "最低价"};
     SimpleAdapter spinnerAdapter;
     SimpleAdapter spinnerAdapterNight;
-    List<Quote> quoteList;
+    List<QuoteData> quoteList;
     SharedPreferences selectedPrefs;
     public String flag;
     String selected;
@@ -83,7 +84,7 @@ public class PriceListFragment2 extends Fragment {
     ImageView editCustomIcon;
     TextView editCustomText;
     View rootView;
-    PriceListListener listener;
+    PriceListCallback listener;
 
     /**
      * In custom mode the edit footer is added only when the one-shot "add_edit_view" flag is set.
@@ -155,7 +156,7 @@ public class PriceListFragment2 extends Fragment {
     void requestQuotes(String items) {
         QuoteRequest request;
         String url;
-        String time = TimeUtil.getTimestamp(getActivity());
+        String time = StringUtils.getTimestamp(getActivity());
         if ("list".equals(controller)) {
             url = ApiConfig.getBaseUrl(flag);
             url = url
@@ -171,7 +172,7 @@ public class PriceListFragment2 extends Fragment {
             // Key input is codes + encoded time + token + key, in that order.
             url = url.replaceFirst("PA_KEY", HashUtil.hash(
                     items
-                            + TimeUtil.encodeTimestamp(time)
+                            + StringUtils.encodeTimestamp(time)
                             + ApiConfig.getToken(flag)
                             + ApiConfig.getKey(flag)));
 
@@ -195,7 +196,7 @@ public class PriceListFragment2 extends Fragment {
             // For custom requests the key is signed over the literal "custom", not over the codes.
             url = url.replaceFirst("PA_KEY", HashUtil.hash(
                     "custom"
-                            + TimeUtil.encodeTimestamp(time)
+                            + StringUtils.encodeTimestamp(time)
                             + ApiConfig.getToken(flag)
                             + ApiConfig.getKey(flag)));
 
@@ -210,7 +211,7 @@ public class PriceListFragment2 extends Fragment {
      * hold at least position + 1 entries.
      */
     void openQuoteDetail(int position) {
-        Quote quote = quoteList.get(position);
+        QuoteData quote = quoteList.get(position);
 
         String excode = "";
 
@@ -220,12 +221,12 @@ public class PriceListFragment2 extends Fragment {
             excode = selected.split(",", -1)[position].split("\\|", -1)[0];
         }
 
-        listener.onQuoteSelected(flag, quote.getCode(), quote.getName(),
+        listener.openDetail(flag, quote.getCode(), quote.getName(),
                 excode, excode,
-                quote.getDecimalType(), quote.getPrice(), quote.getOpen(),
-                quote.getHigh(), quote.getLow(), quote.getPreviousClose(),
-                quote.getChange(), quote.getChangePercent(), quote.getTime(),
-                quote.getExtra1(), quote.getExtra2(), quote.getExtra3(), quote.getExtra4());
+                quote.getDecimal(), quote.getLast(), quote.getOpen(),
+                quote.getHigh(), quote.getLow(), quote.getLastClose(),
+                quote.getUpdown(), quote.getUpdownRate(), quote.getTime(),
+                quote.getPStart(), quote.getPMiddle(), quote.getPEnd(), quote.getPDraw());
     }
 
     /**
@@ -287,29 +288,29 @@ public class PriceListFragment2 extends Fragment {
 
     // Merges a pushed quote into the matching row and recomputes its values and trends
     // (0 = rise, 1 = fall, 2 = flat).
-    public void updateQuote(Quote newQuote) {
+    public void updateQuote(QuoteData newQuote) {
         // Runs on a QuoteUpdateThread. Rows match by code, and a push whose time equals the stored
         // time is ignored.
         if (quoteList.size() > 0) {
             int position = -1;
             int total = quoteList.size();
             for (int i = 0; i < total; i ++) {
-                Quote oldQuote = quoteList.get(i);
+                QuoteData oldQuote = quoteList.get(i);
                 if (oldQuote.getCode().equals(newQuote.getCode())) {
                     if (!oldQuote.getTime().equals(newQuote.getTime())) {
                         position = i;
-                        DecimalFormat df = NumberFormats.decimals4;
+                        DecimalFormat df = Constants.FORMAT_4;
                         oldQuote.setHighlighted(true);
 
                         int trend;
                         // Every stored field must parse as a double; a non-numeric string throws
                         // NumberFormatException on the calling thread.
-                        double base = Double.parseDouble(oldQuote.getPreviousClose());
+                        double base = Double.parseDouble(oldQuote.getLastClose());
                         double open = Double.parseDouble(oldQuote.getOpen());
                         double high = Double.parseDouble(oldQuote.getHigh());
                         double low = Double.parseDouble(oldQuote.getLow());
 
-                        double price = Double.parseDouble(newQuote.getPrice());
+                        double price = Double.parseDouble(newQuote.getLast());
 
                         // Example: base 100, price 101.5 gives rise 1.5 and changePercent 1.5.
                         // With base 0 or below, the percent stays 0.
@@ -322,21 +323,21 @@ public class PriceListFragment2 extends Fragment {
 
                         // decimalType "0" to "4" picks the number of decimals; null or any other
                         // value keeps 4.
-                        if (oldQuote.getDecimalType() != null) {
-                            if ("0".equals(oldQuote.getDecimalType())) {
-                                df = NumberFormats.decimals0;
-                            } else if ("1".equals(oldQuote.getDecimalType())) {
-                                df = NumberFormats.decimals1;
-                            } else if ("2".equals(oldQuote.getDecimalType())) {
-                                df = NumberFormats.decimals2;
-                            } else if ("3".equals(oldQuote.getDecimalType())) {
-                                df = NumberFormats.decimals3;
-                            } else if ("4".equals(oldQuote.getDecimalType())) {
-                                df = NumberFormats.decimals4;
+                        if (oldQuote.getDecimal() != null) {
+                            if ("0".equals(oldQuote.getDecimal())) {
+                                df = Constants.FORMAT_0;
+                            } else if ("1".equals(oldQuote.getDecimal())) {
+                                df = Constants.FORMAT_1;
+                            } else if ("2".equals(oldQuote.getDecimal())) {
+                                df = Constants.FORMAT_2;
+                            } else if ("3".equals(oldQuote.getDecimal())) {
+                                df = Constants.FORMAT_3;
+                            } else if ("4".equals(oldQuote.getDecimal())) {
+                                df = Constants.FORMAT_4;
                             }
                         }
-                        oldQuote.setChange(String.valueOf(df.format(rise)));
-                        oldQuote.setChangePercent(String.valueOf(NumberFormats.decimals2.format(changePercent)));
+                        oldQuote.setUpdown(String.valueOf(df.format(rise)));
+                        oldQuote.setUpdownRate(String.valueOf(Constants.FORMAT_2.format(changePercent)));
                         oldQuote.setTime(newQuote.getTime());
                         // High and low come from the push, while open and previous close keep
                         // their stored values.
@@ -364,9 +365,9 @@ public class PriceListFragment2 extends Fragment {
                         } else {
                             trend = 2;
                         }
-                        oldQuote.setPriceTrend(trend);
+                        oldQuote.setLastTrend(trend);
 
-                        oldQuote.setPrice(String.valueOf(df.format(price)));
+                        oldQuote.setLast(String.valueOf(df.format(price)));
 
                         if (open > base) {
                             trend = 0;
@@ -417,18 +418,18 @@ public class PriceListFragment2 extends Fragment {
     }
 
     /**
-     * The host activity must implement both PriceListListener and LoadDataListener, otherwise
+     * The host activity must implement both PriceListCallback and StatusListener, otherwise
      * attaching fails with ClassCastException.
      */
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (PriceListListener) activity;
-            loadListener = (LoadDataListener)activity;
+            listener = (PriceListCallback) activity;
+            loadListener = (StatusListener)activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(
-                    activity.toString() + " must implement OnItemSelectedListener,LoadDataListener");
+                    activity.toString() + " must implement OnItemSelectedListener,StatusListener");
         }
     }
 
@@ -446,7 +447,7 @@ public class PriceListFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MyApplication.logger.log("-------------------------controller->"+controller);
+        MainApplication.log.info("-------------------------controller->"+controller);
         // Kept for inflating the custom footer in initListView.
         this.inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
@@ -477,7 +478,7 @@ public class PriceListFragment2 extends Fragment {
 
         // Starts empty so the adapter and the click checks see no rows before the first load
         // finishes.
-        quoteList = new ArrayList<Quote>();
+        quoteList = new ArrayList<QuoteData>();
         dataHelper = new QuoteParser();
 
         initSpinner(rootView);
@@ -544,9 +545,9 @@ public class PriceListFragment2 extends Fragment {
         priceParamSpinner.setSelection(spinnerPosition % 6);
         if ("custom".equals(controller)) {
             // Custom codes are reread on every resume, so edits made in the editor show on return.
-            FavoriteStore favoriteStore = new FavoriteStore(getActivity(), flag);
-            selectedCode = favoriteStore.getSelectedCode();
-            selected = favoriteStore.getCustomCodes();
+            CustomPriceDao favoriteStore = new CustomPriceDao(getActivity(), flag);
+            selectedCode = favoriteStore.serializeCodes();
+            selected = favoriteStore.serializeAll();
             favoriteStore.close();
 
             startQuoteTask(selected);

@@ -18,9 +18,10 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.callaza.finance.a1004.data.QuoteNameReader;
-import com.callaza.finance.m1010.view.SlidingTabLayout;
+import com.pelviren.finance.m1010.api.ViewCallback;
+import com.pelviren.finance.m1010.chart.ViewPagerTabStrip;
 import com.fx678.shenyin7.finace.R;
+import com.pelviren.finance.db.CustomPriceDao;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,9 +51,9 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
     static ScrollView leftDrawer;
 	// flipped each time the drawer is toggled
 	static boolean drawerOpen = true;
-    com.callaza.finance.m1010.service.ResultListener listener;
+    ViewCallback listener;
 	private ViewPager viewPager;
-	private SlidingTabLayout tabLayout;
+	private ViewPagerTabStrip tabLayout;
 	private ActionBarDrawerToggle drawerToggle;
 	ArrayList<Map<String, String>> marketItems;
 	int selectedPosition = -1;
@@ -184,8 +185,8 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
 	 */
 	final String fetchQuoteName() {
 		String ret = "";
-		QuoteNameReader ptb = new QuoteNameReader(getActivity(), mode);
-		ret = ptb.readName();
+		CustomPriceDao ptb = new CustomPriceDao(getActivity(), mode);
+		ret = ptb.serializeAll();
 		ptb.close();
 		return ret;
 	}
@@ -378,7 +379,7 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
 		// The activity must implement ResultListener. Any cast failure is rethrown as
 		// ClassCastException, so attaching fails at once.
 		try {
-			listener = (com.callaza.finance.m1010.service.ResultListener) activity;
+			listener = (ViewCallback) activity;
 		} catch (Exception e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement ConfigNewsListener");
@@ -407,9 +408,9 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
 			if (drawerOpen) {
 				// Which call runs depends only on the drawerOpen flag, and the flag is flipped
 				// after either call.
-				drawerLayout.i(leftDrawer);
+				drawerLayout.closeDrawer(leftDrawer);
 			} else {
-				drawerLayout.h(leftDrawer);
+				drawerLayout.openDrawer(leftDrawer);
 			}
 			drawerOpen = !drawerOpen;
 		}
@@ -439,7 +440,7 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
 		}
 
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-		tabLayout = (SlidingTabLayout) rootView
+		tabLayout = (ViewPagerTabStrip) rootView
 				.findViewById(R.id.sliding_tabs);
 
 		return rootView;
@@ -487,13 +488,13 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
 			String action = intent.getAction();
 
 			// A null action fails this equals check and is ignored.
-			if ("com.callaza.finance.a1006.receiver.close".equals(action)) {
+			if ("com.pelviren.finance.a1006.receiver.close".equals(action)) {
 				if (!mode.equals("flag_yb")) {// yb version have no draw menu!
 					// Same flag-driven toggle as onClick, so both paths keep drawerOpen in step.
 					if (drawerOpen) {
-						drawerLayout.i(leftDrawer);
+						drawerLayout.closeDrawer(leftDrawer);
 					} else {
-						drawerLayout.h(leftDrawer);
+						drawerLayout.openDrawer(leftDrawer);
 					}
 					drawerOpen = !drawerOpen;
 				}

@@ -17,7 +17,8 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 
-import com.callaza.finance.m1010.view.SlidingTabLayout;
+import com.pelviren.finance.m1010.api.ViewCallback;
+import com.pelviren.finance.m1010.chart.ViewPagerTabStrip;
 import com.fx678.shenyin7.finace.R;
 
 import java.util.ArrayList;
@@ -39,9 +40,9 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
     static ScrollView leftDrawer;
 	// flipped each time the drawer is toggled
 	static boolean drawerOpen = true;
-    com.callaza.finance.m1010.service.ResultListener listener;
+    ViewCallback listener;
 	private ViewPager viewPager;
-	private SlidingTabLayout tabLayout;
+	private ViewPagerTabStrip tabLayout;
 	ArrayList<Map<String, String>> marketItems;
 	int selectedPosition = -1;
 
@@ -222,7 +223,7 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 		try {
 			// The activity must implement ResultListener. A failed cast is rethrown as
 			// ClassCastException.
-			listener = (com.callaza.finance.m1010.service.ResultListener) activity;
+			listener = (ViewCallback) activity;
 		} catch (Exception e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement ConfigNewsListener");
@@ -248,9 +249,9 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 			// state.
 			if (drawerOpen) {
 				// The choice depends only on drawerOpen, which is flipped after either call.
-				drawerLayout.i(leftDrawer);
+				drawerLayout.closeDrawer(leftDrawer);
 			} else {
-				drawerLayout.h(leftDrawer);
+				drawerLayout.openDrawer(leftDrawer);
 			}
 			drawerOpen = !drawerOpen;
 		}
@@ -276,7 +277,7 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 					.inflate(R.layout.a1006_sliding_fb, container, false);
 		}
 		viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-		tabLayout = (SlidingTabLayout) rootView
+		tabLayout = (ViewPagerTabStrip) rootView
 				.findViewById(R.id.sliding_tabs);
 		return rootView;
 	}
@@ -317,12 +318,12 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("com.callaza.finance.a1006.receiver.close".equals(action)) {
+			if ("com.pelviren.finance.a1006.receiver.close".equals(action)) {
 				if (!mode.equals("flag_yb")) {// yb version have no draw menu!
 					if (drawerOpen) {
-						drawerLayout.i(leftDrawer);
+						drawerLayout.closeDrawer(leftDrawer);
 					} else {
-						drawerLayout.h(leftDrawer);
+						drawerLayout.openDrawer(leftDrawer);
 					}
 					drawerOpen = !drawerOpen;
 				}

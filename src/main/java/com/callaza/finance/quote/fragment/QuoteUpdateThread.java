@@ -1,6 +1,6 @@
 package com.callaza.finance.quote.fragment;
 
-import com.callaza.finance.a1006.data.Quote;
+import com.pelviren.finance.a1006.model.QuoteData;
 
 /**
  * Each pushed quote gets its own thread running updateQuote, which posts 891 back to the handler
@@ -8,9 +8,9 @@ import com.callaza.finance.a1006.data.Quote;
  */
 class QuoteUpdateThread extends Thread {
     final FragmentHandler handler;
-    final Quote quote;
+    final QuoteData quote;
 
-    QuoteUpdateThread(FragmentHandler handler, Quote quote) {
+    QuoteUpdateThread(FragmentHandler handler, QuoteData quote) {
         this.handler = handler;
         this.quote = quote;
     }

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelviren.finance.a1006.fragment.PriceListCallback;
-import com.pelviren.finance.a1006.fragment.PricelistSlidingF;
+import com.callaza.finance.quote.fragment.PricelistSlidingF;
 import com.pelviren.finance.callback.StatusListener;
 import com.pelviren.finance.ui.HomeActivity;
 import com.pelviren.finance.ui.StatusBarActivity;
@@ -177,7 +177,7 @@ public class PriceListActivity extends StatusBarActivity implements StatusListen
         // The toolbar and flag are passed through static fields. They must be set before commit,
         // and the fragment sees whatever the most recent activity assigned.
         PricelistSlidingF.toolbar = toolbar;
-        PricelistSlidingF.flag = sourceFlag;
+        PricelistSlidingF.mode = sourceFlag;
 		transaction.replace(R.id.fragment_container, fragment);
 		transaction.commit();
 		// Runs after the fragment commit and looks up titleView again.

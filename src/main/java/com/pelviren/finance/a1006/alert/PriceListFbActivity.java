@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.pelviren.finance.a1006.fragment.PriceListCallback;
-import com.pelviren.finance.a1006.fragment.PricelistSlidingFB;
+import com.callaza.finance.quote.fragment.PricelistSlidingFB;
 import com.pelviren.finance.callback.StatusListener;
 import com.pelviren.finance.ui.HomeActivity;
 import com.pelviren.finance.ui.StatusBarActivity;
@@ -172,7 +172,7 @@ public class PriceListFbActivity extends StatusBarActivity implements StatusList
         // These statics must be set before commit. The fragment reads whatever the latest activity
         // stored.
         PricelistSlidingFB.toolbar = toolbar;
-        PricelistSlidingFB.flag = sourceFlag;
+        PricelistSlidingFB.mode = sourceFlag;
 		transaction.replace(R.id.fragment_container, fragment);
 		transaction.commit();
 		initViews();
