@@ -3,7 +3,7 @@ package com.pelviren.finance.a1006.alert;
 import android.view.View;
 import android.widget.RadioButton;
 
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 
 //=======================================================
@@ -41,7 +41,7 @@ class FenbiToggleListener2 implements View.OnClickListener {
 			activity.prefs.edit().putBoolean("fenbi_show", false).commit();
 			activity.findViewById(R.id.fragment_fenbi).setVisibility(View.GONE);
 		} else {
-			if (UserPrefs.isFeatureEnabled(activity.getContext())) {
+			if (LoginPrefs.isAlwaysTrue(activity.getContext())) {
 				((RadioButton) paramView).setTextColor(activity.getResources()
 						.getColor(R.color.text_color_dark_sub));
 			} else {

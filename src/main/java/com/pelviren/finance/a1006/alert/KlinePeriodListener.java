@@ -61,7 +61,7 @@ class KlinePeriodListener implements RadioGroup.OnCheckedChangeListener {
 						.setTextColor(activity.getResources().getColor(activity.normalTextColorRes));
 			}
              
-			activity.timeButton.setBackgroundResource(activity.pressBgRes);
+			activity.timeButton.setBackgroundResource(activity.selectBgRes);
 			activity.timeButton.setTextColor(activity.getResources().getColor(activity.pressTextColorRes)); 
 			// timeItems is indexed by k, so it needs entries for indices 1 to 6.
 			activity.timeButton.setText(activity.timeItems[k]);

@@ -26,6 +26,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.pelviren.finance.MainApplication;
 import com.pelviren.finance.a1006.callback.KlineViewCallback;
 import com.pelviren.finance.a1006.fragment.Line_k_Fragment;
@@ -41,7 +42,6 @@ import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.DisplayUtils;
 import com.pelviren.finance.util2.FullscreenHelper;
 import com.pelviren.finance.util2.QuoteParser;
-import com.pelviren.finance.theme.util.NightModeUtil;
 import com.fx678.shenyin7.finace.R;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -49,11 +49,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 
-import static com.pelviren.finance.common.format.Formats.FORMAT_0;
-import static com.pelviren.finance.common.format.Formats.FORMAT_1;
-import static com.pelviren.finance.common.format.Formats.FORMAT_2;
-import static com.pelviren.finance.common.format.Formats.FORMAT_3;
-import static com.pelviren.finance.common.format.Formats.FORMAT_4;
+import static com.pelviren.finance.util.Constants.FORMAT_0;
+import static com.pelviren.finance.util.Constants.FORMAT_1;
+import static com.pelviren.finance.util.Constants.FORMAT_2;
+import static com.pelviren.finance.util.Constants.FORMAT_3;
+import static com.pelviren.finance.util.Constants.FORMAT_4;
 
 /**
  * This is the landscape quote screen with time-share, K-line and tick charts. Incoming data
@@ -113,10 +113,10 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
      * equal price also gets this default. priceString and previousClose must parse as doubles, or
      * Double.parseDouble throws.
      */
-    private int colorFor(String priceString) {
+    int colorFor(String priceString) {
         int textColor = Color.WHITE;// 0xffffffff;
         if (previousClose == null) {// default color
-            if (!NightModeUtil.isNightMode(this))
+            if (!LoginPrefs.isAlwaysTrue(this))
                 textColor = Color.BLACK;// 0xff000000;
         } else {// comparing
             if (Double.parseDouble(priceString) > Double.parseDouble(previousClose))// red
@@ -124,7 +124,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
             else if (Double.parseDouble(priceString) < Double.parseDouble(previousClose))// green
                 textColor = getResources().getColor(R.color.green_graph);
             else {
-                if (!NightModeUtil.isNightMode(this))
+                if (!LoginPrefs.isAlwaysTrue(this))
                     textColor = Color.BLACK;// 0xff000000;
             }
         }
@@ -266,7 +266,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
     private void initTimePopup() {
         if (timePopup == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (NightModeUtil.isNightMode(getContext()))
+            if (LoginPrefs.isAlwaysTrue(getContext()))
                 timePopupView = inflater.inflate(
                         R.layout.a1006_popwindow_kline_min_night, null);
             else
@@ -304,7 +304,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
     private void initIndexPopup() {
         if (indexPopup == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            if (NightModeUtil.isNightMode(getContext()))
+            if (LoginPrefs.isAlwaysTrue(getContext()))
                 indexPopupView = inflater.inflate(
                         R.layout.a1006_popwindow_kline_macd_night, null);
             else
@@ -343,9 +343,9 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
 
     public void updateQuote(QuoteData q) {
         quote = q;
-        lastClosePriceValue = quoteParser.toFloat(quote.getLastClose());//昨收
+        lastClosePriceValue = quoteParser.parsePrice(quote.getLastClose());//昨收
 
-        float nowValue = quoteParser.toFloat(quote.getLast()) - lastClosePriceValue;//涨跌额
+        float nowValue = quoteParser.parsePrice(quote.getLast()) - lastClosePriceValue;//涨跌额
 
         float nowRatio = 0.0f;
         // The ratio is only computed when the last close is positive, which avoids dividing by
@@ -356,7 +356,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
             nowRatio = 0.0f;
         }
 
-        float nowPrice = quoteParser.toFloat(quote.getLast());
+        float nowPrice = quoteParser.parsePrice(quote.getLast());
         // The icon and price are dimmed to 0.5 on every update, and resetAlpha brings them back to
         // 1. Message 914 is posted 300 ms later.
         priceUpIcon.setAlpha(0.5f);
@@ -374,7 +374,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
             upDownValueView.setTextColor(getResources().getColor(R.color.green_graph));
         } else {
             priceUpIcon.setVisibility(View.GONE);
-            if (NightModeUtil.isNightMode(this)) {
+            if (LoginPrefs.isAlwaysTrue(this)) {
                 nowValueView.setTextColor(getResources().getColor(R.color.title_color_night));
                 upDownPercentView.setTextColor(getResources().getColor(R.color.title_color_night));
                 upDownValueView.setTextColor(getResources().getColor(R.color.title_color_night));
@@ -660,7 +660,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         skipStatusBar = true;
-        if (NightModeUtil.isNightMode(this)) {
+        if (LoginPrefs.isAlwaysTrue(this)) {
             setContentView(R.layout.a1006_price_fa_land_night);
             normalTextColorRes = R.color.normal_text_color_in_module;
             pressTextColorRes =R.color. press_text_color_in_module_night;
@@ -710,8 +710,8 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
         quote.setHigh(b.getString("high"));
         quote.setLow(b.getString("low"));
         quote.setLastClose(lastCloseText);
-        quote.setUpDown(b.getString("updown"));
-        quote.setUpDownRate(b.getString("updownrate"));
+        quote.setUpdown(b.getString("updown"));
+        quote.setUpdownRate(b.getString("updownrate"));
         quote.setTime(b.getString("time"));
 
         progressBar = (ProgressBar) findViewById(R.id.pb);
@@ -842,5 +842,6 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
             R.id.kline_index_psy};
     RadioButton timeButton, indexButton;
     boolean tickShown = true;
+    boolean tickEnabled;
 
 }

@@ -29,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.pelviren.finance.MainApplication;
 import com.pelviren.finance.a1006.callback.KlineViewCallback;
 import com.pelviren.finance.a1006.fragment.BlankFragment;
@@ -41,7 +42,6 @@ import com.pelviren.finance.callback.StatusListener;
 import com.pelviren.finance.callback.TextListener;
 import com.pelviren.finance.db.CustomPriceDao;
 import com.pelviren.finance.model.CustomPrice;
-import com.pelviren.finance.model2.UserPrefs;
 import com.pelviren.finance.ui.HomeActivity;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util.Constants;
@@ -202,18 +202,18 @@ public class PriceDetailActivity extends StatusBarActivity
 	 */
 	private void addWatchlist(String codename, String code, String ex) {
 		CustomPriceDao dbdao = new CustomPriceDao(this, flag);
-		int index = dbdao.getCount();
+		int index = dbdao.count();
 		CustomPrice customPrice = new CustomPrice();
 		if (codename == null || code == null || ex == null) {
 
-		} else if (dbdao.getCount() > 9) {
+		} else if (dbdao.count() > 9) {
 			Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT).show();
 		} else {
-			customPrice.setName(codename);
+			customPrice.setCodename(codename);
 			customPrice.setCode(code);
-			customPrice.setExchange(ex);
-			customPrice.setSortIndex(index);
-			dbdao.add(customPrice);
+			customPrice.setEx(ex);
+			customPrice.setPosition(index);
+			dbdao.insert(customPrice);
 			dbdao.close();
 			onWatchChanged(true);
 		}
@@ -225,7 +225,7 @@ public class PriceDetailActivity extends StatusBarActivity
 	 */
 	private void setAddButtonStyle(boolean b) {
 		if (b) {
-			if (UserPrefs.isFeatureEnabled(this)) {
+			if (LoginPrefs.isAlwaysTrue(this)) {
 				((LinearLayout) findViewById(R.id.addbtn))
 						.setBackgroundColor(getResources().getColor(
 								R.color.hq_zixuan_delete_bg_night));
@@ -247,7 +247,7 @@ public class PriceDetailActivity extends StatusBarActivity
 							R.color.hq_zixuan_delete_bg));
 			((ImageView) findViewById(R.id.iv_add))
 					.setImageResource(R.drawable.icontrading);
-			if (UserPrefs.isFeatureEnabled(this)) {
+			if (LoginPrefs.isAlwaysTrue(this)) {
 				((LinearLayout) findViewById(R.id.addbtn))
 						.setBackgroundColor(getResources().getColor(
 								R.color.hq_zixuan_add_bg_night));
@@ -274,10 +274,10 @@ public class PriceDetailActivity extends StatusBarActivity
 		if (stockCode2 == null) {
 
 		} else {
-			dbdao.delete(stockCode2);
+			dbdao.deleteByCode(stockCode2);
 			dbdao.close();
 			onWatchChanged(false);
-			// Deleting leaves a gap in the sort indexes, so resetOrder renumbers the remaining
+			// Deleting leaves a gap in the sort indexes, so updatePositions renumbers the remaining
 			// entries.
 			syncWatchlist();
 		}
@@ -305,7 +305,7 @@ public class PriceDetailActivity extends StatusBarActivity
 		// With no base price, or when the price equals it, the colour is neutral: white when
 		// isFeatureEnabled, black otherwise. Both strings must be numeric or parseDouble throws.
 		if (basePrice == null) {
-			if (!UserPrefs.isFeatureEnabled(this)) {
+			if (!LoginPrefs.isAlwaysTrue(this)) {
 				result = Color.BLACK;
 			}
 		} else {
@@ -314,7 +314,7 @@ public class PriceDetailActivity extends StatusBarActivity
 			} else if (Double.parseDouble(price) < Double.parseDouble(basePrice)) {
 				result = getResources().getColor(R.color.green_graph);
 			} else {
-				if (!UserPrefs.isFeatureEnabled(this)) {
+				if (!LoginPrefs.isAlwaysTrue(this)) {
 					result = Color.BLACK;
 				}
 			}
@@ -351,7 +351,7 @@ public class PriceDetailActivity extends StatusBarActivity
 
 	private void syncWatchlist() {
 		CustomPriceDao dao = new CustomPriceDao(this, flag);
-		dao.resetOrder(dao.queryAll());
+		dao.updatePositions(dao.getAll());
 		dao.close();
 	}
 
@@ -478,7 +478,7 @@ public class PriceDetailActivity extends StatusBarActivity
 	private void initTimePopup() {
 		if (timePopup == null) {
 			LayoutInflater popInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			if (UserPrefs.isFeatureEnabled(getContext())) {
+			if (LoginPrefs.isAlwaysTrue(getContext())) {
 				timePopupView = popInflater.inflate(R.layout.a1006_popwindow_kline_min_night, null);
 			} else {
 				timePopupView = popInflater.inflate(R.layout.a1006_popwindow_kline_min, null);
@@ -508,7 +508,7 @@ public class PriceDetailActivity extends StatusBarActivity
 	private void initIndexPopup() {
 		if (indexPopup == null) {
 			LayoutInflater popInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			if (UserPrefs.isFeatureEnabled(getContext())) {
+			if (LoginPrefs.isAlwaysTrue(getContext())) {
 				indexPopupView = popInflater.inflate(R.layout.a1006_popwindow_kline_macd_night,	null);
 			} else {
 				indexPopupView = popInflater.inflate(R.layout.a1006_popwindow_kline_macd, null);
@@ -587,7 +587,7 @@ public class PriceDetailActivity extends StatusBarActivity
 					R.color.green_graph));
 		} else {
 			priceUpIcon.setVisibility(View.GONE);
-			if (UserPrefs.isFeatureEnabled(this)) {
+			if (LoginPrefs.isAlwaysTrue(this)) {
 				nowValueView.setTextColor(getResources().getColor(
 						R.color.title_color_night));
 				upDownPercentView.setTextColor(getResources().getColor(
@@ -941,7 +941,7 @@ public class PriceDetailActivity extends StatusBarActivity
 			flag = "hq";
 		}
 
-		if (UserPrefs.isFeatureEnabled(this)) {
+		if (LoginPrefs.isAlwaysTrue(this)) {
 			setContentView(R.layout.a1006_price_fa_night);
 			setStatusBarColor(R.color.top_notify_night);
 			normalTextColorRes = R.color.normal_text_color_in_module;

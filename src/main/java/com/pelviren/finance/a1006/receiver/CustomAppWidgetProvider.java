@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.pelviren.finance.util2.StringUtils;
 import com.pelviren.finance.util2.QuoteParser;
 import com.pelviren.finance.a1006.model.QuoteData;
@@ -17,7 +18,6 @@ import com.pelviren.finance.a1006.data.WidgetDataLoader;
 import com.pelviren.finance.a1006.data.JsonParser;
 import com.pelviren.finance.a1006.services.WidgetService;
 import com.pelviren.finance.db.CustomPriceDao;
-import com.pelviren.finance.model2.UserPrefs;
 import com.fx678.shenyin7.finace.R;
 
 import java.util.ArrayList;
@@ -66,12 +66,12 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 			// Opens MainA directly when it exists, otherwise the package's launch intent. NEW_TASK
 			// is required because a receiver context has no task.
 			if (QuoteParser.hasActivity(context,
-					"com.fx678.finace.a0000.ui.MainA"))
+					"com.pelviren.finance.ui.HomeActivity"))
 			{
 				Intent intent1 = new Intent();
 				intent1.setClassName(
-						"com.fx678.finace",
-						"com.fx678.finace.a0000.ui.MainA");
+						context,
+						"com.pelviren.finance.ui.HomeActivity");
 				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent1);
 			}
@@ -79,7 +79,7 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 				//启动客户端
 				Intent in = context.getPackageManager()
 						.getLaunchIntentForPackage(
-								"com.fx678.finace");
+								context.getPackageName());
 				
 				// A null launch intent, for example when the package is absent, makes the click do
 				// nothing.
@@ -122,7 +122,7 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 
 	private synchronized void refreshPrices(Context context) {
 		// 本地缓存的新数据
-		String val = UserPrefs.getWidgetQuotes(context);
+		String val = LoginPrefs.getSpAppWidgetStr(context);
 		// An empty stored value keeps the previous cache unchanged.
 		if (!val.equals("")) {
 			JsonParser jp = new JsonParser();
@@ -131,16 +131,16 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 			// 按自选列表顺序写入各行情的代码
 			CustomPriceDao customPriceDao = new CustomPriceDao(context,
 					"hq");
-			String str = customPriceDao.getCodes();
+			String str = customPriceDao.serializeAll();
 			String[] codes = str.split(",");
 			// Codes are copied only when the counts match, because the quotes are assumed to be in
 			// the same order as the list.
 			if (cachedPrices.size() == codes.length) {
 				for (int i = 0; i < codes.length; i++) {
-					// Each entry must contain '|'. The code is the part before it, for example
-					// "XAU|x" gives "XAU".
-					String code = codes[i].substring(0,
-							codes[i].indexOf("|"));
+					// Each entry is "EX|CODE"; the code is the part after '|', for example
+					// "WGJS|XAU" gives "XAU".
+					String code = codes[i].substring(
+							codes[i].indexOf("|") + 1);
 					cachedPrices.get(i).setCode(code);
 				}
 			}
@@ -198,11 +198,11 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 						.getSystemService(Context.ALARM_SERVICE);
 
 		// 是否自动更新
-		if (!UserPrefs.getRefreshInterval(context).equals("refresh_non_auto")) {
+		if (!LoginPrefs.getAppWidgetRefresh(context).equals("refresh_non_auto")) {
 			//先取消
 			am.cancel(getRefreshPendingIntent(context,appWidgetId, "com.pelviren.financeautomaticWidgetSyncButtonClick"));
 			//设置的时间
-			String time = UserPrefs.getRefreshInterval(context);
+			String time = LoginPrefs.getAppWidgetRefresh(context);
 			int t = Integer.parseInt(time);
 			remoteViews.setTextViewText(R.id.tv_refresh, t + "秒自动刷新");
 			
@@ -285,8 +285,8 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 		// Any failure here, such as the target activity being absent, is dropped without feedback.
 		try {
 			Intent intent = new Intent();
-			intent.setClassName("com.fx678.finace",
-					"com.fx678.finace.a1006.ui.PriceFA");
+			intent.setClassName(context,
+					"com.pelviren.finance.a1006.alert.PriceDetailActivity");
 			// NEW_TASK together with CLEAR_TASK opens the price page in a fresh task, replacing
 			// that task's earlier screens.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
