@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callaza.finance.a0000.util.ViewFinder;
-import com.callaza.finance.m1006.model.BankRate;
+import com.callaza.finance.m1006.model.BankData;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -20,8 +20,8 @@ class BankAdapter extends BaseAdapter {
         owner = fragment;
     }
 
-    public BankRate getBankItem(int position) {
-        return (BankRate) owner.bankList.get(position);
+    public BankData getBankItem(int position) {
+        return (BankData) owner.bankList.get(position);
     }
 
     public int getCount() {

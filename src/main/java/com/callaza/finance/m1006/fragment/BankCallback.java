@@ -2,8 +2,8 @@ package com.callaza.finance.m1006.fragment;
 
 import android.widget.Toast;
 
-import com.callaza.finance.a0000.network.RestModel;
-import com.callaza.finance.m1006.model.BankRate;
+import com.callaza.finance.m1006.model.BankData;
+import com.pelviren.finance.net.ApiResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -19,7 +19,7 @@ class BankCallback implements Callback {
         owner = fragment;
     }
 
-    public void handleResponse(RestModel.RestData<BankRate> data, Response response) {
+    public void handleResponse(ApiResponse<BankData> data, Response response) {
         // Code "0" is success. The old list is emptied and then replaced by the response list,
         // which the adapter reads through owner.bankList.
         if (data.code.equals("0")) {
@@ -39,6 +39,6 @@ class BankCallback implements Callback {
     }
 
     public void success(Object result, Response response) {
-        handleResponse((RestModel.RestData) result, response);
+        handleResponse((ApiResponse) result, response);
     }
 }

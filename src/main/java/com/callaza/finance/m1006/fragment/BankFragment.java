@@ -13,23 +13,23 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.callaza.finance.a0000.network.ApiClient;
-import com.callaza.finance.update.HttpFetcher;
-import com.callaza.finance.update.TimeUtil;
-import com.callaza.finance.m1006.model.BankRate;
+import com.callaza.finance.m1006.model.BankData;
 import com.callaza.finance.m1006.model.CountryFlags;
 import com.fx678.shenyin7.finace.R;
+import com.pelviren.finance.util2.HttpUtils;
+import com.pelviren.finance.util2.StringUtils;
 
 import java.util.List;
 
 /**
- * Lists central bank rates (BankRate) in a ListView, refreshed by pull-to-refresh through
+ * Lists central bank rates (BankData) in a ListView, refreshed by pull-to-refresh through
  * BankFragmentHandler.
  */
 public class BankFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     View rootView;
 
-    List<BankRate> bankList;
+    List<BankData> bankList;
     LayoutInflater inflater;
     SwipeRefreshLayout refreshLayout;
     private ListView listView;
@@ -81,12 +81,12 @@ public class BankFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 
     @SuppressLint("NewApi")
     final synchronized void loadBanks() {
-        if (HttpFetcher.isNetworkAvailable(getActivity())) {
+        if (HttpUtils.isNetworkAvailable(getActivity())) {
 
             refreshLayout.setRefreshing(true);
 
-            String begin = TimeUtil.getStartDate(getActivity());
-            String endDate = TimeUtil.getEndDate(begin);
+            String begin = StringUtils.getTime(getActivity());
+            String endDate = StringUtils.sign(begin);
             ApiClient.getService().listBank("API_KEY_PLACEHOLDER", begin, endDate, new BankCallback(this));
 
 

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.callaza.finance.a0000.util.ViewFinder;
-import com.callaza.finance.m1006.model.UsaIndicator;
+import com.callaza.finance.m1006.model.UsaData;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -20,8 +20,8 @@ class CountryAdapter extends BaseAdapter {
         owner = fragment;
     }
 
-    public UsaIndicator getBankItem(int position) {
-        return (UsaIndicator) owner.usaList.get(position);
+    public UsaData getBankItem(int position) {
+        return (UsaData) owner.usaList.get(position);
     }
 
     public int getCount() {

@@ -2,8 +2,8 @@ package com.callaza.finance.m1006.fragment;
 
 import android.widget.Toast;
 
-import com.callaza.finance.a0000.network.RestModel;
-import com.callaza.finance.m1006.model.UsaIndicator;
+import com.callaza.finance.m1006.model.UsaData;
+import com.pelviren.finance.net.ApiResponse;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -21,7 +21,7 @@ class CountryCallback implements Callback {
         owner = fragment;
     }
 
-    public void handleResponse(RestModel.RestData<UsaIndicator> data, Response response) {
+    public void handleResponse(ApiResponse<UsaData> data, Response response) {
         // Code "0" is success. Any other code shows the server's msg and keeps the previous list.
         if (data.code.equals("0")) {
             owner.usaList = data.data;
@@ -38,6 +38,6 @@ class CountryCallback implements Callback {
     }
 
     public void success(Object result, Response response) {
-        handleResponse((RestModel.RestData) result, response);
+        handleResponse((ApiResponse) result, response);
     }
 }

@@ -19,11 +19,11 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.callaza.finance.a0000.network.ApiClient;
-import com.callaza.finance.update.HttpFetcher;
-import com.callaza.finance.update.TimeUtil;
 import com.callaza.finance.m1006.model.CountryData;
 import com.callaza.finance.m1006.model.CountryFlags;
 import com.fx678.shenyin7.finace.R;
+import com.pelviren.finance.util2.HttpUtils;
+import com.pelviren.finance.util2.StringUtils;
 
 import java.util.List;
 
@@ -98,17 +98,17 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @SuppressLint("NewApi")
     final synchronized void loadCountries(){
-        if(HttpFetcher.isNetworkAvailable(getActivity())){
+        if(HttpUtils.isNetworkAvailable(getActivity())){
             // Only the contents are cleared; the list reference is kept.
             if(countries != null)
                 countries.clear();
             refreshLayout.setRefreshing(true);
 
-            String begin = TimeUtil.getStartDate(getActivity());
-            String endDate = TimeUtil.getEndDate(begin);
+            String begin = StringUtils.getTime(getActivity());
+            String endDate = StringUtils.sign(begin);
 
-            // The request covers the range from begin to endDate, both taken from TimeUtil. The
-            // result arrives in CountryLoadCallback.
+            // begin goes out as the request time and endDate as its key. The result arrives in
+            // CountryLoadCallback.
             ApiClient.getService().listCountryData("API_KEY_PLACEHOLDER", begin, endDate, new CountryLoadCallback(this));
         }else{
             // Without a network no request is made and the spinner is not started here.

@@ -12,13 +12,13 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.callaza.finance.main.ui.BaseActivity;
-import com.callaza.finance.update.ActivityNavigator;
 import com.callaza.finance.m1006.fragment.DateSelectListener;
 import com.callaza.finance.m1010.view.SlidingTabLayout2;
 import com.fx678.shenyin7.finace.R;
+import com.pelviren.finance.ui.StatusBarActivity;
+import com.umeng.analytics.MobclickAgent;
 
-public class M1006FA extends BaseActivity implements DateSelectListener {
+public class M1006FA extends StatusBarActivity implements DateSelectListener {
 
 	String[] tabTitles = { "财经日历", "央行动态", "美国数据", "各国数据" };
 	TabPagerAdapter pagerAdapter;
@@ -115,7 +115,7 @@ public class M1006FA extends BaseActivity implements DateSelectListener {
 		// CalendarFragment.
 		searchButton = (Button) findViewById(R.id.searchbtn);
 		initViews();
-		ActivityNavigator.recordPage(getHostContext(), "CALENDAR");
+		MobclickAgent.onEvent(getContext(), "CALENDAR");
 	}
 
 	@Override
@@ -136,12 +136,12 @@ public class M1006FA extends BaseActivity implements DateSelectListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

@@ -30,7 +30,7 @@ class MessageHandler extends Handler {
 		case 888:
 			ShareUrlResponse urlHandler = (ShareUrlResponse) message.obj;
 			// 分享截图和内容
-			ShareDialog dialog = new ShareDialog(activity.getHostContext(), 10003,
+			ShareDialog dialog = new ShareDialog(activity.getContext(), 10003,
 					activity.shareSource);
 			// Fills the dialog from the loader's response plus the locally saved screenshot path.
 			dialog.setShareUrl(urlHandler.getShareUrl());

@@ -48,7 +48,7 @@ class ScreenshotTask extends AsyncTask<String, Void, Void> {
 		if (activity.shotSaved) {
 			// 获取分享链接和图片链接
 			ShareUrlLoader shareUrlLoader = new ShareUrlLoader(activity
-					.getHostContext(), activity.messageHandler,
+					.getContext(), activity.messageHandler,
 					"image", "share",
 					activity.shareSource, activity.imagePath,
 					2, activity.shareDesc);
@@ -62,14 +62,14 @@ class ScreenshotTask extends AsyncTask<String, Void, Void> {
 		helper = new ShareHelper();
 		// The name has a one-second resolution, so two shares in the same second write to the same
 		// file.
-		activity.imagePath = helper.getSaveDir(activity.getHostContext())
+		activity.imagePath = helper.getSaveDir(activity.getContext())
 				+ "/screen_share_"
 				+ System.currentTimeMillis() / 1000L
 				+ ".jpg";
-		Toast.makeText(activity.getHostContext(), "正在截屏，请稍候...", Toast.LENGTH_SHORT)
+		Toast.makeText(activity.getContext(), "正在截屏，请稍候...", Toast.LENGTH_SHORT)
 				.show();
 		// The capture runs here on the main thread, before doInBackground, so it shows the screen
 		// at the moment of sharing.
-		screenshot = helper.takeScreenshot((Activity) activity.getHostContext());
+		screenshot = helper.takeScreenshot((Activity) activity.getContext());
 	}
 }

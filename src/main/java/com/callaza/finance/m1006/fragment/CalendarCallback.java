@@ -1,0 +1,35 @@
+package com.callaza.finance.m1006.fragment;
+
+import android.widget.Toast;
+
+import com.callaza.finance.m1006.model.CalendarItem;
+import com.pelviren.finance.net.ApiResponse;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Retrofit callback for calendar.php; code "0" replaces the list and posts 902.
+ */
+class CalendarCallback implements Callback<ApiResponse<CalendarItem>> {
+    final CalendarFragment owner;
+
+    CalendarCallback(CalendarFragment fragment) {
+        owner = fragment;
+    }
+
+    public void success(ApiResponse<CalendarItem> data, Response response) {
+        if (data.code.equals("0")) {
+            owner.calendarList = data.data;
+            owner.sendMessage(902);
+        } else {
+            Toast.makeText(owner.getActivity(), data.msg, Toast.LENGTH_SHORT).show();
+        }
+        owner.refreshLayout.setRefreshing(false);
+    }
+
+    public void failure(RetrofitError error) {
+        owner.refreshLayout.setRefreshing(false);
+    }
+}
