@@ -3,7 +3,7 @@ package com.pelviren.finance.a1003.dialog;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.pelviren.finance.common.format.NumberFormats;
+import com.pelviren.finance.util.Constants;
 
 class AmountTextWatcher implements TextWatcher{
     final ExchangeDialog dialog;
@@ -23,7 +23,7 @@ class AmountTextWatcher implements TextWatcher{
                 amount = 100 * Double.parseDouble(s.toString()) / dialog.rate;
 
             }
-            dialog.exchange2Input.setText(NumberFormats.FORMAT_2.format(amount));
+            dialog.exchange2Input.setText(Constants.FORMAT_2.format(amount));
         } else {
             dialog.exchange2Input.setText("0");
         }

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.NavUtils;
+import com.umeng.analytics.MobclickAgent;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -63,14 +64,14 @@ public class CurrencyConverterActivity extends StatusBarActivity {
         super.onPause();
         // Paired with the call in onResume. Keep the two symmetric so every resume has a matching
         // pause.
-        com.umeng.a.b_2.a(this);
+        MobclickAgent.onPause(this);
 
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        MobclickAgent.onResume(this);
 
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pelviren.finance.net.RmbPrice;
-import com.pelviren.finance.common.widget.ViewFinder;
+import com.callaza.finance.a0000.util.ViewFinder;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -47,12 +47,12 @@ class RateAdapter extends BaseAdapter{
 
         }
 
-        TextView product = (TextView) ViewFinder.find(convertView, R.id.product);
-        TextView price = (TextView) ViewFinder.find(convertView, R.id.price);
-        TextView unit = (TextView) ViewFinder.find(convertView, R.id.unit);
-        TextView degree = (TextView) ViewFinder.find(convertView, R.id.degree);
-        TextView updatetime = (TextView) ViewFinder.find(convertView, R.id.updatetime);
-        ImageView img = (ImageView) ViewFinder.find(convertView, R.id.img);
+        TextView product = (TextView) ViewFinder.findView(convertView, R.id.product);
+        TextView price = (TextView) ViewFinder.findView(convertView, R.id.price);
+        TextView unit = (TextView) ViewFinder.findView(convertView, R.id.unit);
+        TextView degree = (TextView) ViewFinder.findView(convertView, R.id.degree);
+        TextView updatetime = (TextView) ViewFinder.findView(convertView, R.id.updatetime);
+        ImageView img = (ImageView) ViewFinder.findView(convertView, R.id.img);
         // Field-to-view mapping: symbol goes to product, name to price, date to unit, unit to
         // degree, and rate to updatetime.
         product.setText(((RmbPrice) activity.priceList.get(position)).symbol.toString());

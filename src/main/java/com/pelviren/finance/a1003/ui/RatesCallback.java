@@ -17,7 +17,7 @@ class RatesCallback implements Callback{
 
     public void onRatesReceived(ArrayList<RmbPrice>ratelist, Response response) {
         // The loading view is finished before any row is parsed.
-        activity.loadingHelper.finish(activity.loadingView);
+        activity.loadingHelper.dismissSafely(activity.loadingView);
         for(int i=0;i<ratelist.size();i++){
             RmbPrice rmbPrice = ratelist.get(i);
             DecimalFormat df2 = new DecimalFormat("0.00");
