@@ -13,14 +13,15 @@ class AmountTextWatcher implements TextWatcher{
     @Override
     public void afterTextChanged(Editable s) {
         // Empty input shows 0. The rate is per 100 units. With rate 650 and input 100, forward
-        // gives 100*100/650 ≈ 15.38 and reversed gives 100*650/100 = 650.
+        // gives 100*100/650 ≈ 15.38 and reversed gives 100*650/100 = 650. Thousands commas of the
+        // amounts filled in from the rate list are stripped, as RatesCallback does.
         if (s != null && !"".equals(s.toString())) {
             Double amount;
             if (dialog.reversed) {
-                amount = Double.parseDouble(s.toString()) * dialog.rate / 100;
+                amount = Double.parseDouble(s.toString().replace(",", "")) * dialog.rate / 100;
 
             } else {
-                amount = 100 * Double.parseDouble(s.toString()) / dialog.rate;
+                amount = 100 * Double.parseDouble(s.toString().replace(",", "")) / dialog.rate;
 
             }
             dialog.exchange2Input.setText(Constants.FORMAT_2.format(amount));

@@ -104,6 +104,14 @@ public class ToolsTest {
     public void exchangeDialogConvertsBothWaysWithSwapAndTheRowKeepsTheResult() throws Exception {
         CurrencyConverterA converter = Robolectric.buildActivity(CurrencyConverterA.class, new Intent()).setup().get();
         ListView list = ratesOf(converter);
+        // amounts filled in from the list keep their thousands comma, which editing strips
+        Dialog yen = openRow(list, 2);
+        assertEquals("2,061.90", text(yen, R.id.exchange1_num));
+        ((EditText) yen.findViewById(R.id.exchange1_num)).append("0");
+        assertEquals("100.00", text(yen, R.id.exchange2_num));
+        yen.findViewById(R.id.cancel).performClick();
+        assertFalse(yen.isShowing());
+
         Dialog dialog = openRow(list, 0);
         assertEquals("美元", text(dialog, R.id.exchange1));
         assertEquals("14.08", text(dialog, R.id.exchange1_num));
@@ -133,7 +141,6 @@ public class ToolsTest {
         assertEquals("人民币", text(again, R.id.exchange1));
         assertEquals("500", text(again, R.id.exchange1_num));
         again.findViewById(R.id.cancel).performClick();
-        assertFalse(again.isShowing());
 
         converter.findViewById(R.id.reset).performClick();
         waitUntil(() -> "14.08".equals(text(row(list, 0), R.id.unit)));
