@@ -30,9 +30,9 @@ class CreateGkLineTask extends AsyncTask {
     }
 
     protected void handleResult(UserAvatar response) {
-        // Only status "SUCCESS" moves on. Its data is used as the id for the share request.
-        if(response != null && "SUCCESS".equals(response.getStatus())) {
-            loader.createGkLine(response.getData());
+        // Only status "SUCCESS" moves on. Its url is used as the id for the share request.
+        if(response != null && "SUCCESS".equals(response.getState())) {
+            loader.createGkLine(response.getUrl());
         }
     }
 

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
 
-import com.callaza.finance.update.HashUtil;
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.util2.HashUtil;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 
 public class ShareUrlLoader {
@@ -39,8 +39,8 @@ public class ShareUrlLoader {
 
     // 根据请求类型生成签名
     private void prepareSignature(String type) {
-        sessionId = TimeUtil.getTimestamp(context);
-        String sessionKey = TimeUtil.toKey(sessionId);
+        sessionId = StringUtils.getTimestamp(context);
+        String sessionKey = StringUtils.encode(sessionId);
         loginType = LoginPrefs.getUserId(context);
         if (!loginType.equals("0")) {
             prefix = LoginPrefs.getToken(context);
@@ -48,7 +48,7 @@ public class ShareUrlLoader {
         if ("upload".equals(type)) {
             signature = HashUtil.hash(prefix + sessionKey + "UPLOAD_SIGN_KEY_PLACEHOLDER");
         } else if ("gkline_create".equals(type)) {
-            signature = TimeUtil.sign(loginType + sessionKey);
+            signature = StringUtils.sign(loginType + sessionKey);
         }
     }
 

@@ -3,7 +3,7 @@ package com.callaza.finance.network;
 import android.os.AsyncTask;
 import android.os.Message;
 
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.share.api.AppUtils;
 import com.callaza.finance.model.ShareUrlResponse;
 
@@ -51,7 +51,7 @@ class ShareUrlTask extends AsyncTask {
         code = params[5];
         // Concatenates in a fixed order: count 5, category "c", id "7", limitPoint "2" and
         // sessionId "t" give "5c72t". The server check depends on this order.
-        String signature = TimeUtil.sign(loader.count + loader.category + code + loader.limitPoint + loader.sessionId);
+        String signature = StringUtils.sign(loader.count + loader.category + code + loader.limitPoint + loader.sessionId);
         return api.parseShareUrl(api.createShareUrl(loader.count + "", loader.category, code, loader.limitPoint, loader.sessionId, signature));
     }
 

@@ -16,13 +16,13 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import com.pelviren.finance.model2.LoginResult;
-import com.pelviren.finance.network.PhoneValidator;
+import com.callaza.finance.mxxxx.user.LoginData;
+import com.callaza.finance.mxxxx.validation.PhoneValidator;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.HttpUtils;
 import com.pelviren.finance.util2.ProgressDialogHelper;
 import com.fx678.shenyin7.finace.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class LoginActivity extends StatusBarActivity {
 
@@ -65,7 +65,7 @@ public class LoginActivity extends StatusBarActivity {
         return flag;
     }
 
-    void handleLoginResult(LoginResult result) {
+    void handleLoginResult(LoginData result) {
         if (result != null) {
             if (!"0".equals(result.getCode())) {
                 if (result.getMsg() == null) {
@@ -78,7 +78,7 @@ public class LoginActivity extends StatusBarActivity {
                 this.editor.putString("username", this.phone);
                 this.editor.putString("password", this.password);
                 if ("1".equals(result.getUser().getType())) {
-                    this.editor.putString("user_id", result.getUser().getUserId());
+                    this.editor.putString("user_id", result.getUser().getId());
                     this.editor.putString("adviser_id", result.getUser().getAdviserId());
                     this.editor.putString("name", result.getUser().getName());
                     this.editor.putString("avatar_small", result.getUser().getAvatarSmall());
@@ -86,15 +86,15 @@ public class LoginActivity extends StatusBarActivity {
                     this.editor.putString("avatar", result.getUser().getAvatar());
                     this.editor.putString("token", result.getUser().getToken());
                     this.editor.putString("type", "1");
-                    if (result.getBackupUser() != null) {
-                        this.editor.putString("chat_user_id", result.getBackupUser().getName());
-                        this.editor.putString("avatar_small_2", result.getBackupUser().getAvatarSmall());
+                    if (result.getUser2() != null) {
+                        this.editor.putString("chat_user_id", result.getUser2().getName());
+                        this.editor.putString("avatar_small_2", result.getUser2().getAvatarSmall());
                         this.editor.putString("avatar", result.getUser().getAvatar());
-                        this.editor.putString("avatar_original_2", result.getBackupUser().getAvatarOriginal());
+                        this.editor.putString("avatar_original_2", result.getUser2().getAvatarOriginal());
                     }
                     finish();
                 } else if ("21".equals(result.getUser().getType())) {
-                    this.editor.putString("user_id", result.getUser().getUserId());
+                    this.editor.putString("user_id", result.getUser().getId());
                     this.editor.putString("token", result.getUser().getToken());
                     this.editor.putString("key", result.getUser().getKey());
                     this.editor.putString("name", result.getUser().getName());
@@ -185,12 +185,12 @@ public class LoginActivity extends StatusBarActivity {
     @Override
     public void onPause() {
         super.onPause();
-        b_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        b_2.b(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -2,11 +2,11 @@ package com.pelviren.finance.login;
 
 import android.os.AsyncTask;
 
-import com.pelviren.finance.model2.LoginResult;
+import com.callaza.finance.mxxxx.user.LoginData;
 import com.pelviren.finance.network.AccountApi;
 import com.pelviren.finance.util2.StringUtils;
 
-class LoginTask extends AsyncTask<String,Integer,LoginResult> {
+class LoginTask extends AsyncTask<String,Integer,LoginData> {
 
     final LoginActivity activity;
     private AccountApi api;
@@ -15,23 +15,23 @@ class LoginTask extends AsyncTask<String,Integer,LoginResult> {
         this.activity = activity;
     }
 
-    protected LoginResult requestLogin(String... args) {
+    protected LoginData requestLogin(String... args) {
         return this.api.loginWithPassword(this.activity.getContext(), this.activity.phone,
                 this.activity.password, StringUtils.getClientInfo(this.activity));
     }
 
-    protected void showLoginResult(LoginResult result) {
+    protected void showLoginResult(LoginData result) {
         this.activity.loadingHelper.dismissSafely(this.activity.progressDialog);
         this.activity.handleLoginResult(result);
     }
 
     @Override
-    protected LoginResult doInBackground(String... args) {
+    protected LoginData doInBackground(String... args) {
         return requestLogin(args);
     }
 
     @Override
-    protected void onPostExecute(LoginResult result) {
+    protected void onPostExecute(LoginData result) {
         showLoginResult(result);
     }
 

@@ -16,8 +16,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.pelviren.finance.model2.LoginResult;
-import com.pelviren.finance.network.PhoneValidator;
+import com.callaza.finance.mxxxx.user.LoginData;
+import com.callaza.finance.mxxxx.validation.PhoneValidator;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.HttpUtils;
 import com.pelviren.finance.util2.ProgressDialogHelper;
@@ -107,13 +107,13 @@ public class RegisterActivity extends StatusBarActivity {
 		if (countdownTask != null) {
 			countdownTask.cancel();
 		}
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// The countdown resumes only if a code was requested less than 90 seconds ago. Example:
 		// start 1000 s, now 1030 s, so "timeback" becomes 60.
 		if (prefs.getLong("timeback_start", 0) > 0
@@ -170,7 +170,7 @@ public class RegisterActivity extends StatusBarActivity {
 	 * Runs on the main thread after SendCodeTask finishes. A null result shows nothing. Code "0"
 	 * starts a 90-second lock on resending, stored in seconds.
 	 */
-	void handleCodeResult(LoginResult result) {
+	void handleCodeResult(LoginData result) {
 		if (result != null) {
 			if (result.getMsg() == null) {
 				Toast.makeText(RegisterActivity.this, "登陆失败，网络连接异常",
@@ -265,7 +265,7 @@ public class RegisterActivity extends StatusBarActivity {
 	 * Code "0" means success and closes the screen. Any other code shows the server message, or a
 	 * fixed text when that message is null. A null result does nothing.
 	 */
-	void handleRegisterResult(LoginResult result) {
+	void handleRegisterResult(LoginData result) {
 		if (result != null) {
 			if ("0".equals(result.getCode())) {
 				Toast.makeText(RegisterActivity.this, "注册成功，请用注册的手机号和密码登录",

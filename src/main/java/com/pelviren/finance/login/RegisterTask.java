@@ -2,13 +2,13 @@ package com.pelviren.finance.login;
 
 import android.os.AsyncTask;
 
-import com.pelviren.finance.model2.LoginResult;
+import com.callaza.finance.mxxxx.user.LoginData;
 import com.pelviren.finance.network.AccountApi;
 import com.pelviren.finance.util2.StringUtils;
 
 /**
  * Raw AsyncTask: parameters and result pass as Object and are cast, so doRegister must return a
- * LoginResult or null.
+ * LoginData or null.
  */
 class RegisterTask extends AsyncTask {
 	private AccountApi api;
@@ -18,12 +18,12 @@ class RegisterTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	protected LoginResult doRegister(String... params) {
+	protected LoginData doRegister(String... params) {
 		// Uses the phone, password and code fields set by the most recent validation.
-		return api.resetPassword(activity.phone, activity.password, activity.code, StringUtils.getDeviceId(activity));
+		return api.register(activity.phone, activity.password, activity.code, StringUtils.getDeviceId(activity));
 	}
 
-	protected void onRegisterResult(LoginResult result) {
+	protected void onRegisterResult(LoginData result) {
 		activity.loader.dismissSafely(activity.progressDialog);
 		activity.handleRegisterResult(result);
 	}
@@ -35,7 +35,7 @@ class RegisterTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object obj) {
-		onRegisterResult((LoginResult) obj);
+		onRegisterResult((LoginData) obj);
 	}
 
 	@Override

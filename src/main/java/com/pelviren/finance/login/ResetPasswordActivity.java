@@ -16,13 +16,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.pelviren.finance.model2.LoginResult;
-import com.pelviren.finance.network.PhoneValidator;
+import com.callaza.finance.mxxxx.user.LoginData;
+import com.callaza.finance.mxxxx.validation.PhoneValidator;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.HttpUtils;
 import com.pelviren.finance.util2.ProgressDialogHelper;
 import com.fx678.shenyin7.finace.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -94,7 +94,7 @@ public class ResetPasswordActivity extends StatusBarActivity {
     }
   }
 
-  void showResetResult(LoginResult result) {
+  void showResetResult(LoginData result) {
     if (result != null) {
       if("0".equals(result.getCode())) {
         if (result.getUser().getPassword() != null) {
@@ -111,7 +111,7 @@ public class ResetPasswordActivity extends StatusBarActivity {
     }
   }
 
-  void showSendCodeResult(LoginResult result) {
+  void showSendCodeResult(LoginData result) {
     if (result != null) {
       if (result.getMsg() == null) {
         Toast.makeText(this, "登陆失败，网络连接异常", Toast.LENGTH_SHORT).show();
@@ -200,13 +200,13 @@ public class ResetPasswordActivity extends StatusBarActivity {
   @Override
   public void onPause() {
     super.onPause();
-    b_2.a(this);
+    MobclickAgent.onPause(this);
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    b_2.b(this);
+    MobclickAgent.onResume(this);
     if ((prefs.getLong("timeback2_start2", 0) > 0) && (prefs.getLong("timeback2_start2", 0) + 90 > System.currentTimeMillis() / 1000)) {
       SharedPreferences.Editor editor = prefs.edit();
       int last = (int)(System.currentTimeMillis() / 1000-prefs.getLong("timeback2_start2", 0));

@@ -2,11 +2,11 @@ package com.pelviren.finance.login;
 
 import android.os.AsyncTask;
 
-import com.pelviren.finance.model2.LoginResult;
+import com.callaza.finance.mxxxx.user.LoginData;
 import com.pelviren.finance.network.AccountApi;
 import com.pelviren.finance.util2.StringUtils;
 
-class ResetPasswordTask extends AsyncTask<String,Integer,LoginResult> {
+class ResetPasswordTask extends AsyncTask<String,Integer,LoginData> {
 
     final ResetPasswordActivity activity;
   private AccountApi api;
@@ -15,22 +15,22 @@ class ResetPasswordTask extends AsyncTask<String,Integer,LoginResult> {
       this.activity = activity;
   }
 
-  protected LoginResult requestReset(String... args) {
+  protected LoginData requestReset(String... args) {
     return api.loginWithVerifyCode(activity.phone, activity.code, StringUtils.getClientInfo(activity));
   }
 
-  protected void showResetResult(LoginResult result) {
+  protected void showResetResult(LoginData result) {
     activity.loadingHelper.dismissSafely(activity.progressDialog);
     activity.showResetResult(result);
   }
 
   @Override
-  protected LoginResult doInBackground(String... args) {
+  protected LoginData doInBackground(String... args) {
     return requestReset(args);
   }
 
   @Override
-  protected void onPostExecute(LoginResult result) {
+  protected void onPostExecute(LoginData result) {
       showResetResult(result);
     }
 

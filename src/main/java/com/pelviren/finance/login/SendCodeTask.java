@@ -2,12 +2,12 @@ package com.pelviren.finance.login;
 
 import android.os.AsyncTask;
 
-import com.pelviren.finance.model2.LoginResult;
+import com.callaza.finance.mxxxx.user.LoginData;
 import com.pelviren.finance.network.AccountApi;
 import com.pelviren.finance.util2.StringUtils;
 
 /**
- * Raw AsyncTask: the result is cast to LoginResult in onPostExecute.
+ * Raw AsyncTask: the result is cast to LoginData in onPostExecute.
  */
 class SendCodeTask extends AsyncTask {
 	private AccountApi api;
@@ -17,13 +17,13 @@ class SendCodeTask extends AsyncTask {
 		this.activity = activity;
 	}
 
-	protected LoginResult requestCode(String... params) {
+	protected LoginData requestCode(String... params) {
 		// Sends only the phone number and the device id. The phone is the value captured by
 		// validation just before.
 		return api.sendVerifyCode(activity.phone, StringUtils.getDeviceId(activity));
 	}
 
-	protected void onCodeResult(LoginResult result) {
+	protected void onCodeResult(LoginData result) {
 		// The dialog is closed before the result is handled, even when the result is null.
 		activity.loader.dismissSafely(activity.progressDialog);
 		activity.handleCodeResult(result);
@@ -36,7 +36,7 @@ class SendCodeTask extends AsyncTask {
 
 	@Override
 	protected void onPostExecute(Object obj) {
-		onCodeResult((LoginResult) obj);
+		onCodeResult((LoginData) obj);
 	}
 
 	@Override

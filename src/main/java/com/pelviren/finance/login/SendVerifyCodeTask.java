@@ -2,11 +2,11 @@ package com.pelviren.finance.login;
 
 import android.os.AsyncTask;
 
-import com.pelviren.finance.model2.LoginResult;
+import com.callaza.finance.mxxxx.user.LoginData;
 import com.pelviren.finance.network.AccountApi;
 import com.pelviren.finance.util2.StringUtils;
 
-class SendVerifyCodeTask extends AsyncTask<String,Integer,LoginResult> {
+class SendVerifyCodeTask extends AsyncTask<String,Integer,LoginData> {
 
     final ResetPasswordActivity activity;
   private AccountApi api;
@@ -14,22 +14,22 @@ class SendVerifyCodeTask extends AsyncTask<String,Integer,LoginResult> {
       this.activity = activity;
   }
 
-  protected LoginResult fetchCode(String... args) {
+  protected LoginData fetchCode(String... args) {
     return api.sendVerifyCode(activity.phone, StringUtils.getClientInfo(activity));
   }
 
-  protected void showResult(LoginResult result) {
+  protected void showResult(LoginData result) {
     activity.loadingHelper.dismissSafely(activity.progressDialog);
     activity.showSendCodeResult(result);
   }
 
   @Override
-  protected LoginResult doInBackground(String... args) {
+  protected LoginData doInBackground(String... args) {
     return fetchCode(args);
   }
 
   @Override
-  protected void onPostExecute(LoginResult result) {
+  protected void onPostExecute(LoginData result) {
     showResult(result);
   }
 

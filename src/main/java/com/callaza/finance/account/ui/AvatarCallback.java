@@ -1,6 +1,6 @@
 package com.callaza.finance.account.ui;
 
-import com.callaza.finance.a0000.network.RestModel.CommonResponse;
+import com.pelviren.finance.net.TextPair;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -18,10 +18,10 @@ class AvatarCallback implements Callback {
         this.avatarPath = str;
     }
 
-    public void handleModifyResult(CommonResponse commonResponse, Response response) {
+    public void handleModifyResult(TextPair commonResponse, Response response) {
         // Only code "0" counts as success, and only then is the URL downloaded into the local
         // avatar file.
-        if (commonResponse != null && "0".equals(commonResponse.getCode())) {
+        if (commonResponse != null && "0".equals(commonResponse.getKey())) {
             this.activity.saveAvatarFromUrl(this.avatarPath);
         }
     }
@@ -34,6 +34,6 @@ class AvatarCallback implements Callback {
     }
 
     public void success(Object obj, Response response) {
-        handleModifyResult((CommonResponse) obj, response);
+        handleModifyResult((TextPair) obj, response);
     }
 }

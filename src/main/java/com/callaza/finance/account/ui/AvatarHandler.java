@@ -3,7 +3,7 @@ package com.callaza.finance.account.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.callaza.finance.MyApplication;
+import com.pelviren.finance.MainApplication;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.callaza.finance.mxxxx.user.UserAvatar;
 
@@ -24,9 +24,9 @@ class AvatarHandler extends Handler {
             case 960:
                 UserAvatar userAvatar = (UserAvatar) message.obj;
                 if (userAvatar.getState().equals("SUCCESS")) {
-                    MyApplication.logger.debug("avatar -> " + userAvatar.getUrl());
-                    LoginPrefs.setAvatar(this.activity.getHostContext(), userAvatar.getUrl());
-                    this.activity.uploadAvatar(this.activity.getHostContext(), userAvatar.getUrl());
+                    MainApplication.log.debug("avatar -> " + userAvatar.getUrl());
+                    LoginPrefs.setAvatar(this.activity.getContext(), userAvatar.getUrl());
+                    this.activity.uploadAvatar(this.activity.getContext(), userAvatar.getUrl());
                     return;
                 }
                 this.activity.showToast(userAvatar.getState());

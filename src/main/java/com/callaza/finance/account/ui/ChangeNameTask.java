@@ -2,15 +2,15 @@ package com.callaza.finance.account.ui;
 
 import android.os.AsyncTask;
 
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.mxxxx.user.LoginData;
-import com.callaza.finance.mxxxx.validation.UserService;
+import com.pelviren.finance.network.AccountApi;
 
 /**
  * Sends a nickname change for the stored token and user_id; params[0] is the new name.
  */
 class ChangeNameTask extends AsyncTask<String, Void, LoginData> {
-    private UserService userService;
+    private AccountApi userService;
     final MXXXXChangeName activity;
 
     ChangeNameTask(MXXXXChangeName mxxxxChangeName) {
@@ -20,13 +20,13 @@ class ChangeNameTask extends AsyncTask<String, Void, LoginData> {
     protected LoginData requestChangeName(String... params) {
         // A missing token or user_id is sent as an empty string.
         return this.userService.changeNickname(this.activity.preferences.getString("token", ""),
-                                  this.activity.preferences.getString("user_id", ""), params[0], TimeUtil.getTime(this.activity));
+                                  this.activity.preferences.getString("user_id", ""), params[0], StringUtils.getTime(this.activity));
     }
 
     protected void showChangeNameResult(LoginData loginData) {
         // Runs on the main thread: the progress dialog closes before the activity handles the
         // result.
-        this.activity.apiHelper.dismissProgress(this.activity.progressDialog);
+        this.activity.apiHelper.dismissSafely(this.activity.progressDialog);
         this.activity.onNameChangeResult(loginData);
     }
 
@@ -43,7 +43,7 @@ class ChangeNameTask extends AsyncTask<String, Void, LoginData> {
     @Override
     protected void onPreExecute() {
         // Created on the main thread before doInBackground uses it.
-        this.userService = new UserService();
+        this.userService = new AccountApi();
         this.activity.apiHelper.showProgress(this.activity.progressDialog, "验证中...");
     }
 }

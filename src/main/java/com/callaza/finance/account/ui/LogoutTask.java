@@ -2,14 +2,14 @@ package com.callaza.finance.account.ui;
 
 import android.os.AsyncTask;
 
-import com.callaza.finance.update.TimeUtil;
-import com.callaza.finance.mxxxx.validation.UserService;
+import com.pelviren.finance.util2.StringUtils;
+import com.pelviren.finance.network.AccountApi;
 
 /**
  * Logout request whose result is never read, since there is no onPostExecute.
  */
 class LogoutTask extends AsyncTask<String, Void, String> {
-    private UserService userService;
+    private AccountApi userService;
     final MXXXXUserA activity;
 
     LogoutTask(MXXXXUserA mxxxxUserA) {
@@ -20,7 +20,7 @@ class LogoutTask extends AsyncTask<String, Void, String> {
         // Argument order is user_id, then token, the reverse of the change-name and
         // change-password calls. The passed strings are ignored.
         return this.userService.logout(this.activity.prefs.getString("user_id", ""),
-                                  this.activity.prefs.getString("token", ""), TimeUtil.getTime(this.activity));
+                                  this.activity.prefs.getString("token", ""), StringUtils.getTime(this.activity));
     }
 
     @Override
@@ -30,6 +30,6 @@ class LogoutTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPreExecute() {
-        this.userService = new UserService();
+        this.userService = new AccountApi();
     }
 }

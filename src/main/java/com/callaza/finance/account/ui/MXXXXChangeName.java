@@ -13,12 +13,12 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.callaza.finance.main.ui.BaseActivity;
-import com.callaza.finance.update.ApiHelper;
+import com.pelviren.finance.ui.StatusBarActivity;
+import com.pelviren.finance.util2.ProgressDialogHelper;
 import com.callaza.finance.mxxxx.user.LoginData;
 import com.fx678.shenyin7.finace.R;
 
-public class MXXXXChangeName extends BaseActivity {
+public class MXXXXChangeName extends StatusBarActivity {
 
 	// form fields components
 	private TextInputLayout nameLayout;
@@ -26,8 +26,8 @@ public class MXXXXChangeName extends BaseActivity {
 	
 	// Login Prefs
 	SharedPreferences preferences;
-	// ApiHelper
-	ApiHelper apiHelper;
+	// ProgressDialogHelper
+	ProgressDialogHelper apiHelper;
 	// Progress Dialog
 	ProgressDialog progressDialog;
 
@@ -36,7 +36,7 @@ public class MXXXXChangeName extends BaseActivity {
 	 * 
 	 * @param result
 	 */
-	private void onNameChangeResult(LoginData result) {
+	void onNameChangeResult(LoginData result) {
 
 		if (result != null) {
 			// change success
@@ -98,7 +98,7 @@ public class MXXXXChangeName extends BaseActivity {
 		nameLayout = (TextInputLayout) this.findViewById(R.id.tl_newname);
 		nameLayout.setErrorEnabled(true);
 		
-		apiHelper = new ApiHelper();
+		apiHelper = new ProgressDialogHelper();
 		progressDialog = new ProgressDialog(this);
 
 		// initialize SharedPreferences
@@ -135,12 +135,12 @@ public class MXXXXChangeName extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

@@ -13,12 +13,12 @@ import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.callaza.finance.main.ui.BaseActivity;
-import com.callaza.finance.update.ApiHelper;
+import com.pelviren.finance.ui.StatusBarActivity;
+import com.pelviren.finance.util2.ProgressDialogHelper;
 import com.callaza.finance.mxxxx.user.LoginData;
 import com.fx678.shenyin7.finace.R;
 
-public class MXXXXChangePswd extends BaseActivity {
+public class MXXXXChangePswd extends StatusBarActivity {
 
 	// form fields components
 	private TextInputLayout oldPasswordLayout;
@@ -28,8 +28,8 @@ public class MXXXXChangePswd extends BaseActivity {
 
 	// Login Prefs
 	SharedPreferences preferences;
-	// ApiHelper
-	ApiHelper apiHelper;
+	// ProgressDialogHelper
+	ProgressDialogHelper apiHelper;
 	// Progress Dialog
 	ProgressDialog progressDialog;
 
@@ -38,7 +38,7 @@ public class MXXXXChangePswd extends BaseActivity {
 	 * 
 	 * @param result
 	 */
-	private void onPasswordChangeResult(LoginData result) {
+	void onPasswordChangeResult(LoginData result) {
 
 		if (result != null) {
 			// change success
@@ -101,7 +101,7 @@ public class MXXXXChangePswd extends BaseActivity {
 
 		setContentView(R.layout.mxxxx_changepswd);
 
-		apiHelper = new ApiHelper();
+		apiHelper = new ProgressDialogHelper();
 		progressDialog = new ProgressDialog(this);
 
 		// initialize SharedPreferences
@@ -145,12 +145,12 @@ public class MXXXXChangePswd extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 }

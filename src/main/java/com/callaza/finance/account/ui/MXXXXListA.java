@@ -9,10 +9,11 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.callaza.finance.MyApplication;
-import com.callaza.finance.main.ui.BaseActivity;
-import com.callaza.finance.main.ui.MainA;
-import com.callaza.finance.update.ActivityNavigator;
+import com.pelviren.finance.MainApplication;
+import com.pelviren.finance.ui.StatusBarActivity;
+import com.pelviren.finance.ui.HomeActivity;
+import com.pelviren.finance.login.LoginActivity;
+import com.pelviren.finance.util2.NavUtils;
 import com.callaza.finance.update.ImageLoader;
 import com.callaza.finance.a0000.widget.CircleImageView;
 import com.callaza.finance.news.ui.ShouCangA;
@@ -23,7 +24,7 @@ import com.callaza.finance.m1011.ui.SuggestA;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 
-public class MXXXXListA extends BaseActivity {
+public class MXXXXListA extends StatusBarActivity {
 
 	// 账户登录提示
 	private TextView titleView;
@@ -52,55 +53,55 @@ public class MXXXXListA extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		MainA.selectHomeTab();
+		HomeActivity.selectHomeTab();
 	}
 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		// 邀请好友分享
 		case R.id.about_share:
-			ActivityNavigator.shareApp(getHostContext());
+			NavUtils.shareApp(getContext());
 			break;
 		// 用户个人中心或登录
 		case R.id.btn_ab_right:
 			if (isLoggedIn()) {
 				startActivity(new Intent(this, MXXXXUserA.class));
 			} else {
-				startActivity(new Intent(this, MXXXXLoginA.class));
+				startActivity(new Intent(this, LoginActivity.class));
 			}
 			break;
 		// 给应用打星
 		case R.id.about_giveMeStar:
-			ActivityNavigator.rateApp(getHostContext());
+			NavUtils.openUrlInBrowser(getContext(), "market://details?id=" + getPackageName());
 			break;
 		// 功能介绍
 		case R.id.about_new:
-			ActivityNavigator.openActivity(getHostContext(), FunctionIntroFA.class);
+			NavUtils.startActivity(getContext(), FunctionIntroFA.class);
 			break;
 		// 声明条款
 		case R.id.about_shengming:
-			ActivityNavigator.openWebPage(getHostContext(), "ABOUT_STATEMENT", "\u58f0\u660e\u6761\u6b3e",
+			NavUtils.openWebPageWithEvent(getContext(), "ABOUT_STATEMENT", "\u58f0\u660e\u6761\u6b3e",
 					"http://htmdata.newsportal.example/static/disclaimer/financeapp.html");
 			break;
 		// 设置
 		case R.id.layout_setting:
-			ActivityNavigator.openActivity(getHostContext(), MXXXXSettingA.class);
+			NavUtils.startActivity(getContext(), MXXXXSettingA.class);
 			break;
 		// 收藏
 		case R.id.layout_shoucang:
-			ActivityNavigator.openTaggedActivity(getHostContext(), "COLLECT", ShouCangA.class);
+			NavUtils.startActivityWithEvent(getContext(), "COLLECT", ShouCangA.class);
 			break;
 		// 意见反馈
 		case R.id.layout_feedback:
-			ActivityNavigator.openTaggedActivity(getHostContext(), "FEEDBACK", SuggestA.class);
+			NavUtils.startActivityWithEvent(getContext(), "FEEDBACK", SuggestA.class);
 			break;
 		// 联系我们
 		case R.id.layout_help:
-			ActivityNavigator.openTaggedActivity(getHostContext(), "CONTACT", HelpA.class);
+			NavUtils.startActivityWithEvent(getContext(), "CONTACT", HelpA.class);
 			break;
 		// 关于我们
 		case R.id.layout_about:
-			ActivityNavigator.openTaggedActivity(getHostContext(), "ABOUT", AboutA.class);
+			NavUtils.startActivityWithEvent(getContext(), "ABOUT", AboutA.class);
 			break;
 		default:
 			break;
@@ -133,20 +134,20 @@ public class MXXXXListA extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		if (isLoggedIn()) {
 			titleView.setText(preferences.getString("name", ""));
 
-			if (!"0".equals(LoginPrefs.getAvatar(getHostContext()))) {
-				MyApplication.logger.log("native image -> " + LoginPrefs.getUserNativeAvatar(getHostContext()));
-				Bitmap bitmap = ImageLoader.loadBitmap(getHostContext(), LoginPrefs.getUserNativeAvatar(getHostContext()));
+			if (!"0".equals(LoginPrefs.getAvatar(getContext()))) {
+				MainApplication.log.info("native image -> " + LoginPrefs.getUserNativeAvatar(getContext()));
+				Bitmap bitmap = ImageLoader.getNativeBitmapImage(getContext(), LoginPrefs.getUserNativeAvatar(getContext()));
 				if (null != bitmap) {
 					avatarView.setImageBitmap(bitmap);
 				}

@@ -20,12 +20,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.callaza.finance.MyApplication;
+import com.pelviren.finance.MainApplication;
 import com.callaza.finance.a0000.network.ApiClient;
-import com.callaza.finance.main.ui.BaseActivity;
-import com.callaza.finance.update.ApiHelper;
+import com.pelviren.finance.ui.StatusBarActivity;
+import com.pelviren.finance.util2.ProgressDialogHelper;
 import com.callaza.finance.update.ImageLoader;
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.a0000.widget.CircleImageView;
 import com.callaza.finance.mxxxx.popup.PhotoPickPopup;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
@@ -39,8 +39,8 @@ import java.io.InputStream;
  * Account screen: shows the nickname and avatar, changes the avatar by camera or gallery, opens
  * the password and name screens, and logs out.
  */
-public class MXXXXUserA extends BaseActivity {
-    private ApiHelper imageHelper;
+public class MXXXXUserA extends StatusBarActivity {
+    private ProgressDialogHelper imageHelper;
     private ProgressDialog progressDialog;
     SharedPreferences prefs;
     PhotoPickPopup avatarPopup;
@@ -62,29 +62,29 @@ public class MXXXXUserA extends BaseActivity {
         nameView = (TextView) findViewById(R.id.name);
         avatarView = (CircleImageView) findViewById(R.id.avatar);
 
-        imageHelper = new ApiHelper();
+        imageHelper = new ProgressDialogHelper();
         progressDialog = new ProgressDialog(this);
 
         // Same preference file the login tasks read user_id and token from; MODE_MULTI_PROCESS
         // makes reads pick up writes made by other processes.
         prefs = getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
 
-        avatarPopup = new PhotoPickPopup((AppCompatActivity) getHostContext(), avatarPopupListener);
+        avatarPopup = new PhotoPickPopup((AppCompatActivity) getContext(), avatarPopupListener);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
 
         // "0" is the fallback, so the view shows "0" when no name is stored.
         nameView.setText(prefs.getString("name", "0"));
 
         // "0" means no avatar is set; otherwise the local avatar file is loaded, and a null bitmap
         // leaves the current image in place.
-        if (!"0".equals(LoginPrefs.getAvatar(getHostContext()))) {
-            MyApplication.logger.debug("getNativeBitmapImage->" + LoginPrefs.getUserNativeAvatar(getHostContext()));
-            Bitmap bm = ImageLoader.getNativeBitmapImage(getHostContext(), LoginPrefs.getUserNativeAvatar(getHostContext()));
+        if (!"0".equals(LoginPrefs.getAvatar(getContext()))) {
+            MainApplication.log.debug("getNativeBitmapImage->" + LoginPrefs.getUserNativeAvatar(getContext()));
+            Bitmap bm = ImageLoader.getNativeBitmapImage(getContext(), LoginPrefs.getUserNativeAvatar(getContext()));
             if (bm != null) {
                 avatarView.setImageBitmap(bm);
             }
@@ -142,7 +142,7 @@ public class MXXXXUserA extends BaseActivity {
     public void takePhoto() {
 
         // 给新照的照片文件命名
-        imageUri = ImageLoader.getFileUri(LoginPrefs.getUserNativeAvatar(getHostContext()));
+        imageUri = ImageLoader.getFileUri(LoginPrefs.getUserNativeAvatar(getContext()));
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 指定调用相机拍照后照片的储存路径
@@ -156,8 +156,8 @@ public class MXXXXUserA extends BaseActivity {
      * digest("12ut100"). On code "0", AvatarCallback downloads the URL.
      */
     public void uploadAvatar(Context ctx, String name) {
-        String time = TimeUtil.getTime(ctx);
-        String shaStr = TimeUtil.digest(LoginPrefs.getUserId(ctx) + name + LoginPrefs.getToken(ctx) + time);
+        String time = StringUtils.getTime(ctx);
+        String shaStr = StringUtils.sign(LoginPrefs.getUserId(ctx) + name + LoginPrefs.getToken(ctx) + time);
 
         ApiClient.getService().modifyAvatar("YOUR_APP_KEY",
             LoginPrefs.getUserId(ctx),
@@ -177,7 +177,7 @@ public class MXXXXUserA extends BaseActivity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        ((AppCompatActivity) getHostContext()).startActivityForResult(intent, 2);
+        ((AppCompatActivity) getContext()).startActivityForResult(intent, 2);
     }
 
     /**
@@ -240,17 +240,17 @@ public class MXXXXUserA extends BaseActivity {
                             imageStream = getContentResolver().openInputStream(imageUri);
                             // 转为文件后转为二进制文件，通过网络发送至服务器
                             Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
-                            MyApplication.logger.debug("saveImage->" + LoginPrefs.getUserNativeAvatarTemp(getHostContext()));
+                            MainApplication.log.debug("saveImage->" + LoginPrefs.getUserNativeAvatarTemp(getContext()));
                             // Saved to the temp path, not the live avatar file. The live file is
                             // only replaced once the server confirms, in SaveAvatarTask.
-                            ImageLoader.saveImage(bitmap, LoginPrefs.getUserNativeAvatarTemp(getHostContext()));
+                            ImageLoader.saveImage(bitmap, LoginPrefs.getUserNativeAvatarTemp(getContext()));
                             uploadAvatarImage();
                         }else{
                             showToast("照片捕获失败！");
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        MyApplication.logger.error("exception -> " + e.getMessage());
+                        MainApplication.log.error("exception -> " + e.getMessage());
                     }finally {
                         // Errors while closing are ignored so they cannot mask the outcome above.
                         try {
@@ -267,13 +267,13 @@ public class MXXXXUserA extends BaseActivity {
     }
 
     private void uploadAvatarImage() {
-        ShareUrlLoader s = new ShareUrlLoader(getHostContext(), handler, "image",
+        ShareUrlLoader s = new ShareUrlLoader(getContext(), handler, "image",
                  "share", null,
-                 LoginPrefs.getUserNativeAvatarTemp(getHostContext()), 0, null);
+                 LoginPrefs.getUserNativeAvatarTemp(getContext()), 0, null);
             // The result arrives later on the handler as message 960.
             s.uploadFileSilently();
 
-            MyApplication.logger.error("uploadUserImage");
+            MainApplication.log.error("uploadUserImage");
     }
 
     private View.OnClickListener avatarPopupListener = new AvatarPopupClickListener(this);
@@ -287,18 +287,18 @@ public class MXXXXUserA extends BaseActivity {
             case R.id.avatar:
             case R.id.change_avatar:
                 // 设置头像
-                avatarPopup.showAtLocation(findViewById(R.id.ll_layout),
+                avatarPopup.showAtLocation((View) findViewById(R.id.ll_layout),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.change_pwd:
                 // 修改密码
-                Intent changePasswordIntent = new Intent(getHostContext(),
+                Intent changePasswordIntent = new Intent(getContext(),
                         MXXXXChangePswd.class);
                 startActivity(changePasswordIntent);
                 break;
             case R.id.change_name:
                 // 修改昵称
-                Intent changeNameIntent = new Intent(getHostContext(),
+                Intent changeNameIntent = new Intent(getContext(),
                         MXXXXChangeName.class);
                 startActivity(changeNameIntent);
                 break;
@@ -313,7 +313,7 @@ public class MXXXXUserA extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.callaza.finance.account.ui;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.callaza.finance.MyApplication;
+import com.pelviren.finance.MainApplication;
 import com.callaza.finance.update.ImageLoader;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 
@@ -19,10 +19,10 @@ import com.callaza.finance.mxxxx.user.LoginPrefs;
             }
 
             protected Void downloadAvatar(String... strArr) {
-                MyApplication.logger.debug("saveFileFromUrl->" + LoginPrefs.getUserNativeAvatar(this.activity.getHostContext()));
+                MainApplication.log.debug("saveFileFromUrl->" + LoginPrefs.getUserNativeAvatar(this.activity.getContext()));
                 // strArr[0] is the URL. This overwrites the same file that onResume and takePhoto
                 // use.
-                ImageLoader.saveFileFromUrl(this.activity.getHostContext(), strArr[0], LoginPrefs.getUserNativeAvatar(this.activity.getHostContext()));
+                ImageLoader.saveFileFromUrl(this.activity.getContext(), strArr[0], LoginPrefs.getUserNativeAvatar(this.activity.getContext()));
                 return null;
             }
 
@@ -30,7 +30,7 @@ import com.callaza.finance.mxxxx.user.LoginPrefs;
                 super.onPostExecute(voidR);
                 // Runs on the main thread and reads back the file just written, so the view shows
                 // what is stored locally.
-                Bitmap bitmap = ImageLoader.getNativeBitmapImage(this.activity.getHostContext(), LoginPrefs.getUserNativeAvatar(this.activity.getHostContext()));
+                Bitmap bitmap = ImageLoader.getNativeBitmapImage(this.activity.getContext(), LoginPrefs.getUserNativeAvatar(this.activity.getContext()));
                 this.activity.avatarView.setImageBitmap(bitmap);
                 this.activity.showToast("头像修改成功！");
             }

@@ -142,6 +142,12 @@ public class LoginPrefs {
 		preferences.edit().putBoolean(SETTINGS_DARK_MODE, b).commit();
 	}
 
+	public static boolean isSettingsDarkMode(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences(PREF_FILE_NAME,
+				Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
+		return preferences.getBoolean(SETTINGS_DARK_MODE, false);
+	}
+
 	public static void setLiveSelfFresh(Context context, boolean b) {
 		SharedPreferences preferences = context.getSharedPreferences(PREF_FILE_NAME,
 				Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);

@@ -16,6 +16,7 @@ public class User {
 	private String line;
 	private String avatarSmall;
 	private String avatarOriginal;
+	private String avatar;
 
 	private String token;
 	private String updateTime;
@@ -74,6 +75,10 @@ public class User {
 	
 	public String getAvatarOriginal(){
 		return avatarOriginal;
+	}
+
+	public String getAvatar(){
+		return avatar;
 	}
 
 	public void setUpdateTime(String time){
