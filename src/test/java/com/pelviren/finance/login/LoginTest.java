@@ -44,6 +44,7 @@ public class LoginTest {
 
     @Before
     public void startServer() throws Exception {
+        ShadowMobclickAgent.calls.clear();
         server = new StubServer(new File("../stubs/data"));
         store = AccountStore.install(server);
         server.start();
@@ -52,7 +53,6 @@ public class LoginTest {
     @After
     public void stopServer() {
         server.stop();
-        ShadowMobclickAgent.reset();
     }
 
     private SharedPreferences prefs() {

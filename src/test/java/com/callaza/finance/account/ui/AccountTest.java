@@ -56,6 +56,7 @@ public class AccountTest {
 
     @Before
     public void startServerAndLogIn() throws Exception {
+        ShadowMobclickAgent.calls.clear();
         server = new StubServer(new File("../stubs/data"));
         store = AccountStore.install(server);
         server.start();
@@ -69,7 +70,6 @@ public class AccountTest {
     @After
     public void stopServer() {
         server.stop();
-        ShadowMobclickAgent.reset();
     }
 
     private SharedPreferences prefs() {
