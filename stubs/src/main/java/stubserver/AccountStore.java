@@ -59,6 +59,14 @@ public class AccountStore {
         return users.containsKey(phone) ? users.get(phone).deepCopy() : null;
     }
 
+    /** Whether uid holds that current token (the trading server asks this for simulated accounts). */
+    public synchronized boolean isSignedIn(String uid, String token) {
+        Map<String, String> q = new HashMap<>();
+        q.put("uid", uid);
+        q.put("token", token);
+        return signedIn(q) != null;
+    }
+
     private static String reply(String code, String msg, JsonObject user) {
         JsonObject out = new JsonObject();
         out.addProperty("code", code);

@@ -3,7 +3,7 @@ package com.callaza.finance.trading.tactivitys;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.callaza.finance.trading.api.TradeApi;
 
@@ -26,13 +26,13 @@ class FindPasswordTask extends AsyncTask<String, Void, String> {
 
         // tradeApi is created in onPreExecute on the UI thread, so it exists before this runs in
         // the background.
-        String result = tradeApi.findPassword(LoginPrefs.getUserId(login), LoginPrefs.getToken(login), login.marketCode, TimeUtil.getTimeString(login));
+        String result = tradeApi.findPassword(LoginPrefs.getUserId(login), LoginPrefs.getToken(login), login.marketCode, StringUtils.getTime(login));
 
         return result;
     }
 
     protected void onFindPasswordResult(String result) {
-        login.dialogHelper.dismiss(progressDialog);
+        login.dialogHelper.dismissSafely(progressDialog);
 
         // Results go to the same account handler that RegisterTask uses.
         login.handleAccountResult(result);
@@ -55,6 +55,6 @@ class FindPasswordTask extends AsyncTask<String, Void, String> {
         progressDialog = new ProgressDialog(login);
         tradeApi = new TradeApi(login.getApplicationContext(), login.marketCode);
 
-        login.dialogHelper.show(progressDialog, "找回密码中...");
+        login.dialogHelper.showProgress(progressDialog, "找回密码中...");
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.callaza.finance.trading.tservice.THeartBeatIS;
+import com.pelviren.finance.trading.tservice.THeartBeatIS;
 
 class HeartBeatHandler extends Handler
 {

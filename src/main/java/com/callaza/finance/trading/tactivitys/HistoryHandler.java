@@ -23,7 +23,7 @@ class HistoryHandler extends Handler
         // it is.
         case 902: // '\u0386'
             historyActivity.refreshList();
-            if(historyActivity.dataList != null && historyActivity.dataList.size() == 0)
+            if(historyActivity.historyList != null && historyActivity.historyList.size() == 0)
             {
             }
 

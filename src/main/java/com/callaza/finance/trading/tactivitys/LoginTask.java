@@ -17,7 +17,7 @@ class LoginTask extends AsyncTask<String, Void, String>
         progressDialog = new ProgressDialog(login);
         tradeApi = new TradeApi(login.getApplicationContext(), login.marketCode);
 
-        login.dialogHelper.show(progressDialog, "登录验证中...");
+        login.dialogHelper.showProgress(progressDialog, "登录验证中...");
     }
 
 
@@ -34,7 +34,7 @@ class LoginTask extends AsyncTask<String, Void, String>
 
     protected void onLoginResult(String result)
     {
-        login.dialogHelper.dismiss(progressDialog);
+        login.dialogHelper.dismissSafely(progressDialog);
 
         TLoginA.handleLoginResult(login, result);
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.callaza.finance.a0000.network.RestModel;
+import com.pelviren.finance.net.Ranking;
 import com.callaza.finance.a0000.util.ViewFinder;
 import com.callaza.finance.m1010.links.NewsUrls;
 import com.fx678.shenyin7.finace.R;
@@ -28,9 +28,9 @@ class RankingAdapter extends BaseAdapter
         return ranking.rankingList != null ? ranking.rankingList.size() : 0;
     }
 
-    public RestModel.Ranking getRanking(int position)
+    public Ranking getRanking(int position)
     {
-        return (RestModel.Ranking)ranking.rankingList.get(position);
+        return (Ranking)ranking.rankingList.get(position);
     }
 
     public Object getItem(int position)
@@ -72,7 +72,7 @@ class RankingAdapter extends BaseAdapter
         usernameText.setText(getRanking(position).realname);
         // A totalprofit of 12.5 shows as "12.5%".
         profitText.setText((new StringBuilder()).append(getRanking(position).totalprofit).append("%").toString());
-        NewsUrls.loadImageTransformed(ranking.getHostContext(), getRanking(position).img, userImage, R.drawable.m2002_user_default_img, true);
+        NewsUrls.loadImageTransformed(ranking.getContext(), getRanking(position).img, userImage, R.drawable.m2002_user_default_img, true);
         return view;
     }
 

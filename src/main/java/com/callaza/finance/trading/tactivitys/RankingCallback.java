@@ -1,6 +1,7 @@
 package com.callaza.finance.trading.tactivitys;
 
-import com.callaza.finance.a0000.network.RestModel;
+import com.pelviren.finance.net.ApiResponse;
+import com.pelviren.finance.net.Ranking;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -20,7 +21,7 @@ class RankingCallback
      * The spinner is stopped first. Code "0" replaces rankingList. Any other code keeps the old
      * list and shows the server message. 902 is posted in both cases so the list redraws.
      */
-    public void handleRankingResponse(RestModel.RestData<RestModel.Ranking> restdata, Response response)
+    public void handleRankingResponse(ApiResponse<Ranking> restdata, Response response)
     {
         ranking.swipeRefreshLayout.setRefreshing(false);
         if(restdata.code.equals("0"))
@@ -38,7 +39,7 @@ class RankingCallback
 	@Override
 	public void success(Object result, Response response) {
 		// result must be a RestData of Ranking, or the cast fails.
-		handleRankingResponse((RestModel.RestData<RestModel.Ranking>) result, response) ;
+		handleRankingResponse((ApiResponse<Ranking>) result, response) ;
 	}
 
     final RankingA ranking;

@@ -3,7 +3,7 @@ package com.callaza.finance.trading.tactivitys;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.callaza.finance.trading.api.TradeApi;
 
@@ -27,13 +27,13 @@ class RegisterTask extends AsyncTask<String, Void, String> {
 
         // tradeApi is created in onPreExecute on the UI thread, so it is ready before this
         // background call.
-        String result = tradeApi.register(LoginPrefs.getUserId(login), LoginPrefs.getToken(login), login.marketCode, TimeUtil.getTimeString(login));
+        String result = tradeApi.register(LoginPrefs.getUserId(login), LoginPrefs.getToken(login), login.marketCode, StringUtils.getTime(login));
 
         return result;
     }
 
     protected void onRegisterResult(String result) {
-        login.dialogHelper.dismiss(progressDialog);
+        login.dialogHelper.dismissSafely(progressDialog);
 
         // The dialog is dismissed first, then the reply goes to the account handler shared with
         // FindPasswordTask.
@@ -55,6 +55,6 @@ class RegisterTask extends AsyncTask<String, Void, String> {
         progressDialog = new ProgressDialog(login);
         tradeApi = new TradeApi(login.getApplicationContext(), login.marketCode);
 
-        login.dialogHelper.show(progressDialog, "注册中...");
+        login.dialogHelper.showProgress(progressDialog, "注册中...");
     }
 }

@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.callaza.finance.main.ui.BaseActivity;
+import com.pelviren.finance.ui.StatusBarActivity;
 import com.callaza.finance.trading.fragments.OrderSelectionCallback;
 import com.callaza.finance.trading.fragments.SymbolListFragment;
 import com.fx678.shenyin7.finace.R;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Tab host for the buy/sell symbol lists. It passes order picks from the list fragment on to
  * TPlaceOrderA, adding this screen's login details.
  */
-public class Tab_TBuySellA extends BaseActivity implements OrderSelectionCallback {
+public class Tab_TBuySellA extends StatusBarActivity implements OrderSelectionCallback {
     /**
      * Each entry holds "_key", which is passed to the fragment as "selected", and "_name", the
      * display label. Only one entry is built, so 0 is the only valid position.
@@ -108,7 +108,7 @@ public class Tab_TBuySellA extends BaseActivity implements OrderSelectionCallbac
 
         setContentView(R.layout.t_tab_pricelist);
 
-        setupToolbar();
+        initToolbar();
 
         Intent intent = getIntent();
         username = intent.getStringExtra("username");

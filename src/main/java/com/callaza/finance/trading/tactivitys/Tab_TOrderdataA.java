@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import com.callaza.finance.main.ui.BaseActivity;
+import com.pelviren.finance.ui.StatusBarActivity;
 import com.callaza.finance.trading.fragments.OrderHistoryFragment;
 import com.callaza.finance.trading.fragments.PositionListFragment;
 import com.fx678.shenyin7.finace.R;
@@ -13,7 +13,7 @@ import com.fx678.shenyin7.finace.R;
  * Shows open positions and order history in two containers. Both fragments get this activity's
  * launch extras as their arguments.
  */
-public class Tab_TOrderdataA extends BaseActivity {
+public class Tab_TOrderdataA extends StatusBarActivity {
     private TMainA.BR_MarketOpenOK marketOpenReceiver;
     private View emptyView = null;
 
@@ -69,13 +69,13 @@ public class Tab_TOrderdataA extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        com.umeng.a.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 
 import com.pelviren.finance.trading.model.StockConfig;
 import com.pelviren.finance.trading.net.ConfigParser;
-import com.pelviren.finance.trading.net.TradeClient;
+import com.callaza.finance.trading.api.TradeApi;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class TConfigIS extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		String marketCode = intent.getStringExtra("marketcode");
-		TradeClient tradeClient = new TradeClient(getApplicationContext(),marketCode);
+		TradeApi tradeClient = new TradeApi(getApplicationContext(),marketCode);
 		configStrings = tradeClient.fetchConfig();
 		// A null fetch writes nothing, so values from earlier runs stay as they were.
 		if (configStrings == null) {

@@ -3,7 +3,7 @@ package com.pelviren.finance.trading.tservice;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.pelviren.finance.trading.net.TradeClient;
+import com.callaza.finance.trading.api.TradeApi;
 import com.pelviren.finance.trading.tactivitys.MessageActivity;
 
 /** 
@@ -12,7 +12,7 @@ import com.pelviren.finance.trading.tactivitys.MessageActivity;
 public class THeartBeatIS extends IntentService {
 
 	private String userName;
-	private TradeClient tradeClient;
+	private TradeApi tradeClient;
 	private String token;
 	private String marketCode;
 
@@ -29,7 +29,7 @@ public class THeartBeatIS extends IntentService {
 		// Built once per service instance from the first intent's market code; later intents reuse
 		// it even if their market code differs.
 		if (tradeClient == null) {
-			tradeClient = new TradeClient(getApplicationContext(), marketCode);
+			tradeClient = new TradeApi(getApplicationContext(), marketCode);
 		}
 		String result = tradeClient.heartBeat(userName, token);
 		// Only "-1019", "Exception" or an empty reply ends the session. A null reply or any other

@@ -3,14 +3,14 @@ package com.pelviren.finance.trading.tservice;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.pelviren.finance.trading.net.TradeClient;
+import com.callaza.finance.trading.api.TradeApi;
 
 /** * 退出登录启动intentservice * */
 public class TLogoutIS extends IntentService {
     private String marketCode;
     private String userName;
     private String token;
-    private TradeClient tradeClient;
+    private TradeApi tradeClient;
 
     public TLogoutIS() {
         super("TLogoutIS");
@@ -24,7 +24,7 @@ public class TLogoutIS extends IntentService {
         marketCode= intent.getStringExtra("marketcode");
         // Reuses the client from an earlier intent, so the first market code wins.
         if (tradeClient == null) {
-			tradeClient = new TradeClient(getApplicationContext(),marketCode);
+			tradeClient = new TradeApi(getApplicationContext(),marketCode);
 		}
         // Only the user name is sent, and the reply is not checked.
         tradeClient.logout(userName);

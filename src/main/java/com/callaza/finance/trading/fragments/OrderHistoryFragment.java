@@ -1,0 +1,60 @@
+package com.callaza.finance.trading.fragments;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.callaza.finance.trading.api.TradeApi;
+import com.fx678.shenyin7.finace.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 成交记录（参数为 Tab_TOrderdataA 的启动参数 token、marketcode）：代码、买卖、手数、成交价、时间、单号、手续费、盈亏。
+ */
+public class OrderHistoryFragment extends Fragment {
+    private ListView listView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        listView = (ListView) inflater.inflate(R.layout.t_list, container, false);
+        return listView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        new RowsTask().execute();
+    }
+
+    private class RowsTask extends AsyncTask<Void, Void, List<Map<String, String>>> {
+        @Override
+        protected List<Map<String, String>> doInBackground(Void... none) {
+            try {
+                return new TradeApi(getActivity().getApplicationContext(), getArguments().getString("marketcode"))
+                        .queryHistory(getArguments().getString("token"), "3");
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(List<Map<String, String>> rows) {
+            if (rows != null) {
+                for (Map<String, String> row : rows) {
+                    row.put("buysell", "0".equals(row.get("buysell")) ? "买" : "卖");
+                }
+                listView.setAdapter(new SimpleAdapter(getActivity(), rows, R.layout.t_ttradeitem,
+                        new String[]{"code", "buysell", "units", "closeprice", "closetime", "ticketid", "commission", "profitloss"},
+                        new int[]{R.id.code_tv, R.id.buysell_tv, R.id.units_tv, R.id.closeprice_tv, R.id.closetime_tv,
+                                R.id.ticketid_tv, R.id.commission_tv, R.id.profitloss_tv}));
+            }
+        }
+    }
+}
