@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.callaza.finance.share.dialog.ShareDialog;
+import com.pelviren.finance.share.ShareDialog;
 import com.callaza.finance.model.ShareUrlResponse;
 
 /**
