@@ -4,12 +4,15 @@ import android.app.Application;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.callaza.finance.m1006.fragment.M1006CountryF;
 import com.callaza.finance.m1006.fragment.UsDataFragment;
 import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.ShadowMobclickAgent;
+import com.tencent.tauth.Tencent;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,13 +43,17 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import stubserver.AccountStore;
 import stubserver.EconStore;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 37: the economic data screen M1006FA, as home's button starts it, against the stub server. */
+/** Jobs 37 and 38: the economic data screen M1006FA, as home's button starts it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class M1006FATest {
@@ -55,6 +64,7 @@ public class M1006FATest {
         ShadowMobclickAgent.calls.clear();
         server = new StubServer(new File("../stubs/data"));
         EconStore.install(server);
+        AccountStore.install(server);
         server.start();
     }
 
@@ -180,5 +190,53 @@ public class M1006FATest {
         ActivityController<M1006FA> controller = start();
         controller.pause();
         assertEquals(Arrays.asList("CALENDAR", "onResume M1006FA", "onPause M1006FA"), ShadowMobclickAgent.calls);
+    }
+
+    /** Job 38: picks the 2016-05-06 calendar and selects its non-farm payroll row. */
+    private static M1006FA selectPayrollRow() throws Exception {
+        M1006FA activity = start().get();
+        M1006FA.searchButton.performClick();
+        pickDate(2016, 5, 6);
+        final ListView list = (ListView) page(activity, CalendarFragment.class).getView().findViewById(R.id.list_view);
+        await(() -> list.getAdapter().getCount() == 4);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        return activity;
+    }
+
+    @Test
+    public void selectingACalendarRowSharesItsScreenshotWithAShareUrl() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        M1006FA activity = selectPayrollRow();
+        assertEquals("正在截屏，请稍候...", ShadowToast.getTextOfLatestToast());
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(new File(activity.imagePath).length() > 0);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        // The share carries the saved shot, its uploaded copy and the link the share server made.
+        Tencent.lastShared = null;
+        popup.getContentView().findViewById(R.id.share_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String uploaded = Tencent.lastShared.getString("imageUrl");
+        assertTrue(uploaded, uploaded.startsWith("http://htmdata.example/upload/1"));
+        assertEquals("http://htmdata.example/15/m/share/cal_1605063/" + uploaded + ".html", Tencent.lastShared.getString("targetUrl"));
+        assertEquals(activity.imagePath, Tencent.lastShared.getString("imageLocalUrl"));
+        assertEquals("cal_1605063", Tencent.lastShared.getString("title"));
+    }
+
+    @Test
+    public void withoutMountedStorageNothingIsUploaded() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        M1006FA activity = selectPayrollRow();
+        assertEquals("正在截屏，请稍候...", ShadowToast.getTextOfLatestToast());
+        // Long enough for an upload and a share request to come back.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(new File(activity.imagePath).exists());
     }
 }
