@@ -5,17 +5,18 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.widget.TextView;
 
-import com.callaza.finance.a0000.listener.LoadDataListener;
-import com.callaza.finance.main.ui.BaseActivity;
-import com.callaza.finance.news.fragment.NewsFragment;
-import com.callaza.finance.news.fragment.NewsListFragment;
+import com.pelviren.finance.callback.StatusListener;
+import com.pelviren.finance.ui.StatusBarActivity;
+import com.pelviren.finance.news.fragment.NewsListFragment3;
+import com.pelviren.finance.news.fragment.NewsListFragment;
 import com.callaza.finance.news.fragment.NewsListFragment2;
 import com.fx678.shenyin7.finace.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts one news list fragment, chosen from the launch intent extras.
  */
-public class RssNewsA extends BaseActivity implements LoadDataListener{
+public class RssNewsA extends StatusBarActivity implements StatusListener{
 	private String title;
 	private String oid;
 	public RssNewsA() {
@@ -33,7 +34,7 @@ public class RssNewsA extends BaseActivity implements LoadDataListener{
 		
 		tvTitle.setText(title);
 		// Without "excode", a "cid" extra selects NewsListFragment2 and anything else selects
-		// NewsListFragment keyed by "oid". With "excode", NewsFragment is used.
+		// NewsListFragment keyed by "oid". With "excode", NewsListFragment3 is used.
 		if (f_id==null) {
 			if (getIntent().getStringExtra("cid")!=null) {
 				FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
@@ -64,7 +65,7 @@ public class RssNewsA extends BaseActivity implements LoadDataListener{
 
 		else {
 			FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-			NewsFragment f4 = new NewsFragment();
+			NewsListFragment3 f4 = new NewsListFragment3();
 			// getExtras() is non-null here because "excode" was found.
 			Bundle bd = getIntent().getExtras();
 			bd.putString("news_column", "column_hq_news");
@@ -78,14 +79,14 @@ public class RssNewsA extends BaseActivity implements LoadDataListener{
 	public void onResume() {
 		super.onResume();
 
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 
 	}
 	@Override
 	public void onPause() {
 		super.onPause();
 
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	@Override
 	protected void onStart() {
@@ -112,11 +113,11 @@ public class RssNewsA extends BaseActivity implements LoadDataListener{
 	}
 	
 	@Override
-	public void loadData() {
+	public void onSuccess() {
 		
 	}
 	@Override
-	public void refreshData() {
+	public void onError() {
 		
 	}
 	

@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.a0000.util.ViewFinder;
-import com.callaza.finance.m1010.data.NewsResponse;
+import com.pelviren.finance.m1010.bean.News;
 import com.callaza.finance.m1010.links.NewsUrls;
 import com.fx678.shenyin7.finace.R;
 
@@ -36,7 +36,7 @@ class NewsAdapter extends BaseAdapter {
         }
     }
 
-    public NewsResponse.News getNewsAt(int position) {
+    public News getNewsAt(int position) {
         return fragment.newsList.get(position);
     }
 
@@ -77,7 +77,7 @@ class NewsAdapter extends BaseAdapter {
         applyReadStyle(tvNewsHead, getNewsAt(position).getReadState(), viewType);
 
         // Each item's time is formatted against the timestamp of the most recent page.
-        tvNewsTime.setText(TimeUtil.formatTime(fragment.timestamp, fragment.newsList.get(position).getNewsTime()));
+        tvNewsTime.setText(StringUtils.formatTime(fragment.timestamp, fragment.newsList.get(position).getNewsTime()));
         //image
         if (getNewsAt(position).getFirstColImage() == null || getNewsAt(position).getFirstColImage().equals("")) {
             // A null or empty image URL hides the thumbnail instead of showing the placeholder.

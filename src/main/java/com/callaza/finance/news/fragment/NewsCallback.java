@@ -1,6 +1,6 @@
 package com.callaza.finance.news.fragment;
 
-import com.callaza.finance.m1010.data.NewsResponse;
+import com.pelviren.finance.m1010.bean.NewsResponse2;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -10,7 +10,7 @@ import retrofit.client.Response;
  * Passes a successful page to the fragment. On failure nothing is called, so the footer and
  * refresh state stay as they were.
  */
-class NewsCallback implements Callback<NewsResponse> {
+class NewsCallback implements Callback<NewsResponse2> {
     final NewsListFragment2 fragment;
 
     NewsCallback(NewsListFragment2 fragment) {
@@ -18,7 +18,7 @@ class NewsCallback implements Callback<NewsResponse> {
     }
 
     @Override
-    public void success(NewsResponse response, Response response2) {
+    public void success(NewsResponse2 response, Response response2) {
         fragment.handleResponse(response);
     }
 

@@ -23,12 +23,12 @@ class NewsItemClickListener2 implements AdapterView.OnItemClickListener {
                 // record read state in preference
                 Message msg = fragment.handler.obtainMessage();
                 msg.what = 931;
-                msg.obj = fragment.newsList.get(position).getNewsID();
+                msg.obj = fragment.newsList.get(position).getNewsId();
                 fragment.handler.sendMessage(msg);
                 fragment.openNewsDetail(fragment.newsList, position);
             } else if (fragment.newsList.size() > 0 && fragment.newsList.size() == position) {
                 // load more news
-                String lastId = fragment.newsList.get(fragment.newsList.size() - 1).getNewsID();
+                String lastId = fragment.newsList.get(fragment.newsList.size() - 1).getNewsId();
                 fragment.loadNews(fragment.oid, fragment.cid, lastId);
             }
         } catch (Exception e) {

@@ -15,13 +15,14 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.callaza.finance.MyApplication;
-import com.callaza.finance.a0000.listener.LoadDataListener;
+import com.pelviren.finance.MainApplication;
+import com.pelviren.finance.callback.StatusListener;
 import com.callaza.finance.a0000.network.ApiClient;
-import com.callaza.finance.update.TimeUtil;
-import com.callaza.finance.m1010.data.NewsResponse;
-import com.callaza.finance.m1010.manager.ChannelDataManager;
-import com.callaza.finance.news.ui.NewsDetailViewFA;
+import com.pelviren.finance.util2.StringUtils;
+import com.pelviren.finance.m1010.bean.NewsResponse2;
+import com.pelviren.finance.m1010.bean.News;
+import com.pelviren.finance.m1010.db.NewsDao;
+import com.pelviren.finance.m1010.news.NewsDetailActivity2;
 import com.fx678.shenyin7.finace.R;
 
 import java.util.ArrayList;
@@ -35,13 +36,13 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
 
     private ListView listView;
 
-    private ChannelDataManager newsDataManager;
+    private NewsDao newsDataManager;
 
-    List<NewsResponse.News> newsList;
+    List<News> newsList;
 
     String oid;
     String cid;
-    private LoadDataListener listener;
+    private StatusListener listener;
     String timestamp;
 
     private TextView footerText;
@@ -89,14 +90,14 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      * Handles one page from the server. Any code other than "0" ends the loading state with empty
      * footer text and leaves the list unchanged.
      */
-    void handleResponse(NewsResponse response) {
+    void handleResponse(NewsResponse2 response) {
         if (!response.code.equals("0")) {
             showLoadState("");
             return;
         }
         // A page under 30 items is taken as the last one. For example, 30 items shows "loading
         // more" and 12 shows "loading complete".
-        if (response.getList().size() < 30) {
+        if (response.getNews().size() < 30) {
             showLoadState(getResources().getString(R.string.loading_complete));
         } else {
             showLoadState(getResources().getString(R.string.loading_more));
@@ -104,15 +105,15 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         // A non-empty list gets the page appended. A null or empty list is replaced by the page
         // itself.
         if (newsList != null && newsList.size() > 0) {
-            newsList.addAll(response.getList());
+            newsList.addAll(response.getNews());
         } else
-            newsList = response.getList();
+            newsList = response.getNews();
         // Kept for the adapter, which formats each item's time together with it.
         timestamp = response.timestamp;
 
         // Every item, old and new, is tagged column_hq_news_yb and reset to unread.
         // refreshReadState then reapplies the stored read IDs, so it must run after this loop.
-        for (final NewsResponse.News news : newsList) {
+        for (final News news : newsList) {
             news.setNewsColumn("column_hq_news_yb");
             news.setReadState(0);
         }
@@ -128,8 +129,8 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      */
     final void loadNews(String oid, String cid, String last_id) {
         showLoading();
-        String timestamp = TimeUtil.getTimestamp(getActivity());
-        String sign = TimeUtil.sign(oid + cid + last_id + timestamp);
+        String timestamp = StringUtils.getTimestamp(getActivity());
+        String sign = StringUtils.sign(oid + cid + last_id + timestamp);
         ApiClient.getService().getHQNews_yb("YOUR_APP_KEY", oid, cid, last_id, timestamp, sign, new NewsCallback(this));
     }
 
@@ -140,7 +141,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         if (listener == null || refreshLayout == null) {
             return;
         }
-        listener.onLoadEnd();
+        listener.onError();
         refreshLayout.setRefreshing(false);
         footerText.setText(state);
         footerText.setVisibility(View.VISIBLE);
@@ -148,12 +149,12 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * The host activity must implement LoadDataListener, because listener is called here
+     * The host activity must implement StatusListener, because listener is called here
      * unchecked.
      */
     private void showLoading() {
 
-        listener.onLoadStart();
+        listener.onSuccess();
         footerText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 
@@ -195,19 +196,19 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      * Passes a single item with position "0", like the favorites version. The column is always
      * column_hq_news_yb and the oid always "1".
      */
-    public void openNewsDetail(List<NewsResponse.News> news, int position) {
-        MyApplication.logger.log("ybnews" + " todetail");
+    public void openNewsDetail(List<News> news, int position) {
+        MainApplication.log.info("ybnews" + " todetail");
         ArrayList<String> ids = new ArrayList<>();
         ArrayList<String> titles = new ArrayList<>();
         ArrayList<String> times = new ArrayList<>();
         ArrayList<String> imges = new ArrayList<>();
         ArrayList<String> columns = new ArrayList<>();
-        ids.add(news.get(position).getNewsID());
+        ids.add(news.get(position).getNewsId());
         titles.add(news.get(position).getNewsTitle());
         times.add(news.get(position).getNewsTime());
         imges.add(news.get(position).getFirstColImage());
         columns.add("column_hq_news_yb");
-        Intent i = new Intent(getActivity(), NewsDetailViewFA.class);
+        Intent i = new Intent(getActivity(), NewsDetailActivity2.class);
         Bundle args = new Bundle();
         args.putStringArrayList("newsData_ids", ids);
         args.putStringArrayList("newsData_titles", titles);
@@ -230,7 +231,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
             return;
         String IDStr = prefs.getString("read_news_id", "");
         for (int i = 0; i < newsList.size(); i++) {
-            String newsID = newsList.get(i).getNewsID();
+            String newsID = newsList.get(i).getNewsId();
             if (IDStr.contains(newsID)) {
                 newsList.get(i).setReadState(1);
             }
@@ -247,7 +248,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (LoadDataListener) activity;
+            listener = (StatusListener) activity;
         } catch (Exception e) {
 
         }
@@ -293,7 +294,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         newsColumn = getArguments().getString("news_column");
         oid = getArguments().getString("oid");
         cid = getArguments().getString("cid");
-        newsDataManager = new ChannelDataManager(getActivity(), oid);
+        newsDataManager = new NewsDao(getActivity(), oid);
 
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);

@@ -1,6 +1,6 @@
 package com.pelviren.finance.m1010.news;
 
-import com.pelviren.finance.m1010.bean.RssResponse;
+import com.callaza.finance.m1010.data.RssOrderNews;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -10,7 +10,7 @@ import retrofit.client.Response;
  * Any network error ends the refresh with a fixed message; a success passes the whole body to the
  * owner.
  */
-class DetailCallback implements Callback<RssResponse> {
+class DetailCallback implements Callback<RssOrderNews> {
 
     private final OrderListActivity owner;
 
@@ -24,8 +24,8 @@ class DetailCallback implements Callback<RssResponse> {
     }
 
     @Override
-    public void success(RssResponse rssResponse, Response arg1) {
-        owner.handleResult(rssResponse);
+    public void success(RssOrderNews rssResponse, Response arg1) {
+        owner.handleOrderedPage(rssResponse);
     }
 
 }

@@ -7,8 +7,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelviren.finance.common.widget.ViewFinder;
-import com.pelviren.finance.m1010.url.UrlBuilder;
+import com.callaza.finance.a0000.util.ViewFinder;
+import com.callaza.finance.m1010.links.NewsUrls;
 import com.pelviren.finance.net.PaperArticle;
 import com.pelviren.finance.util2.StringUtils;
 import com.fx678.shenyin7.finace.R;
@@ -68,12 +68,12 @@ class NewsAdapter extends BaseAdapter {
 		}
 
 		// 2. 获取当前位置对应的数据
-		TextView title = (TextView) ViewFinder.find(convertView,
+		TextView title = (TextView) ViewFinder.findView(convertView,
 				R.id.newsHead);
-		TextView content= (TextView) ViewFinder.find(convertView,
+		TextView content= (TextView) ViewFinder.findView(convertView,
 				R.id.newsTime);
 		ImageView thumbnail = (ImageView) ViewFinder
-				.find(convertView, R.id.newsImage);
+				.findView(convertView, R.id.newsImage);
 		
 		// 3. 初始化listItem的视图
 		title.setText(getNewsItem(position).title);
@@ -89,7 +89,7 @@ class NewsAdapter extends BaseAdapter {
 		if (getNewsItem(position).summary==null||getNewsItem(position).summary.equals("")) {
 			thumbnail.setVisibility(View.GONE);
 		} else {
-			UrlBuilder.loadImage(activity.getContext(),
+			NewsUrls.loadThumb(activity.getContext(),
 					getNewsItem(position).summary, thumbnail, R.drawable.newslist_img_big_default);
 			thumbnail.setVisibility(View.VISIBLE);
 		}

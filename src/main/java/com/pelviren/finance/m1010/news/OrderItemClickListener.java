@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 /**
- * Opens RssNewsActivity for the whole magazine at the position captured at bind time. The Magazine
+ * Opens RssNewsActivity for the whole magazine at the position captured at bind time. The RssList
  * travels as the "rss_news" extra.
  */
 class OrderItemClickListener implements View.OnClickListener {

@@ -10,11 +10,11 @@ import android.view.MenuItem;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.pelviren.finance.AppLog;
-import com.pelviren.finance.m1010.bean.Magazine;
+import com.pelviren.finance.MainApplication;
+import com.callaza.finance.m1010.data.RssList;
 import com.pelviren.finance.m1010.bean.NewsModel2;
-import com.pelviren.finance.m1010.bean.RssResponse;
-import com.pelviren.finance.net.ApiClient;
+import com.callaza.finance.m1010.data.RssOrderNews;
+import com.callaza.finance.a0000.network.ApiClient;
 import com.pelviren.finance.net.PaperArticle;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.StringUtils;
@@ -33,7 +33,7 @@ public class OrderListActivity extends StatusBarActivity implements SwipeRefresh
 	final static int ACTION_MARK_NEWS_READED=931;
 	final static int ACTION_REFRESH_READSTATE=932;
 	private ListView listView;
-	List<Magazine> rssList;
+	List<RssList> rssList;
 	private SwipeRefreshLayout refreshLayout;
 	private SharedPreferences prefs;
 	int readedColor;
@@ -44,17 +44,17 @@ public class OrderListActivity extends StatusBarActivity implements SwipeRefresh
 	 * Update UI when fetch news data from server. 从服务器获取新闻后刷新视图
 	 * 
 	 */
-	void handleOrderedPage(RssResponse resp) {
+	void handleOrderedPage(RssOrderNews resp) {
 		// Replaces the whole list; there is no paging append here.
 		if(!resp.code.equals("0")){
 			stopRefreshing("");
 		}else{
-			if(resp.magazines.size()<30){
+			if(resp.rss.size()<30){
 				stopRefreshing("已全部加载完!");
 			}else{
 				stopRefreshing(getResources().getString(R.string.loading_more));
 			}
-			rssList=resp.magazines;
+			rssList=resp.rss;
 			// Each magazine's news list must be non-null here, unlike in refreshReadState, which
 			// skips null lists.
 			for(int i=0;i<rssList.size();i++){
@@ -63,7 +63,7 @@ public class OrderListActivity extends StatusBarActivity implements SwipeRefresh
 				}
 			}
 			
-			lastCursor=resp.time;
+			lastCursor=resp.timestamp;
 			refreshReadState();
 			if(adapter!=null){
 				adapter.notifyDataSetChanged();
@@ -93,12 +93,12 @@ public class OrderListActivity extends StatusBarActivity implements SwipeRefresh
 		// Drops the trailing comma, e.g. "1|3,1|2,1|1," -> "1|3,1|2,1|1". The stored list is never
 		// empty, since unsubscribe keeps one entry.
 		rssInSP=rssInSP.substring(0, rssInSP.length()-1);
-		AppLog.log("rssInSP->"+rssInSP);
+		MainApplication.log.info("rssInSP->"+rssInSP);
 		// Sign is md5 of the comma-joined list followed by the uuid.
 		String rawSign=rssInSP+uuid;
 		String md5Sign=StringUtils.md5(rawSign);
 		final String clientType="YOUR_API_KEY";
-		ApiClient.createFinanceService().orderedMagzine(clientType, rssInSP, uuid, md5Sign, new DetailCallback(this));
+		ApiClient.getService().orderedMagzine(clientType, rssInSP, uuid, md5Sign, new DetailCallback(this));
 	}
 	private void initOrderList(){
 		adapter=new OrderListAdapter(this);

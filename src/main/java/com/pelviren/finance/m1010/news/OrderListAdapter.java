@@ -9,16 +9,16 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.pelviren.finance.base.arch.ViewFinder;
+import com.callaza.finance.a0000.util.ViewFinder;
 import com.pelviren.finance.net.PaperArticle;
-import com.pelviren.finance.m1010.bean.Magazine;
-import com.pelviren.finance.m1010.url.UrlBuilder;
+import com.callaza.finance.m1010.data.RssList;
+import com.callaza.finance.m1010.links.NewsUrls;
 import com.fx678.shenyin7.finace.R;
 
 import java.util.List;
 
 /**
- * Builds one row per Magazine in owner.rssList, and each row holds a nested ListView of that
+ * Builds one row per RssList in owner.rssList, and each row holds a nested ListView of that
  * magazine's articles.
  */
 class OrderListAdapter extends BaseAdapter {
@@ -29,9 +29,9 @@ class OrderListAdapter extends BaseAdapter {
         this.owner = owner;
     }
 
-    public Magazine getOrderItem(int position) {
-        // rssList must hold only Magazine objects; otherwise this cast throws.
-        return (Magazine) owner.rssList.get(position);
+    public RssList getOrderItem(int position) {
+        // rssList must hold only RssList objects; otherwise this cast throws.
+        return (RssList) owner.rssList.get(position);
     }
 
     @Override
@@ -68,8 +68,8 @@ class OrderListAdapter extends BaseAdapter {
             TextView textView = ViewFinder.findView(rowView, R.id.btn_order_center);
             ImageView logo = ViewFinder.findView(rowView, R.id.otherGridView);
             textView.setText(getOrderItem(position).name);
-            if (getOrderItem(position).imageUrl != null && !getOrderItem(position).imageUrl.equals("")) {
-                UrlBuilder.loadImage(owner.getContext(), getOrderItem(position).imageUrl, logo, R.drawable.ic_extension_next_alarm_red);
+            if (getOrderItem(position).logo != null && !getOrderItem(position).logo.equals("")) {
+                NewsUrls.loadThumb(owner.getContext(), getOrderItem(position).logo, logo, R.drawable.ic_extension_next_alarm_red);
                 logo.setVisibility(View.VISIBLE);
             } else {
                 logo.setVisibility(View.GONE);
@@ -80,7 +80,7 @@ class OrderListAdapter extends BaseAdapter {
             // magazine at its current position.
             updownratetv.setOnClickListener(new OrderItemClickListener(this, position));
 
-            List<PaperArticle> objs = getOrderItem(position).rssItems;
+            List<PaperArticle> objs = getOrderItem(position).news;
             if (objs != null && objs.size() > 0) {
                 ListView listView = ViewFinder.findView(rowView,
                         R.id.tv_rss_name);

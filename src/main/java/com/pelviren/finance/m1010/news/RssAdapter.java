@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.pelviren.finance.base.arch.ViewFinder;
-import com.pelviren.finance.m1010.url.UrlBuilder;
+import com.callaza.finance.a0000.util.ViewFinder;
+import com.callaza.finance.m1010.links.NewsUrls;
 import com.pelviren.finance.net.PaperArticle;
 import com.pelviren.finance.util2.StringUtils;
 import com.fx678.shenyin7.finace.R;
@@ -84,7 +84,7 @@ class RssAdapter extends BaseAdapter {
             if (getItemAt(position).summary != null
                     && !getItemAt(position).summary.equals("")) {
                 // summary is used as the image URL; a null or empty value hides the image.
-                UrlBuilder.loadImage(adapter.owner.getContext(), getItemAt(
+                NewsUrls.loadThumb(adapter.owner.getContext(), getItemAt(
                         position).summary, image,
                         R.drawable.newslist_img_big_default);
                 image.setVisibility(View.VISIBLE);

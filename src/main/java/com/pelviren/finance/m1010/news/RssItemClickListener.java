@@ -40,8 +40,8 @@ class RssItemClickListener implements AdapterView.OnItemClickListener {
 
                 adapter.owner.openNewsDetail(
                         (PaperArticle) items.get(position), adapter
-                                .getOrderItem(this.position).code,
-                        adapter.getOrderItem(this.position).id);
+                                .getOrderItem(this.position).oid,
+                        adapter.getOrderItem(this.position).pid);
 
             }
         } catch (Exception e) {

@@ -15,10 +15,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pelviren.finance.m1010.bean.Magazine;
+import com.callaza.finance.m1010.data.RssList;
 import com.pelviren.finance.m1010.bean.NewsModel2;
-import com.pelviren.finance.m1010.url.UrlBuilder;
-import com.pelviren.finance.net.ApiClient;
+import com.callaza.finance.m1010.links.NewsUrls;
+import com.callaza.finance.a0000.network.ApiClient;
 import com.pelviren.finance.net.NewsResponse2;
 import com.pelviren.finance.net.PaperArticle;
 import com.pelviren.finance.ui.StatusBarActivity;
@@ -58,7 +58,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 	private View footerView;
 	List<PaperArticle> newsItems;
 	NewsAdapter adapter;
-	Magazine rssNews;
+	RssList rssNews;
 	String nextPage;
 	final Handler handler=new RssNewsHandler(this);
 
@@ -103,7 +103,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 			}
 			
 			// The adapter uses this value as the reference time when it formats every row's time.
-			nextPage=resp.time;
+			nextPage=resp.timestamp;
 			
 			// All items are reset to unread (sort 0) first, because refreshReadState only ever
 			// sets sort to 1.
@@ -134,7 +134,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 		String rawSign=orderBarId+action+uuid;
 		String md5Sign=StringUtils.md5(rawSign);
 		final String clientType="YOUR_API_KEY";
-		ApiClient.createFinanceService().recordOrder(clientType, orderBarId, action, uuid, md5Sign, new OrderCallback(this));
+		ApiClient.getService().recordOrder(clientType, orderBarId, action, uuid, md5Sign, new OrderCallback(this));
 	}
 	
 	/**
@@ -158,7 +158,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 		String rawSign=rssType+rssId+offset+uuid;
 		String md5Sign=StringUtils.md5(rawSign);
 		final String clientType="YOUR_API_KEY";
-		ApiClient.createFinanceService().listMagzineNews(clientType, rssType, rssId, offset, uuid, md5Sign, new NewsListCallback(this));
+		ApiClient.getService().listMagzineNews(clientType, rssType, rssId, offset, uuid, md5Sign, new NewsListCallback(this));
 	}
 
 	private void resetState() {
@@ -220,13 +220,13 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 	 * The stored list holds "type|id," entries with the newest first, e.g. "" -> "2|9," ->
 	 * "1|3,2|9,". Nothing happens if the entry is already present.
 	 */
-	public void subscribeRss(Magazine order){
+	public void subscribeRss(RssList order){
 		String mRssId=prefs.getString("order_rss_id","");
-		String currentRssId=order.type+"|"+order.id;
+		String currentRssId=order.oid+"|"+order.pid;
 		if(!mRssId.contains(currentRssId)){
 			mRssId=currentRssId+","+mRssId;
 			prefs.edit().putString("order_rss_id", mRssId).commit();
-			submitOrder(order.id, "1");
+			submitOrder(order.pid, "1");
 			// The handler later re-reads prefs and calls refreshOrderState. The buttons are also
 			// switched directly below.
 			handler.sendEmptyMessage(ACTION_MARK_ORDERED);
@@ -255,19 +255,19 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 	 */
 	public synchronized void refreshOrderState(){
 		String mRssId=prefs.getString("order_rss_id", "");
-		String currentRssId = rssNews.type+"|"+rssNews.id;
+		String currentRssId = rssNews.oid+"|"+rssNews.pid;
 		if(mRssId.contains(currentRssId)){
-			rssNews.orderState=1;
+			rssNews.orderType=1;
 		}else{
-			rssNews.orderState=0;
+			rssNews.orderType=0;
 		}
-		updateOrderButtons(orderButton, rssNews.orderState);
+		updateOrderButtons(orderButton, rssNews.orderType);
 	}
 	
-	public void unsubscribeRss(Magazine order){
+	public void unsubscribeRss(RssList order){
 		
 		String mRssId=prefs.getString("order_rss_id", "");
-		String currentRssId=order.type+"|"+order.id;
+		String currentRssId=order.oid+"|"+order.pid;
 		
 		if(mRssId.contains(currentRssId)){
 			// When the list is only "type|id,", removal is refused, so at least one subscription
@@ -277,7 +277,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 				prefs.edit().putString("order_rss_id", mRssId).commit();
 				handler.sendEmptyMessage(ACTION_MARK_ORDERED);
 				showToast("已退订该栏目");
-				submitOrder(order.id, "2");
+				submitOrder(order.pid, "2");
 				orderButton.setVisibility(View.VISIBLE);
 				unorderButton.setVisibility(View.GONE);
 			}else{
@@ -316,20 +316,20 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 		// MODE_MULTI_PROCESS makes each getSharedPreferences call reload the file if another
 		// process changed it.
 		prefs=getSharedPreferences("prefs_rss_order", Context.MODE_PRIVATE|Context.MODE_MULTI_PROCESS);
-		// Requires a Magazine under "rss_news". Its type and id key both the list request and the
+		// Requires a RssList under "rss_news". Its type and id key both the list request and the
 		// subscription entry.
-		rssNews=(Magazine) getIntent().getSerializableExtra("rss_news");
-		rssType=rssNews.type;
-		rssId=rssNews.id;
+		rssNews=(RssList) getIntent().getSerializableExtra("rss_news");
+		rssType=rssNews.oid;
+		rssId=rssNews.pid;
 		
-		titleView.setText(rssNews.title);
+		titleView.setText(rssNews.name);
 		// Initial state comes from the extra. onResume replaces it with the state stored in prefs.
-		updateOrderButtons(orderButton, rssNews.orderState);
+		updateOrderButtons(orderButton, rssNews.orderType);
 		
-		subscriberCountView.setText("订阅量："+rssNews.subscriberCount);
-		readCountView.setText("阅读量："+rssNews.readCount);
+		subscriberCountView.setText("订阅量："+rssNews.rss);
+		readCountView.setText("阅读量："+rssNews.read);
 		
-		UrlBuilder.loadImage(getContext(), rssNews.imageUrl, coverImage, R.drawable.newslist_img_big_default);
+		NewsUrls.loadThumb(getContext(), rssNews.logo, coverImage, R.drawable.newslist_img_big_default);
 		
 		orderButton.setOnClickListener(new SubscribeClickListener(this));
 		unorderButton.setOnClickListener(new UnsubscribeClickListener(this));

@@ -9,6 +9,7 @@ import com.pelviren.finance.callback.StatusListener;
 import com.pelviren.finance.news.fragment.NewsFragment;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.fx678.shenyin7.finace.R;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts a NewsFragment under a fixed title. The StatusListener callbacks do nothing.
@@ -55,13 +56,13 @@ public class SubscriptionCenterActivity extends StatusBarActivity implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

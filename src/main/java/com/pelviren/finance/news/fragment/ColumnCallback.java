@@ -15,11 +15,8 @@ class ColumnCallback implements Callback<NewsResponse2>{
     }
     @Override
     public void success(NewsResponse2 newsResponse2, Response response) {
-        // Only responses for column "0" are passed on. Other columns and failures are dropped.
-        if(colId.equals("0"))
-        {
-            outer.handleNewsResponse(newsResponse2);
-        }
+        // Every page is passed on (the first appends to the list onRefresh cleared). Failures are dropped.
+        outer.handleNewsResponse(newsResponse2);
     }
 
     @Override

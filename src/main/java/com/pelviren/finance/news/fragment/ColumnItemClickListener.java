@@ -27,7 +27,7 @@ class ColumnItemClickListener implements AdapterView.OnItemClickListener{
                     // The next page starts after the last loaded id and needs code. Without code
                     // the click does nothing.
                     if (fragment.code != null)
-                        fragment.fetchNews(fragment.code, fragment.exchangeCode, fragment.marketCode, nid);
+                        fragment.fetchNews(fragment.exchangeCode, fragment.code, fragment.marketCode, nid);
                 }
             }
         } catch (Exception e) {

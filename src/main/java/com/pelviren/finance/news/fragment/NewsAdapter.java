@@ -7,9 +7,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelviren.finance.base.view.ViewFinder;
-import com.pelviren.finance.m1010.bean.Magazine;
-import com.pelviren.finance.m1010.url.UrlBuilder;
+import com.callaza.finance.a0000.util.ViewFinder;
+import com.callaza.finance.m1010.data.RssList;
+import com.callaza.finance.m1010.links.NewsUrls;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -35,7 +35,7 @@ class NewsAdapter  extends BaseAdapter {
             btnOrder.setBackground(fragment.getResources().getDrawable(R.drawable.paper_add_icon));
         }
     }
-    public Magazine getNews(int position) {
+    public RssList getNews(int position) {
         return  fragment.newsList.get(position);
     }
 
@@ -68,27 +68,27 @@ class NewsAdapter  extends BaseAdapter {
             if (view == null) {
                 view = LayoutInflater.from(fragment.getActivity()).inflate(R.layout.m1010_rsslistitems, null);
             }
-            TextView title = (TextView) ViewFinder.get(view, R.id.newsHead);
-            TextView timeTv = (TextView) ViewFinder.get(view, R.id.item_listview);
-            ImageView imageView = (ImageView) ViewFinder.get(view, R.id.newsImage);
-            TextView btnOrder =  (TextView) ViewFinder.get(view, R.id.ll_order);
+            TextView title = (TextView) ViewFinder.findView(view, R.id.newsHead);
+            TextView timeTv = (TextView) ViewFinder.findView(view, R.id.item_listview);
+            ImageView imageView = (ImageView) ViewFinder.findView(view, R.id.newsImage);
+            TextView btnOrder =  (TextView) ViewFinder.findView(view, R.id.ll_order);
             // A fresh listener is attached on each bind, so a recycled view never keeps an older
             // row's position.
             btnOrder.setOnClickListener(new OrderClickListener(this,position));
 
-            title.setText(getNews(position).title);
+            title.setText(getNews(position).name);
 
-            timeTv.setText("阅读量：" + fragment.newsList.get(position).readCount);
+            timeTv.setText("阅读量：" + fragment.newsList.get(position).read);
 
             // A null or empty URL hides the image. Otherwise it loads with a default placeholder.
-            if (getNews(position).imageUrl != null&&!getNews(position).imageUrl.equals("")) {
-                UrlBuilder.loadImage(fragment.getActivity(), getNews(position).imageUrl, imageView, R.drawable.newslist_img_big_default);
+            if (getNews(position).logo != null&&!getNews(position).logo.equals("")) {
+                NewsUrls.loadThumb(fragment.getActivity(), getNews(position).logo, imageView, R.drawable.newslist_img_big_default);
                 imageView.setVisibility(View.VISIBLE);
             } else {
                 imageView.setVisibility(View.GONE);
             }
 
-            int isOrderState = getNews(position).orderState;
+            int isOrderState = getNews(position).orderType;
             setOrderState(btnOrder,isOrderState);
         }
         return view;

@@ -15,10 +15,10 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.pelviren.finance.callback.StatusListener;
-import com.pelviren.finance.net.ApiClient;
+import com.callaza.finance.a0000.network.ApiClient;
 import com.pelviren.finance.net.ListResponse;
 import com.pelviren.finance.util2.StringUtils;
-import com.pelviren.finance.m1010.bean.Magazine;
+import com.callaza.finance.m1010.data.RssList;
 import com.pelviren.finance.m1010.news.RssNewsActivity;
 import com.fx678.shenyin7.finace.R;
 
@@ -32,7 +32,7 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
 {
     private ListView listView;
     NewsAdapter adapter;
-    List<Magazine> newsList;
+    List<RssList> newsList;
     private StatusListener host;
     private SwipeRefreshLayout swipeLayout;
     private View rootView;
@@ -53,7 +53,7 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
         loadNews();
     }
 
-    void onNewsLoaded(final ListResponse<Magazine> result)
+    void onNewsLoaded(final ListResponse<RssList> result)
     {
         // Any code other than "0" counts as a failed load, and the current list is left untouched.
         if(!result.code.equals("0"))
@@ -100,10 +100,10 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
         String deviceId = StringUtils.getDeviceId(getActivity());
         // The signature covers vid, isSub and the device id concatenated in that order.
         String sign = StringUtils.sign(vid + isSub + deviceId);
-        ApiClient.createFinanceService().recordOrder("YOUR_API_PASS", vid, isSub, deviceId, sign, new OrderCallback(this));
+        ApiClient.getService().recordOrder("YOUR_API_PASS", vid, isSub, deviceId, sign, new OrderCallback(this));
     }
 
-    public void subscribe(Magazine vend)
+    public void subscribe(RssList vend)
     {
         if(adapter!=null)
         {
@@ -112,13 +112,13 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
                 String orders = prefs.getString("order_rss_id", "");
                 // The entry key is "name|id". New keys are prepended, e.g. "A|7" onto "B|3," gives
                 // "A|7,B|3,".
-                String vid = vend.name + "|" + vend.id;
+                String vid = vend.oid + "|" + vend.pid;
                 if (!orders.contains(vid)) {
                     orders = vid + "," + orders;
                     // commit writes synchronously, so the 932 refresh below reads the new entry
                     // back.
                     prefs.edit().putString("order_rss_id", orders).commit();
-                    orderNews(vend.id, "1");
+                    orderNews(vend.pid, "1");
                     handler.sendEmptyMessage(932);
                     Toast.makeText(getActivity(), "订阅成功！", Toast.LENGTH_SHORT).show();
                 }
@@ -136,19 +136,19 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
         {
             String orders = prefs.getString("order_rss_id", "");
             for (int i = 0; i < newsList.size(); i++) {
-                String vid = newsList.get(i).name + "|" + newsList.get(i).id;
+                String vid = newsList.get(i).oid + "|" + newsList.get(i).pid;
                 if(orders.contains(vid))
                 {
-                    newsList.get(i).orderState = 1;
+                    newsList.get(i).orderType = 1;
                 }
                 else
-                    newsList.get(i).orderState = 0;
+                    newsList.get(i).orderType = 0;
             }
             adapter.notifyDataSetChanged();
         }
     }
 
-    final void openNewsDetail(Magazine rss) {
+    final void openNewsDetail(RssList rss) {
         Intent intent = new Intent(getActivity(), RssNewsActivity.class);
         intent.putExtra("rss_news", rss);
         startActivity(intent);
@@ -164,7 +164,7 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
        cancelLoad();
         String deviceId = StringUtils.getDeviceId(getActivity());
         String sign = StringUtils.sign(deviceId);
-        ApiClient.createFinanceService().listMagzine("YOUR_API_PASS", deviceId, sign, new NewsListCallback(this));
+        ApiClient.getService().listMagzine("YOUR_API_PASS", deviceId, sign, new NewsListCallback(this));
     }
 
     public NewsFragment()

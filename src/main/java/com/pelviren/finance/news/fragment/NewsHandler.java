@@ -3,7 +3,7 @@ package com.pelviren.finance.news.fragment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.pelviren.finance.m1010.bean.Magazine;
+import com.callaza.finance.m1010.data.RssList;
 
 /**
  * Bound to the Looper of the thread constructing the fragment. List events and subscribe clicks
@@ -21,7 +21,7 @@ class NewsHandler extends Handler{
         switch (msg.what) {
             // 931: subscribe to the magazine in msg.obj
             case 931:
-                fragment.subscribe((Magazine) msg.obj);
+                fragment.subscribe((RssList) msg.obj);
                 break;
             // 932: refresh the subscribed marks of the list
             case 932:

@@ -19,7 +19,7 @@ import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.MainApplication;
 import com.pelviren.finance.util.Constants;
 import com.pelviren.finance.callback.StatusListener;
-import com.pelviren.finance.net.ApiClient;
+import com.callaza.finance.a0000.network.ApiClient;
 import com.pelviren.finance.util2.StringUtils;
 import com.pelviren.finance.m1010.bean.NewsResponse2;
 import com.pelviren.finance.m1010.bean.News;
@@ -129,7 +129,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
      *
      * @param ne
      */
-    private void handleNewsResponse(NewsResponse2 ne) {
+    void handleNewsResponse(NewsResponse2 ne) {
         // 请求不成功
         if (!ne.code
                 .equals("0")) {
@@ -156,7 +156,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
             // Every item, including earlier pages, gets its column set and its read state reset to
             // 0. markReadItems then restores read flags from the prefs.
             for (News news : newsItems) {
-                news.setColumn(newsColumn);
+                news.setNewsColumn(newsColumn);
                 news.setReadState(0);
             }
             markReadItems();
@@ -186,7 +186,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                         + "0"
                         + random);
         ApiClient
-                .createFinanceService()
+                .getService()
                 .getHQNews("YOUR_API_KEY", excode, code, nc, pz, random, sign,
                         new ColumnCallback(NewsListFragment.this, pz));
     }
@@ -260,18 +260,18 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
      * @param types      新闻位置
      */
     public void openNewsDetail(List<News> newsItemsF, int types) {
-        MainApplication.Logger.log("hqnews todetail");
+        MainApplication.log.info("hqnews todetail");
 
         ArrayList<String> ids = new ArrayList<String>();
         ArrayList<String> titles = new ArrayList<String>();
         ArrayList<String> times = new ArrayList<String>();
         ArrayList<String> images = new ArrayList<String>();
         ArrayList<String> columnNames = new ArrayList<String>();
-        ids.add(newsItemsF.get(types).getId());
+        ids.add(newsItemsF.get(types).getNewsId());
         titles.add(newsItemsF
-                .get(types).getTitle());
-        times.add(newsItemsF.get(types).getTime());
-        images.add(newsItemsF.get(types).getImage());
+                .get(types).getNewsTitle());
+        times.add(newsItemsF.get(types).getNewsTime());
+        images.add(newsItemsF.get(types).getFirstColImage());
         columnNames.add("column_hq_news");
         Intent intent = null;
         intent = new Intent(getActivity(), NewsDetailActivity2.class);
@@ -284,13 +284,13 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
         bundle.putStringArrayList("newsData_columns", columnNames);
         bundle.putString("oid", newsItemsF.get(types).getOid());
 
-        if ("NEWS_SHIYOU".equals(newsItemsF.get(types).getColumn())) {
+        if ("NEWS_SHIYOU".equals(newsItemsF.get(types).getNewsColumn())) {
             bundle.putString("news_keeped_columns", newsColumn);
             bundle.putString("oid", "201");
-        } else if ("column_hq_news".equals(newsItemsF.get(types).getColumn())) {
+        } else if ("column_hq_news".equals(newsItemsF.get(types).getNewsColumn())) {
             bundle.putString("news_keeped_columns", newsColumn);
             bundle.putString("oid", oid);
-        } else if ("column_hq_news_yb".equals(newsItemsF.get(types).getColumn())) {
+        } else if ("column_hq_news_yb".equals(newsItemsF.get(types).getNewsColumn())) {
             bundle.putString("news_keeped_columns", newsColumn);
             bundle.putString("oid", oid);
         } else {
@@ -312,7 +312,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 && newsItems.size() > 0) {
             String readIds = readPrefs.getString("read_news_id", "");
             for (int i = 0; i < newsItems.size(); i++) {
-                if (readIds.contains(newsItems.get(i).getId())) {
+                if (readIds.contains(newsItems.get(i).getNewsId())) {
                     newsItems.get(i).setReadState(1);
                 }
             }

@@ -15,7 +15,7 @@ class OrderClickListener implements View.OnClickListener{
     public void onClick(View view) {
         // Rows already subscribed (state 1) ignore the click. Otherwise the magazine goes to the
         // handler as 931, which calls subscribe.
-        if (adapter.getNews(position).orderState != 1) {
+        if (adapter.getNews(position).orderType != 1) {
             Message msg = adapter.fragment.handler.obtainMessage();
             msg.what = 931;
             msg.obj = adapter.getNews(position);
