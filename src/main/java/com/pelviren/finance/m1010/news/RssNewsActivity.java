@@ -251,7 +251,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 	}
 	
 	/**
-	 * The state comes from prefs, overriding the orderState carried in the intent extra.
+	 * The state comes from prefs, overriding the orderType carried in the intent extra.
 	 */
 	public synchronized void refreshOrderState(){
 		String mRssId=prefs.getString("order_rss_id", "");

@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Lists magazines with a subscribe button per row. Subscriptions are stored in shared preferences
- * under "order_rss_id", and each row's orderState is derived from that string.
+ * under "order_rss_id", and each row's orderType is derived from that string.
  */
 public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefreshListener
 {
@@ -108,9 +108,9 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
         if(adapter!=null)
         {
             if (newsList != null) {
-                // subscriptions are kept as a comma-separated list of "name|id" entries
+                // subscriptions are kept as a comma-separated list of "oid|pid" entries
                 String orders = prefs.getString("order_rss_id", "");
-                // The entry key is "name|id". New keys are prepended, e.g. "A|7" onto "B|3," gives
+                // The entry key is "oid|pid". New keys are prepended, e.g. "A|7" onto "B|3," gives
                 // "A|7,B|3,".
                 String vid = vend.oid + "|" + vend.pid;
                 if (!orders.contains(vid)) {
@@ -127,7 +127,7 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
     }
 
     /**
-     * Sets orderState to 1 when the row's "name|id" key appears in the stored string, otherwise to
+     * Sets orderType to 1 when the row's "oid|pid" key appears in the stored string, otherwise to
      * 0.
      */
     public synchronized void refreshOrderState()
