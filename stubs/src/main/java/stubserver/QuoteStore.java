@@ -69,6 +69,7 @@ public class QuoteStore {
     /** code -> trades, newest first */
     private final Map<String, List<JSONObject>> trades = new LinkedHashMap<>();
     private DatagramSocket udp;
+    private final List<java.util.function.Consumer<JSONObject>> moveListeners = new java.util.ArrayList<>();
 
     public static QuoteStore install(StubServer s) throws IOException {
         QuoteStore store = new QuoteStore(s.data("quotes/instruments.json"));
@@ -241,6 +242,11 @@ public class QuoteStore {
         }
     }
 
+    /** Tells the listener each quote row (ex, code, name, last, updownrate, time...) after it moves. */
+    public synchronized void onMove(java.util.function.Consumer<JSONObject> listener) {
+        moveListeners.add(listener);
+    }
+
     /** Moves every subscribed instrument one step and sends it to its subscribers. */
     public synchronized void tick() throws IOException {
         for (Map.Entry<SocketAddress, List<String>> sub : subscribers.entrySet()) {
@@ -284,6 +290,9 @@ public class QuoteStore {
             list.add(0, packet);
             if (list.size() > 50) {
                 list.remove(50);
+            }
+            for (java.util.function.Consumer<JSONObject> listener : moveListeners) {
+                listener.accept(row);
             }
             return packet;
         } catch (JSONException e) {

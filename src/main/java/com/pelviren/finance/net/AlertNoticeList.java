@@ -1,6 +1,6 @@
 package com.pelviren.finance.net;
 
-import com.pelviren.finance.a1006.model.AlertItem2;
+import com.callaza.finance.a1006.data.AlertMessage;
 
 import java.util.List;
 
@@ -9,5 +9,5 @@ import java.util.List;
  */
 public class AlertNoticeList {
     public String title;
-    public List<AlertItem2> notices;
+    public List<AlertMessage> notices;
 }

@@ -18,6 +18,10 @@ public class AlertMessage {
         return msg;
     }
 
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
     public String getTime() {
         return time;
     }
@@ -28,5 +32,9 @@ public class AlertMessage {
 
     public String getAlertType() {
         return alertType;
+    }
+
+    public void setAlertType(String alertType) {
+        this.alertType = alertType;
     }
 }

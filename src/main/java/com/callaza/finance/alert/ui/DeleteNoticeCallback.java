@@ -3,24 +3,24 @@ package com.callaza.finance.alert.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.callaza.finance.a0000.network.RestModel;
+import com.pelviren.finance.net.TextPair;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class DeleteNoticeCallback implements Callback<RestModel.CommonResponse> {
+class DeleteNoticeCallback implements Callback<TextPair> {
     final MessageBoxA owner;
 
     DeleteNoticeCallback(MessageBoxA messageBoxA) {
         owner = messageBoxA;
     }
 
-    public void handleDeleteNotice(RestModel.CommonResponse result, Response response) {
+    public void handleDeleteNotice(TextPair result, Response response) {
         // With code "0", both the flat list and the groups are cleared in place, so the adapter
         // sees empty data and the remove bar is hidden.
-        if (result.getCode().equals("0")) {
-            Toast.makeText(owner.getHostContext(), "删除成功！",
+        if (result.getKey().equals("0")) {
+            Toast.makeText(owner.getContext(), "删除成功！",
                     Toast.LENGTH_SHORT).show();
             if (null != owner.alertList) {
                 owner.alertList.clear();
@@ -31,7 +31,7 @@ class DeleteNoticeCallback implements Callback<RestModel.CommonResponse> {
             owner.adapter.notifyDataSetChanged();
             owner.removeLayout.setVisibility(View.GONE);
         } else {
-            owner.showToast(result.getMsg());
+            owner.showToast(result.getValue());
         }
     }
 
@@ -43,7 +43,7 @@ class DeleteNoticeCallback implements Callback<RestModel.CommonResponse> {
     }
 
     @Override
-    public void success(RestModel.CommonResponse commonResponse, Response response) {
+    public void success(TextPair commonResponse, Response response) {
         handleDeleteNotice(commonResponse, response);
     }
 }

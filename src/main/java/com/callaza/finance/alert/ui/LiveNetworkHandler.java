@@ -18,7 +18,7 @@ class LiveNetworkHandler extends Handler {
             // other messages are ignored.
             case 899:
                 owner.refreshLayout.setRefreshing(false);
-                Toast.makeText(owner.getHostContext(),
+                Toast.makeText(owner.getContext(),
                         "(｡•ˇ‸ˇ•｡) 您的网络比较差,无法直播",
                         Toast.LENGTH_LONG).show();
                 break;

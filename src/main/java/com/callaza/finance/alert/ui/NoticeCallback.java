@@ -2,14 +2,14 @@ package com.callaza.finance.alert.ui;
 
 import android.view.View;
 
-import com.callaza.finance.a0000.network.RestModel;
+import com.pelviren.finance.net.AlertNoticeList;
 import com.fx678.shenyin7.finace.R;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class NoticeCallback implements Callback<RestModel.WarnNotice> {
+class NoticeCallback implements Callback<AlertNoticeList> {
     final MessageBoxA owner;
     final String key;
 
@@ -22,12 +22,12 @@ class NoticeCallback implements Callback<RestModel.WarnNotice> {
         this.key = key;
     }
 
-    public void handleNotice(RestModel.WarnNotice result, Response response) {
+    public void handleNotice(AlertNoticeList result, Response response) {
         owner.refreshLayout.setRefreshing(false);
         // A failed code or an empty page ends paging with footer text; on the first page, that
         // text says there are no records.
-        if (!result.code.equals("0") || result.notice == null
-                || result.notice.size() == 0) {
+        if (!result.title.equals("0") || result.notices == null
+                || result.notices.size() == 0) {
             if ("0".equals(key)) {
                 owner.showFooterText("暂无消息记录");
             } else {
@@ -38,17 +38,17 @@ class NoticeCallback implements Callback<RestModel.WarnNotice> {
         }
         owner.removeLayout.setVisibility(View.VISIBLE);
         // A page of 30 or more means more may follow, so the footer offers to load more.
-        if (result.notice.size() >= 30) {
+        if (result.notices.size() >= 30) {
             owner.showFooterText(owner.getResources().getString(R.string.loading_more));
         } else {
             owner.showFooterText(owner.getResources().getString(R.string.loading_complete));
         }
         if ("0".equals(key)) {
-            owner.alertList = result.notice;
+            owner.alertList = result.notices;
         } else {
             // Appending relies on alertList having been set by an earlier first load; a null list
             // throws here.
-            owner.alertList.addAll(result.notice);
+            owner.alertList.addAll(result.notices);
         }
 
         owner.buildGroups();
@@ -62,7 +62,7 @@ class NoticeCallback implements Callback<RestModel.WarnNotice> {
     }
 
     @Override
-    public void success(RestModel.WarnNotice warnNotice, Response response) {
+    public void success(AlertNoticeList warnNotice, Response response) {
         handleNotice(warnNotice, response);
     }
 }

@@ -2,31 +2,31 @@ package com.callaza.finance.alert.ui;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.callaza.finance.a0000.network.RestModel;
+import com.pelviren.finance.net.TextPair;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-class SetPriceWarnCallback implements Callback<RestModel.CommonResponse> {
+class SetPriceWarnCallback implements Callback<TextPair> {
     final AlertPriceA owner;
 
     SetPriceWarnCallback(AlertPriceA alertPriceA) {
         owner = alertPriceA;
     }
 
-    public void handleSetResponse(RestModel.CommonResponse commonResponse, Response response) {
+    public void handleSetResponse(TextPair commonResponse, Response response) {
         // On success the host activity always finishes, whether or not the server sent a message;
         // on an error code it stays open.
-        if ("0".equals(commonResponse.getCode())) {
-            if (!"".equals(commonResponse.getMsg())) {
-                owner.showToast(commonResponse.getMsg());
+        if ("0".equals(commonResponse.getKey())) {
+            if (!"".equals(commonResponse.getValue())) {
+                owner.showToast(commonResponse.getValue());
             } else {
                 owner.showToast("价格预警设置成功");
             }
-            ((AppCompatActivity) owner.getHostContext()).finish();
+            ((AppCompatActivity) owner.getContext()).finish();
         } else {
-            owner.showToast(commonResponse.getMsg());
+            owner.showToast(commonResponse.getValue());
         }
     }
 
@@ -36,7 +36,7 @@ class SetPriceWarnCallback implements Callback<RestModel.CommonResponse> {
     }
 
     @Override
-    public void success(RestModel.CommonResponse commonResponse, Response response) {
+    public void success(TextPair commonResponse, Response response) {
         handleSetResponse(commonResponse, response);
     }
 }

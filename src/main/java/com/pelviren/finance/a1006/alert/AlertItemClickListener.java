@@ -3,7 +3,7 @@ package com.pelviren.finance.a1006.alert;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.pelviren.finance.a1006.model.AlertItem;
+import com.callaza.finance.a1006.data.AlertItem;
 
 class AlertItemClickListener implements AdapterView.OnItemClickListener {
     final AlertListActivity listActivity;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.pelviren.finance.a1006.model.AlertItem;
+import com.callaza.finance.a1006.data.AlertItem;
 import com.fx678.shenyin7.finace.R;
 
 class AlertListAdapter extends BaseAdapter {
@@ -65,10 +65,10 @@ class AlertListAdapter extends BaseAdapter {
          
         titleView.setText(getAlertItem(position).getName());
         // Disabled thresholds show "--".
-        upView.setText(getAlertItem(position).isAboveEnabled()?getAlertItem(position).getAbovePrice():"--");
-        downView.setText(getAlertItem(position).isBelowEnabled()?getAlertItem(position).getBelowPrice():"--");
+        upView.setText(getAlertItem(position).isAboveEnabled()?getAlertItem(position).getAlertAbove():"--");
+        downView.setText(getAlertItem(position).isBelowEnabled()?getAlertItem(position).getAlertBelow():"--");
         // The rate always carries a "%" suffix, e.g. 5 shows "5%" and a disabled rate shows "--%".
-        rateView.setText(getAlertItem(position).isChange100Enabled()?getAlertItem(position).getChange100()+"%":"--%");
+        rateView.setText(getAlertItem(position).isChange100Enabled()?getAlertItem(position).getAlertChange100()+"%":"--%");
          
         return cellView;
     }

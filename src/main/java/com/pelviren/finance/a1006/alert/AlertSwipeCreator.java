@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import com.pelviren.finance.util2.DisplayUtils;
-import com.pelviren.finance.common.view.swipemenu.SwipeMenu;
-import com.pelviren.finance.common.view.swipemenu.SwipeMenuCreator;
-import com.pelviren.finance.common.view.swipemenu.SwipeMenuItem;
+import com.callaza.finance.a0000.widget.swipemenu.SwipeMenu;
+import com.callaza.finance.a0000.widget.swipemenu.SwipeMenuCreator;
+import com.callaza.finance.a0000.widget.swipemenu.SwipeMenuItem;
 import com.fx678.shenyin7.finace.R;
 
 /**

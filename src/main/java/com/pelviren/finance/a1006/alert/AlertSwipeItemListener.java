@@ -1,10 +1,10 @@
 package com.pelviren.finance.a1006.alert;
 
-import com.pelviren.finance.a1006.model.AlertItem;
-import com.pelviren.finance.common.view.swipemenu.OnMenuItemClickListener;
-import com.pelviren.finance.common.view.swipemenu.SwipeMenu;
+import com.callaza.finance.a1006.data.AlertItem;
+import com.callaza.finance.a0000.widget.swipemenu.SwipeMenuItemClickListener;
+import com.callaza.finance.a0000.widget.swipemenu.SwipeMenu;
 
-class AlertSwipeItemListener implements OnMenuItemClickListener {
+class AlertSwipeItemListener implements SwipeMenuItemClickListener {
     final AlertListActivity listFragment;
 
     AlertSwipeItemListener(AlertListActivity listFragment) {

@@ -29,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.callaza.finance.alert.ui.AlertPriceA;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.pelviren.finance.MainApplication;
 import com.pelviren.finance.a1006.callback.KlineViewCallback;
@@ -902,7 +903,7 @@ public class PriceDetailActivity extends StatusBarActivity
 			}
 			break;
 		case R.id.alert_btn:
-			Intent intent = new Intent(PriceDetailActivity.this, AlertPriceActivity.class);
+			Intent intent = new Intent(PriceDetailActivity.this, AlertPriceA.class);
 			intent.putExtra("code", stockCode);
 			intent.putExtra("ex", exchange);
 			intent.putExtra("name", stockName);

@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
-import com.pelviren.finance.a1006.model.AlertItem;
-import com.pelviren.finance.a1006.model.AlertMessage;
+import com.callaza.finance.a1006.data.AlertItem;
+import com.callaza.finance.a1006.data.AlertMessage;
 import com.pelviren.finance.a1006.model.QuoteData;
-import com.pelviren.finance.a1006.db.AlertPriceDbHelper;
-import com.pelviren.finance.a1006.db.AlertHistoryDb;
+import com.callaza.finance.pricealert.dao.AlertPriceDao;
+import com.callaza.finance.pricealert.dao.AlertMsgDao;
 import com.pelviren.finance.a1006.alert.PriceDetailActivity;
-import com.pelviren.finance.a1006.alert.AlertListActivity2;
+import com.pelviren.finance.a1006.alert.AlertListActivity;
 import com.pelviren.finance.a1006.services.AlertPriceS;
 import com.pelviren.finance.util2.StringUtils;
 import com.fx678.shenyin7.finace.R;
@@ -23,8 +23,8 @@ import com.fx678.shenyin7.finace.R;
 import java.text.DecimalFormat;
 
 public class AlertPriceR extends BroadcastReceiver {
-    private AlertPriceDbHelper alertPriceDb;
-	private AlertHistoryDb alertHistoryDb;
+    private AlertPriceDao alertPriceDb;
+	private AlertMsgDao alertHistoryDb;
 	/**
 	 * The order must match the alertType branches below: 0 is above, 1 is below, 2 is reach.
 	 */
@@ -47,8 +47,8 @@ public class AlertPriceR extends BroadcastReceiver {
     @SuppressLint("ServiceCast")
 	@Override
     public void onReceive(Context context, Intent intent) {
-		alertPriceDb = new AlertPriceDbHelper(context);
-		alertHistoryDb = new AlertHistoryDb(context);
+		alertPriceDb = new AlertPriceDao(context);
+		alertHistoryDb = new AlertMsgDao(context);
 		
 		// alertType indexes alertTypeLabels, so it must be 0, 1 or 2. A missing extra defaults to
 		// 0, which means "above".
@@ -85,14 +85,14 @@ public class AlertPriceR extends BroadcastReceiver {
 
 		// 已触发的提醒清零并关闭
 		if (alertType == 0) {
-			alertPriceD.setAbovePrice("0");
+			alertPriceD.setAlertAbove("0");
 			alertPriceD.setAboveEnabled(false);
 		}else if (alertType == 1) {
-			alertPriceD.setBelowPrice("0");
+			alertPriceD.setAlertBelow("0");
 			alertPriceD.setBelowEnabled(false);
 		}else if (alertType == 2) {
-			alertPriceD.setReachPrice("0");
-			alertPriceD.setReachEnabled(false);
+			alertPriceD.setAlertChange100("0");
+			alertPriceD.setChange100Enabled(false);
 		}
 
 		// The cleared threshold is written before restartService runs at the end, so the restarted
@@ -105,9 +105,9 @@ public class AlertPriceR extends BroadcastReceiver {
 		detailIntent.putExtra("flag", "hq");
 		detailIntent.putExtra("code", alertPriceD.getCode());
 		detailIntent.putExtra("name", alertPriceD.getName());
-		detailIntent.putExtra("selected", alertPriceD.getExchange());
-		detailIntent.putExtra("ex", alertPriceD.getExchange());
-		detailIntent.putExtra("decimal", alertPriceD.getDecimal());
+		detailIntent.putExtra("selected", alertPriceD.getKey());
+		detailIntent.putExtra("ex", alertPriceD.getKey());
+		detailIntent.putExtra("decimal", alertPriceD.getDf());
 		detailIntent.putExtra("come4", "notification");
 
 		detailIntent.putExtra("lastclose", priceData.getLastClose());
@@ -128,7 +128,7 @@ public class AlertPriceR extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
 				notificationId, detailIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		Intent intent3 = new Intent(context, AlertListActivity2.class);
+		Intent intent3 = new Intent(context, AlertListActivity.class);
 		intent3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Request code 0 with flags 0 means every alert notification shares one alert-list
@@ -164,9 +164,9 @@ public class AlertPriceR extends BroadcastReceiver {
 		alertHistoryDb.open();
 		AlertMessage alertM = new AlertMessage();
 		alertM.setTitle(msg);
-		alertM.setContent(alertContent);
+		alertM.setMsg(alertContent);
 		alertM.setTime(time2);
-		alertM.setType("" + alertType);
+		alertM.setAlertType("" + alertType);
 		alertHistoryDb.insert(alertM);
 		alertHistoryDb.close();
 		
