@@ -36,7 +36,12 @@ public class StubServer {
 
     /** Answers every request whose path starts with path (the host is not looked at). */
     public void route(String path, final Route route) {
-        http.createContext(path, exchange -> reply(exchange, route));
+        http.createContext(path, exchange -> reply(exchange, route, StandardCharsets.UTF_8));
+    }
+
+    /** Like route, for replies of raw bytes (images): the route's String holds one char per byte. */
+    public void routeBytes(String path, final Route route) {
+        http.createContext(path, exchange -> reply(exchange, route, StandardCharsets.ISO_8859_1));
     }
 
     /** Reads a data file of stubs/data as text. */
@@ -59,11 +64,11 @@ public class StubServer {
         System.clearProperty("http.proxyPort");
     }
 
-    private static void reply(HttpExchange exchange, Route route) throws IOException {
+    private static void reply(HttpExchange exchange, Route route, java.nio.charset.Charset charset) throws IOException {
         byte[] body;
         int status = 200;
         try {
-            body = route.answer(query(exchange)).getBytes(StandardCharsets.UTF_8);
+            body = route.answer(query(exchange)).getBytes(charset);
         } catch (RuntimeException e) {
             status = 500;
             body = String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8);
@@ -85,6 +90,11 @@ public class StubServer {
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             }
+        }
+        // a posted body (an upload) reaches the route under "body", one char per byte
+        byte[] posted = exchange.getRequestBody().readAllBytes();
+        if (posted.length > 0) {
+            params.put("body", new String(posted, StandardCharsets.ISO_8859_1));
         }
         return params;
     }

@@ -8,6 +8,8 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
+import com.callaza.finance.home.ui.AdFragment;
+
 /**
  * Two ad pages. Each is a new AdFragment whose "position" argument holds its page index.
  */

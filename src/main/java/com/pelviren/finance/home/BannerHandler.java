@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.fx678.shenyin7.finace.R;
-import com.squareup.b.ak;
+import com.squareup.picasso.Picasso;
 
 /**
  * Drives the home banner: FLAG_MESSAGE advances the pager, and message 11 loads the stored banner
@@ -42,10 +42,10 @@ class BannerHandler extends Handler {
 						10011).getString("banner_image_url",
 						"");
 				if (!urls.equals("")) {
-					ak.a(activity)
-							.a(urls).a(R.drawable.banner_default)
-							.b(R.drawable.banner_default)
-							.a(activity.bannerImage);
+					Picasso.with(activity)
+							.load(urls).placeholder(R.drawable.banner_default)
+							.error(R.drawable.banner_default)
+							.into(activity.bannerImage);
 				} else {
 					// Retries every 3000 ms until a banner image url has been saved.
 					activity.handler.sendEmptyMessageDelayed(11, 3000);

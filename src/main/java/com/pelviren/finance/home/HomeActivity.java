@@ -33,16 +33,15 @@ import com.pelviren.finance.live.StockLiveActivity;
 import com.pelviren.finance.login.LoginActivity;
 import com.pelviren.finance.m1005.activity.FreshNewsActivity;
 import com.pelviren.finance.m1010.news.OrderListActivity;
-import com.pelviren.finance.model2.UserPrefs;
-import com.pelviren.finance.ui.MainTabActivity;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.AppInfo;
 import com.pelviren.finance.util2.HttpUtils;
 import com.pelviren.finance.util2.NavUtils;
 import com.pelviren.finance.util2.NewsLoader;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
 import com.fx678.shenyin7.finace.R;
-import com.umeng.a.b_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -194,8 +193,8 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 		tapCount++;
 		if(tapCount == 10) {
 			AppInfo appInfo = new AppInfo();
-			String appKey = AppInfo.getMetaValue(getApplicationContext(), "UMENG_APPKEY");
-			AppInfo.getMetaValue(getApplicationContext(), "UMENG_MESSAGE_SECRET");
+			String appKey = AppInfo.getMetaString(getApplicationContext(), "UMENG_APPKEY");
+			AppInfo.getMetaString(getApplicationContext(), "UMENG_MESSAGE_SECRET");
 			int versionCode = appInfo.getVersionCode();
 			String packageName = appInfo.getPackageName();
 			String versionName = appInfo.getVersionName();
@@ -216,7 +215,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 	@Override
 	public void onPause() {
 		super.onPause();
-		b_2.a(this);
+		MobclickAgent.onPause(this);
 		// The handler re-posts this message itself, so removing the pending one is what stops
 		// rotation while paused.
 		handler.removeMessages(FLAG_MESSAGE);
@@ -225,7 +224,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 	@Override
 	public void onResume() {
 		super.onResume();
-		b_2.b(this);
+		MobclickAgent.onResume(this);
 		// Removing first keeps a single rotation loop when onResume runs again without a matching
 		// pause.
 		handler.removeMessages(FLAG_MESSAGE);
@@ -257,7 +256,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 				NavUtils.startActivityWithEvent(this, "STOCK", StockLiveActivity.class);
 				break;
 			case R.id.btn_calendar:
-				MainTabActivity.selectMarketTab();
+				com.pelviren.finance.ui.HomeActivity.selectMarketTab();
 				break;
 			case R.id.btn_ybk:
 				PriceListActivity.sourceFlag = "flag_yb";
@@ -298,12 +297,12 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 				NavUtils.openWebPageWithEvent(this, "GOLD_ANALYST", getResources().getString(R.string.home_btn_analyst), "http://t.finance.example/index/livetrade/mobile/analyst_list.html");
 				break;
 			case R.id.btn_kgame:
-				if (!UserPrefs.isLoggedIn(this)) {
+				if (!LoginPrefs.isLoggedIn(this)) {
 					NavUtils.startActivity(this, LoginActivity.class);
 				}
 				break;
 			case R.id.btn_usd:
-				if (!UserPrefs.isLoggedIn(this)) {
+				if (!LoginPrefs.isLoggedIn(this)) {
 					NavUtils.startActivity(this, LoginActivity.class);
 				}
 				break;
@@ -373,7 +372,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 						indicator.setChecked(true);
 					}
 				}
-				f_2.a(this).a(newsItems.get(i).imageUrl).a(R.drawable.news_subscribe_item_bg_delete).a(img);
+				Glide.with(this).load(newsItems.get(i).imageUrl).placeholder(R.drawable.news_subscribe_item_bg_delete).into(img);
 				bannerViews.add(img);
 			}
 			bannerAdapter = new BannerPagerAdapter(this, bannerViews);

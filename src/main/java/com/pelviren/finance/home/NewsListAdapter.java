@@ -7,10 +7,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.callaza.finance.a0000.util.ViewFinder;
+import com.callaza.finance.m1010.links.NewsUrls;
 import com.pelviren.finance.home.model.NewsItem;
-import com.pelviren.finance.m1010.url.UrlBuilder;
 import com.pelviren.finance.util2.StringUtils;
-import com.pelviren.finance.widget.ViewFinder;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -91,9 +91,9 @@ class NewsListAdapter extends BaseAdapter {
         }
         else if(type == 3)
         {
-            TextView head = (TextView)ViewFinder.get(view, R.id.newsHead);
-            TextView time = (TextView)ViewFinder.get(view, R.id.newsTime);
-            ImageView img = (ImageView)ViewFinder.get(view, R.id.newsImage);
+            TextView head = (TextView)ViewFinder.findView(view, R.id.newsHead);
+            TextView time = (TextView)ViewFinder.findView(view, R.id.newsTime);
+            ImageView img = (ImageView)ViewFinder.findView(view, R.id.newsImage);
             // Row 3 shows newsItems[0] and row 7 shows newsItems[4].
             int realPosition = position - 3;
             NewsItem item = HomeActivity.newsItems.get(realPosition);
@@ -115,7 +115,7 @@ class NewsListAdapter extends BaseAdapter {
             }
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             if(item.imageUrl != null && !"".equals(item.imageUrl)) {
-                UrlBuilder.loadImage(activity.getContext(), item.imageUrl, img, R.drawable.newslist_img_big_default);
+                NewsUrls.loadThumb(activity.getContext(), item.imageUrl, img, R.drawable.newslist_img_big_default);
                 img.setVisibility(View.VISIBLE);
             }else {
                 img.setVisibility(View.GONE);

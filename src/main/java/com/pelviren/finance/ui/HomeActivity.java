@@ -35,10 +35,9 @@ import com.pelviren.finance.util2.NavUtils;
 import com.pelviren.finance.util2.StorageUtils;
 import com.pelviren.finance.util2.StringUtils;
 import com.pelviren.finance.util2.WebPageLauncher;
-import com.pelviren.finance.feature.home.HomeActivity_;
 import com.pelviren.finance.m1010.news.NewsActivity;
-import com.pelviren.finance.stats.report.StatisticsReporter;
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.launch.task.AdUpdater;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.bumptech.glide.Glide;
 import com.fx678.shenyin7.finace.R;
 import com.umeng.message.PushAgent;
@@ -69,7 +68,7 @@ public class HomeActivity extends TabStatusBarActivity {
     private String[] tabNames;
     private String[] tabSpecs;
     private TypedArray tabIcons;
-    private Class[] tabClasses = new Class[]{HomeActivity_.class, SimulationWebActivity.class,
+    private Class[] tabClasses = new Class[]{com.pelviren.finance.home.HomeActivity.class, SimulationWebActivity.class,
             PriceListActivity.class, NewsActivity.class, CurrencyConverterActivity.class};
     private String launchSource;
 
@@ -239,17 +238,21 @@ public class HomeActivity extends TabStatusBarActivity {
         FullscreenHelper.setFullscreenIfLandscape(this);
         this.launchSource = this.getIntent().getStringExtra("come4");
         this.initTabs();
-        if (UserPrefs.isNotifyEnabled(this)) {
+        if (LoginPrefs.isNotifySwitch(this)) {
             PushAgent.getInstance(this).enable();
-            if (UserPrefs.getDeviceToken(this).equals("")) {
-                UserPrefs.setDeviceToken(this, UmengRegistrar.getRegistrationId(this));
+            if (LoginPrefs.getSpXgDeviceToken(this).equals("")) {
+                LoginPrefs.setSpXgDeviceToken(this, UmengRegistrar.getRegistrationId(this));
             }
-            if (UserPrefs.getDeviceToken(this).equals("")) {
-                UserPrefs.setNotifyEnabled(this, false);
+            if (LoginPrefs.getSpXgDeviceToken(this).equals("")) {
+                LoginPrefs.setNotifySwitch(this, false);
             }
         }
         this.initDrawer();
         adKey = buildAdKey();
+        // the drawer shows the launch advert: its image, and its page on a tap
+        adImageUrl = adPrefs.getString("image_url" + adKey, "");
+        adUrl = adPrefs.getString("url" + adKey, "");
+        adTitle = adPrefs.getString("title" + adKey, "");
         this.handler.sendEmptyMessageDelayed(273, 1000L);
         this.fetchAdConfig();
     }
@@ -274,7 +277,7 @@ public class HomeActivity extends TabStatusBarActivity {
     @Override
     public void onResume() {
         super.onResume();
-        new StatisticsReporter().report(this);
+        new AdUpdater().startUpdate(this);
         if (this.adKey.equals(adPrefs.getString("key" + adKey, ""))) {
             handler.sendEmptyMessage(801);
         }

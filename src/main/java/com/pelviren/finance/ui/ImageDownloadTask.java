@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.pelviren.finance.util2.BitmapLoader;
 import com.pelviren.finance.util2.StorageUtils;
-import com.pelviren.finance.model2.UserPrefs;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 
 class ImageDownloadTask extends AsyncTask<String, Integer, Void> {
     final HomeActivity homeActivity;
@@ -20,8 +20,8 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Void> {
         try {
             this.homeActivity.downloadedBitmap = BitmapFactory.decodeStream(StorageUtils.openUrlStream(this.homeActivity.adImageUrl));
             StorageUtils.saveBitmapToCache(this.homeActivity.downloadedBitmap, this.homeActivity.adImagePath);
-            if (!"0".equals(UserPrefs.getAvatar(this.homeActivity))) {
-                BitmapLoader.cacheBitmapFile(this.homeActivity, UserPrefs.getAvatar(this.homeActivity), UserPrefs.getAvatarPath(this.homeActivity));
+            if (!"0".equals(LoginPrefs.getAvatar(this.homeActivity))) {
+                BitmapLoader.cacheBitmapFile(this.homeActivity, LoginPrefs.getAvatar(this.homeActivity), LoginPrefs.getUserNativeAvatar(this.homeActivity));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -48,7 +48,9 @@ public class HttpUtils {
         // blocks, so it must not run on the main thread.
         String result = "";
         org.apache.http.client.methods.HttpGet httpRequest = new org.apache.http.client.methods.HttpGet(url);
-        org.apache.http.client.HttpClient httpclient = new org.apache.http.impl.client.DefaultHttpClient();
+        org.apache.http.impl.client.DefaultHttpClient httpclient = new org.apache.http.impl.client.DefaultHttpClient();
+        // routed by the system proxy settings, as the platform's own DefaultHttpClient is
+        httpclient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
         try {
             org.apache.http.HttpResponse httpResponse = httpclient.execute(httpRequest);
             org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 30000);

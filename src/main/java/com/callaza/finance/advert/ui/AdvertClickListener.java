@@ -3,7 +3,7 @@ package com.callaza.finance.advert.ui;
 import android.content.Intent;
 import android.view.View;
 
-import com.callaza.finance.main.ui.MainA;
+import com.pelviren.finance.ui.HomeActivity;
 
 class AdvertClickListener implements View.OnClickListener {
     final AdvertFragment fragment;
@@ -17,7 +17,7 @@ class AdvertClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the main screen, then finishes the hosting activity so that back does not return
         // to the pager.
-        fragment.startActivity(new Intent(fragment.getActivity(), MainA.class));
+        fragment.startActivity(new Intent(fragment.getActivity(), HomeActivity.class));
         fragment.getActivity().finish();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.callaza.finance.a0000.listener.OnADListener;
+import com.pelviren.finance.callback.ResultListener;
 import com.fx678.shenyin7.finace.R;
 
 /**
@@ -18,7 +18,7 @@ import com.fx678.shenyin7.finace.R;
 public class AdFragment extends Fragment {
 	private String title = "实时解盘";
 	private int position;
-	private OnADListener listener;
+	private ResultListener listener;
 	private String defaultUrl = "http://www.adreg.example/web/M_AdReg.aspx?kind=appreg";
 	private TextView titleView;
 	private SharedPreferences prefs;
@@ -40,7 +40,7 @@ public class AdFragment extends Fragment {
 			defaultUrl = prefs.getString("urlADVERT_HOME_G9", "");
 			if (titleView != null && !(title.equals("jsonkey"))) {
 				titleView.setText(title);
-				listener.onAdvertChanged(title, defaultUrl);
+				listener.onResult(title, defaultUrl);
 			}
 		}
 	}
@@ -49,10 +49,10 @@ public class AdFragment extends Fragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			listener = (OnADListener) activity;
+			listener = (ResultListener) activity;
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
-					+ " must implement OnADListener");
+					+ " must implement ResultListener");
 		}
 	}
 

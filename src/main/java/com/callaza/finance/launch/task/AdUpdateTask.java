@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.callaza.finance.update.AdParser;
-import com.callaza.finance.update.HttpFetcher;
-import com.callaza.finance.update.TimeUtil;
+import com.pelviren.finance.util2.HttpUtils;
+import com.pelviren.finance.util2.NewsLoader;
+import com.pelviren.finance.util2.StringUtils;
 import com.callaza.finance.launch.model.AdInfo;
 
 import java.util.List;
@@ -21,8 +21,8 @@ public class AdUpdateTask extends AsyncTask<Void, Void, Void> {
 
 	final AdUpdater owner;
 	private SharedPreferences.Editor editor;
-	private AdParser parser;
-	private HttpFetcher fetcher;
+	private NewsLoader parser;
+	private HttpUtils fetcher;
 
 	public AdUpdateTask(AdUpdater ad_updater) {
 		this.owner = ad_updater;
@@ -34,8 +34,8 @@ public class AdUpdateTask extends AsyncTask<Void, Void, Void> {
 		// Created on the main thread before doInBackground runs. MODE_MULTI_PROCESS matches the
 		// mode the readers use.
 		editor = owner.context.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS).edit();
-		parser = new AdParser();
-		fetcher = new HttpFetcher();
+		parser = new NewsLoader();
+		fetcher = new HttpUtils();
 	}
 
 	@Override
@@ -55,13 +55,13 @@ public class AdUpdateTask extends AsyncTask<Void, Void, Void> {
 
 			}
 			Log.e("AdUpdate", "2");
-			String time = TimeUtil.getTime(owner.context);
-			String key=TimeUtil.createKey("android" + version + time);
+			String time = StringUtils.getTime(owner.context);
+			String key=StringUtils.createKey("android" + version + time);
 			String url = "http://data.vendor.example/advert/app_advert.php?s=YOUR_ADVERT_SECRET&platform=android&version="+version+"&time="+time+"&key="+key;
 			// log only the endpoint, the query carries the secret
 			Log.e("AdUpdate", "url:" + url.substring(0, url.indexOf('?')));
-			List<AdInfo> list = parser.parse(fetcher.fetch(url));
-			String systemTime = fetcher.fetch("http://market.vendor.example/unixtime.php");
+			List<AdInfo> list = parser.parse(fetcher.httpGet(url));
+			String systemTime = fetcher.httpGet("http://market.vendor.example/unixtime.php");
 			// An empty list leaves the previous cache untouched. A non-empty one clears everything
 			// first, including the key_old_adv entries, so the images are downloaded again.
 			if (list.size()>0) {

@@ -15,11 +15,11 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.callaza.finance.main.ui.MainA;
-import com.callaza.finance.update.AdUtils;
+import com.pelviren.finance.ui.HomeActivity;
+import com.pelviren.finance.util2.StorageUtils;
 import com.callaza.finance.launch.task.AdUpdater;
-import com.callaza.finance.a1004.model.FavoriteItem;
-import com.callaza.finance.a1004.store.FavoriteStore;
+import com.pelviren.finance.model.CustomPrice;
+import com.pelviren.finance.db.CustomPriceDao;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 import com.umeng.analytics.MobclickAgent;
@@ -71,10 +71,10 @@ public class LogoA extends Activity {
 
         oldAdv = prefs.getString("key_old_adv" + advertKey, ""); // 老的版本号
         version = prefs.getString("v" + advertKey, ""); // new version
-        // Downloads only when storage is present and AdUtils.getAvailableSize reports more than
-        // 20000.
-        long time = AdUtils.getAvailableSize();
-        if (AdUtils.hasStorage(this) && time > 20000){
+        // Downloads only when storage is present and StorageUtils.availableExternalBytes reports
+        // more than 20000.
+        long time = StorageUtils.availableExternalBytes();
+        if (StorageUtils.hasExternalStorage(this) && time > 20000){
             // oldAdv is the version whose image was last saved. A mismatch means the cached image
             // is stale or absent.
             if (!oldAdv.equals(version)) {
@@ -103,23 +103,23 @@ public class LogoA extends Activity {
     private void addFavoriteYb(String market, String name, String symbol, int tag) {
         // Favorites are capped at 10. With more than 9 stored, a toast is shown and nothing is
         // added.
-        FavoriteStore store_yb = new FavoriteStore(this,
+        CustomPriceDao store_yb = new CustomPriceDao(this,
                 "flag_yb");
-        FavoriteItem item_yb = new FavoriteItem();
+        CustomPrice item_yb = new CustomPrice();
 
         // If any argument is null, nothing is added.
         if (market == null || symbol == null || name == null) {
             return;
         }
-        if (store_yb.getCount() > 9) {
+        if (store_yb.count() > 9) {
             Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            item_yb.setName(name);
+            item_yb.setCodename(name);
             item_yb.setCode(symbol);
-            item_yb.setMarket(market);
-            item_yb.setOrder(tag);
-            store_yb.add(item_yb);
+            item_yb.setEx(market);
+            item_yb.setPosition(tag);
+            store_yb.insert(item_yb);
             store_yb.close();
 
         }
@@ -130,32 +130,32 @@ public class LogoA extends Activity {
      */
     private void addFavoriteHq(String market, String name, String symbol, int tag) {
         // Same cap of 10 and the same null rule as addFavoriteYb, but for the "hq" store.
-        FavoriteStore store = new FavoriteStore(this,
+        CustomPriceDao store = new CustomPriceDao(this,
                 "hq");
-        FavoriteItem item = new FavoriteItem();
+        CustomPrice item = new CustomPrice();
         if (market == null || symbol == null || name == null) {
             return;
         }
-        if (store.getCount() > 9) {
+        if (store.count() > 9) {
             Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT)
                     .show();
         } else {
-            item.setName(name);
+            item.setCodename(name);
             item.setCode(symbol);
-            item.setMarket(market);
-            item.setOrder(tag);
-            store.add(item);
+            item.setEx(market);
+            item.setPosition(tag);
+            store.insert(item);
             store.close();
         }
     }
 
     /**
-     * Every path finishes this activity and opens MainA with a fade.
+     * Every path finishes this activity and opens HomeActivity with a fade.
      */
     final void enterApp() {
         if (!isNightModeSet()) {
             // Night mode is forced on once, on the first launch that finds the flag unset.
-            LoginPrefs.setNightMode(LogoA.this, true);
+            LoginPrefs.setSettingsDarkMode(LogoA.this, true);
             markNightModeSet();
         }
 
@@ -169,7 +169,7 @@ public class LogoA extends Activity {
                 markCustomSet();
             }
 
-            Intent intent = new Intent(this, MainA.class);
+            Intent intent = new Intent(this, HomeActivity.class);
             oldAdv = prefs.getString("key_old_adv" + advertKey, "");
             startActivity(intent);
             finish();
@@ -181,10 +181,10 @@ public class LogoA extends Activity {
             markCustomSet();
             markFirstLaunch();
             // Push is enabled and the registration id stored only on the very first launch.
-            LoginPrefs.setPushEnabled(LogoA.this, true);
+            LoginPrefs.setNotifySwitch(LogoA.this, true);
             PushAgent.getInstance(this).enable();
-            LoginPrefs.setDeviceToken(this, UmengRegistrar.getRegistrationId(this));
-            startActivity(new Intent(this, MainA.class));
+            LoginPrefs.setSpXgDeviceToken(this, UmengRegistrar.getRegistrationId(this));
+            startActivity(new Intent(this, HomeActivity.class));
             finish();
             overridePendingTransition(android.R.anim.fade_in,
                     android.R.anim.fade_out);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
-import com.callaza.finance.update.AdUtils;
+import com.pelviren.finance.util2.StorageUtils;
 
 /**
  * Downloads LogoA's advert image in the background and saves it under LogoA.imageName.
@@ -31,8 +31,8 @@ class LogoAdImageTask extends AsyncTask<String, Void, Void> {
 
     protected Void downloadAdImage(String... params) {
         try {
-            activity.adBitmap = BitmapFactory.decodeStream(AdUtils.openStream(params[0]));
-            AdUtils.saveBitmap(activity.adBitmap, activity.imageName);
+            activity.adBitmap = BitmapFactory.decodeStream(StorageUtils.openUrlStream(params[0]));
+            StorageUtils.saveBitmapToCache(activity.adBitmap, activity.imageName);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.callaza.finance.launch.ui;
 import android.os.Handler;
 import android.os.Message;
 
-import com.callaza.finance.update.AdUtils;
+import com.pelviren.finance.util2.StorageUtils;
 
 class StartAdHandler extends Handler {
     final StartAdvertA activity;
@@ -23,7 +23,7 @@ class StartAdHandler extends Handler {
             // show the cached advert image
             case 950:
                 // A missing or unreadable file gives null, and then the advert is left.
-                activity.adBitmap = AdUtils.loadBitmap(activity.imageName);
+                activity.adBitmap = StorageUtils.loadCachedBitmap(activity.imageName);
                 if (activity.adBitmap != null) {
                     activity.adImageView.setImageBitmap(activity.adBitmap);
                 } else {

@@ -14,10 +14,10 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.callaza.finance.main.ui.MainA;
+import com.pelviren.finance.ui.HomeActivity;
 import com.pelviren.finance.ui.ContentWebPage;
-import com.callaza.finance.update.AdHelper;
-import com.callaza.finance.update.AdUtils;
+import com.pelviren.finance.util2.StorageUtils;
+import com.pelviren.finance.util2.WebPageLauncher;
 import com.bumptech.glide.Glide;
 import com.fx678.shenyin7.finace.R;
 import com.umeng.analytics.MobclickAgent;
@@ -41,7 +41,7 @@ public class StartAdvertA extends Activity {
     Bitmap adBitmap;
     SharedPreferences prefs;
     ImageView adImageView;
-    private AdHelper adHelper;
+    private WebPageLauncher adHelper;
 
     int countdown = 0;
 
@@ -61,7 +61,7 @@ public class StartAdvertA extends Activity {
         // throws in initAd.
         screenSize = extras.getString("screen_size");
 
-        adHelper = new AdHelper();
+        adHelper = new WebPageLauncher();
         adImageView = (ImageView) findViewById(R.id.logoImageView);
 
         initAd();
@@ -86,7 +86,7 @@ public class StartAdvertA extends Activity {
             oldAdv = prefs.getString("key_old_adv" + screenSize, "");
             // Must match the name LogoA saved the image under, e.g. ADVERT_LAUNCH_720_1280v3.png.
             imageName = screenSize + "v" + adVersion + ".png";
-            long timeSpan = AdUtils.getAvailableSize();
+            long timeSpan = StorageUtils.availableExternalBytes();
             // An empty duration gives 0, and the first tick then leaves immediately. A non-numeric
             // value throws.
             if (adTime == null || adTime.equals("")) {
@@ -96,10 +96,10 @@ public class StartAdvertA extends Activity {
             }
             // Same storage threshold as LogoA. If it fails, the image is loaded from the URL with
             // a placeholder instead of the file.
-            if (AdUtils.hasStorage(this) && timeSpan > 20000) {
+            if (StorageUtils.hasExternalStorage(this) && timeSpan > 20000) {
                 handler.sendEmptyMessage(950);
             } else {
-                Glide.with(this).load(imageUrl).a(R.drawable.newslist_img_defaults).into(adImageView);
+                Glide.with(this).load(imageUrl).placeholder(R.drawable.newslist_img_defaults).into(adImageView);
             }
             // 950 is queued before 951, so the image is set before the first countdown tick.
             handler.sendEmptyMessage(951);
@@ -116,8 +116,8 @@ public class StartAdvertA extends Activity {
         handler.removeMessages(925);
         handler.removeMessages(951);
         handler.removeMessages(950);
-        Intent intent = new Intent(StartAdvertA.this, MainA.class);
-        // CLEAR_TOP brings an existing MainA forward and removes the activities above it.
+        Intent intent = new Intent(StartAdvertA.this, HomeActivity.class);
+        // CLEAR_TOP brings an existing HomeActivity forward and removes the activities above it.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
@@ -188,14 +188,14 @@ public class StartAdvertA extends Activity {
     };
 
     /**
-     * MainA is started before the web page, so closing the page returns to MainA rather than to
-     * the advert.
+     * HomeActivity is started before the web page, so closing the page returns to HomeActivity
+     * rather than to the advert.
      */
     public void openAdWeb() {
         handler.removeMessages(925);
         handler.removeMessages(951);
         handler.removeMessages(950);
-        startActivity(new Intent(this, MainA.class));
+        startActivity(new Intent(this, HomeActivity.class));
         // 友盟统计
         MobclickAgent.onEvent(this, "ADVERT_LAUNCH");
         Intent it = new Intent(this, ContentWebPage.class);
