@@ -39,7 +39,7 @@ class BannerHandler extends Handler {
 			case 11:
 				//保存的banner图片url值
 				String urls = activity.getSharedPreferences("Banner_img",
-						10011).getString("banner_image_url",
+						4).getString("banner_image_url",
 						"");
 				if (!urls.equals("")) {
 					Picasso.with(activity)

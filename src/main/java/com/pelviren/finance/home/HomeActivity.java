@@ -322,7 +322,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 				}
 				break;
 			case R.id.launch_wx_btn:// 广告图片
-				SharedPreferences sp = getSharedPreferences("Banner_img", 10011);
+				SharedPreferences sp = getSharedPreferences("Banner_img", 4);
 				String adUrl = sp.getString("banner_url", "http://broker.example/ad/ad31.htm");
 				String adTitle = sp.getString("banner_title", "");
 				NavUtils.openWebPage(this, adTitle, adUrl);

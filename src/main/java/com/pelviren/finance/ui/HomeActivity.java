@@ -233,7 +233,7 @@ public class HomeActivity extends TabStatusBarActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.a0000_main_a);
         this.requestQueue = Volley.newRequestQueue(this);
-        this.bannerPrefs = getSharedPreferences("Banner_img", 10011);
+        this.bannerPrefs = getSharedPreferences("Banner_img", 4);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FullscreenHelper.setFullscreenIfLandscape(this);
         this.launchSource = this.getIntent().getStringExtra("come4");
