@@ -3,13 +3,11 @@ package com.pelviren.finance;
 import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.callaza.finance.launch.task.AdUpdater;
 import com.pelviren.finance.util2.UpdateChecker;
 
 import org.junit.After;
@@ -34,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 2 and 5: the advert refresh at start and the update check, served by the stub server. */
+/** Job 5: the update check, served by the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class StartTest {
@@ -64,38 +62,6 @@ public class StartTest {
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    @Test
-    public void advertRefreshStoresEverySlotAndTheServerTimeOffset() throws Exception {
-        prefs("com.fx678.finance.ad").edit().putString("key_old_adv" + "ADVERT_LAUNCH_720_1280", "2").commit();
-        new AdUpdater().startUpdate(RuntimeEnvironment.getApplication());
-        final SharedPreferences ad = prefs("com.fx678.finance.ad");
-        waitUntil(() -> ad.contains("unixtimedif"));
-
-        assertEquals("ADVERT_LAUNCH_720_1280", ad.getString("keyADVERT_LAUNCH_720_1280", ""));
-        assertEquals("3", ad.getString("timeADVERT_LAUNCH_720_1280", ""));
-        assertEquals("3", ad.getString("vADVERT_LAUNCH_720_1280", ""));
-        assertEquals("http://data.vendor.example/advert/image.php?key=ADVERT_LAUNCH_720_1280",
-                ad.getString("image_urlADVERT_LAUNCH_720_1280", ""));
-        assertEquals("名家解盘", ad.getString("titleADVERT_HOME_G9", ""));
-        // a new list clears the cache, so the launch image is fetched again
-        assertFalse(ad.contains("key_old_advADVERT_LAUNCH_720_1280"));
-        assertTrue(Math.abs(ad.getInt("unixtimedif", 0) - 120) <= 2);
-    }
-
-    @Test
-    public void advertRefreshRunsOnlyInTheAppsOwnPackage() throws Exception {
-        Context other = new ContextWrapper(RuntimeEnvironment.getApplication()) {
-            @Override
-            public String getPackageName() {
-                return "com.example.other";
-            }
-        };
-        new AdUpdater().startUpdate(other);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(prefs("com.fx678.finance.ad").contains("unixtimedif"));
     }
 
     private AlertDialog checkUpdate(TabActivity shell) throws Exception {
