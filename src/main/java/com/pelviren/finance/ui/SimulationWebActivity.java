@@ -117,7 +117,7 @@ public class SimulationWebActivity extends StatusBarActivity implements ViewCall
 
   @Override public void onResume() {
     super.onResume();
-    SharedPreferences prefs = getSharedPreferences("Banner_img", 10011);
+    SharedPreferences prefs = getSharedPreferences("Banner_img", 4);
     String data = prefs.getString("tabbar_title", "\u6a21\u62df");
     try {
       // Titles over ten characters drop to 18sp; a ten-character title keeps the layout size.

@@ -62,6 +62,16 @@ public class NavUtils {
     }
 
 
+    /**
+     * 邀请好友：系统分享应用名和应用市场链接
+     */
+    public static void shareApp(Context context) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, context.getString(R.string.app_name) + " market://details?id=" + context.getPackageName());
+        context.startActivity(Intent.createChooser(intent, context.getString(R.string.app_name)));
+    }
+
     public static void startActivity(Context context, Class cls) {
         Intent intent = new Intent(context, cls);
         context.startActivity(intent);
