@@ -9,6 +9,7 @@ import android.view.Window;
 import android.widget.TabHost;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -46,7 +47,12 @@ public class ShadowLocalActivityManager {
                 throw new RuntimeException(e);
             }
             child = Robolectric.buildActivity(cls, intent);
-            ReflectionHelpers.setField(Activity.class, child.get(), "mParent", (Activity) ReflectionHelpers.getField(real, "mParent"));
+            // attach first: it sets the parent (none here) that create would otherwise overwrite;
+            // Robolectric answers getParent() from its shadow
+            ReflectionHelpers.callInstanceMethod(child, "attach", ReflectionHelpers.ClassParameter.from(android.os.Bundle.class, null));
+            Activity parent = ReflectionHelpers.getField(real, "mParent");
+            ReflectionHelpers.setField(Activity.class, child.get(), "mParent", parent);
+            Shadows.shadowOf(child.get()).setParent(parent);
             ReflectionHelpers.setField(Activity.class, child.get(), "mEmbeddedID", id);
             child.create().start().postCreate(null);
             children.put(id, child);

@@ -8,8 +8,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.db.CustomPriceDao;
 import com.pelviren.finance.ui.ContentWebPage;
 import com.pelviren.finance.ui.HomeActivity;
+import com.pelviren.finance.ui.SimulationWebActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: splash, intro, tab shell, update check, home dashboard (jobs 2, 4, 5, 7, 8, 9, 10, 62). */
+/** Issue 14: splash, intro, tab shell, update check, home dashboard, simulation tab (jobs 2, 4, 5, 7, 8, 9, 10, 45, 62). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowMobclickAgent.class, ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
         ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealTabActivity.class,
@@ -266,5 +269,30 @@ public class StartTest {
         ShadowToast.reset();
         button.performClick();
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void simulationTabTitleDefaultsAndBackWalksThePagesBeforeShowingHome() {
+        SimulationWebActivity alone = Robolectric.buildActivity(SimulationWebActivity.class).setup().get();
+        assertEquals("模拟", ((TextView) alone.findViewById(R.id.title)).getText().toString());
+        alone.onBackPressed();
+        assertTrue(alone.isFinishing());
+
+        HomeActivity shell = shell();
+        shell.getTabHost().setCurrentTab(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        SimulationWebActivity page = (SimulationWebActivity) shell.getCurrentActivity();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertEquals("http://www.simulation.example/app/app2.htm", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory("http://www.simulation.example/app/app2.htm");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.simulation.example/app/open.htm");
+        shadowOf(web).pushEntryToHistory("http://www.simulation.example/app/open.htm");
+        assertEquals("http://www.simulation.example/app/open.htm", shadowOf(web).getLastLoadedUrl());
+        assertTrue(page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(web.canGoBack());
+        assertEquals(1, shell.getTabHost().getCurrentTab());
+        page.onBackPressed();
+        assertEquals(0, shell.getTabHost().getCurrentTab());
+        assertFalse(page.isFinishing());
     }
 }

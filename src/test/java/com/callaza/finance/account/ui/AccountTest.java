@@ -14,9 +14,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.callaza.finance.m1011.ui.AboutA;
+import com.callaza.finance.m1011.ui.FunctionIntroFA;
 import com.callaza.finance.m1011.ui.HelpA;
 import com.callaza.finance.m1011.ui.SuggestA;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
+import com.callaza.finance.news.ui.ShouCangA;
 import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.Await;
 import com.pelviren.finance.ShadowMobclickAgent;
@@ -45,7 +47,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 55-61: avatar, nickname, password, log out, settings, feedback, about and contact. */
+/** Jobs 54-61: the Me page, avatar, nickname, password, log out, settings, feedback, about and contact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class AccountTest {
@@ -205,5 +207,32 @@ public class AccountTest {
         assertEquals("财经 1.0", ((TextView) about.findViewById(R.id.about_version)).getText().toString());
         Robolectric.buildActivity(HelpA.class).setup();
         assertTrue(ShadowMobclickAgent.calls.contains("onResume HelpA"));
+    }
+
+    @Test
+    public void mePageShowsTheLoginAndOpensItsEntries() {
+        ActivityController<MXXXXListA> controller = Robolectric.buildActivity(MXXXXListA.class).setup();
+        MXXXXListA me = controller.get();
+        assertEquals(prefs().getString("name", ""), ((TextView) me.findViewById(R.id.title)).getText().toString());
+        me.findViewById(R.id.btn_ab_right).performClick();
+        assertEquals(MXXXXUserA.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+
+        me.findViewById(R.id.about_share).performClick();
+        Intent share = shadowOf(me).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("财经 market://details?id=" + app.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
+        me.findViewById(R.id.about_giveMeStar).performClick();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(me).getNextStartedActivity().getDataString());
+        me.findViewById(R.id.about_new).performClick();
+        assertEquals(FunctionIntroFA.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+        me.findViewById(R.id.layout_shoucang).performClick();
+        assertEquals(ShouCangA.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowMobclickAgent.calls.contains("M_COLLECT"));
+
+        prefs().edit().putString("password", "").commit();
+        controller.pause().resume();
+        assertEquals("未登录", ((TextView) me.findViewById(R.id.title)).getText().toString());
+        me.findViewById(R.id.btn_ab_right).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(me).getNextStartedActivity().getComponent().getClassName());
     }
 }
