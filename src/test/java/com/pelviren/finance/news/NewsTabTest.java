@@ -1,22 +1,42 @@
 package com.pelviren.finance.news;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.callaza.finance.a0000.network.ApiClient;
+import com.callaza.finance.home.ui.RssNewsA;
+import com.fx678.shenyin7.finace.R;
+import com.pelviren.finance.Await;
+import com.pelviren.finance.ShadowLocalActivityManager;
+import com.pelviren.finance.m1010.chart.ChannelPickOverView;
 import com.pelviren.finance.m1010.bean.NewsConfig2;
 import com.pelviren.finance.m1010.bean.NewsResponse2;
 import com.pelviren.finance.m1010.db.NewsDao;
+import com.pelviren.finance.m1010.news.NewsActivity;
+import com.pelviren.finance.m1010.news.NewsDetailActivity2;
+import com.pelviren.finance.ui.HomeActivity;
+import com.pelviren.finance.util2.NavUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import retrofit.Callback;
@@ -26,10 +46,15 @@ import stubserver.NewsStore;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-25: the channel store of the news tab and the channel lists it pages through. */
+/** Jobs 23-25: the news tab (in the tab shell), its channel store and editing, the channel lists and an instrument's news. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
+        ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealTabActivity.class,
+        ShadowLocalActivityManager.RealActivityGroup.class})
 public class NewsTabTest {
     private StubServer server;
 
@@ -117,5 +142,68 @@ public class NewsTabTest {
             }
         }
         return result[0];
+    }
+
+    private static NewsActivity newsTab() {
+        HomeActivity shell = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shell.getTabHost().setCurrentTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (NewsActivity) shell.getCurrentActivity();
+    }
+
+    @Test
+    public void firstChannelStaysAndBackWhileEditingAsksToFinishFirst() {
+        NewsActivity news = newsTab();
+        news.findViewById(R.id.my_category_text).performClick();
+        ChannelPickOverView mine = (ChannelPickOverView) news.findViewById(R.id.channelpickover);
+        GridView other = (GridView) news.findViewById(R.id.userGridView);
+        long t = SystemClock.uptimeMillis();
+        mine.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        // the first long press starts editing; the first channel can't be dragged nor moved out
+        assertTrue(mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(0), 0, 0));
+        assertFalse(mine.getOnItemLongClickListener().onItemLongClick(mine, mine.getChildAt(0), 0, 0));
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        assertEquals(0, other.getAdapter().getCount());
+        mine.performItemClick(mine.getChildAt(1), 1, 1);
+        assertEquals(1, other.getAdapter().getCount());
+
+        news.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先完成本次修改！", ShadowToast.getTextOfLatestToast());
+        assertTrue(news.findViewById(R.id.impact_jiaoxiao_tv_str).isShown());
+    }
+
+    @Test
+    public void channelRowOpensTheArticleWithItsExtras() throws Exception {
+        NewsActivity news = newsTab();
+        ListView list = (ListView) news.findViewById(R.id.newslistview);
+        Await.until(() -> list.getAdapter().getCount() > 30);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent detail = shadowOf(news).getNextStartedActivity();
+        assertEquals(NewsDetailActivity2.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Arrays.asList("5000"), detail.getStringArrayListExtra("newsData_ids"));
+        assertEquals(Arrays.asList("股市要闻第1条"), detail.getStringArrayListExtra("newsData_titles"));
+        assertEquals(Arrays.asList("NEWS_GU_SHI"), detail.getStringArrayListExtra("newsData_columns"));
+        assertEquals("1", detail.getStringExtra("oid"));
+        assertEquals("0", detail.getStringExtra("news_position"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(news.getSharedPreferences("prefs_read_news", 0).getString("read_news_id", "").contains("5000"));
+    }
+
+    @Test
+    public void instrumentNewsComeThirtyAPageAndTheFooterLoadsTheRest() throws Exception {
+        // as the quote detail screen's news button opens it for an instrument with no exchange suffix
+        Activity detail = Robolectric.setupActivity(Activity.class);
+        NavUtils.openStockDetail(detail, "SHFE", "AU0", "N", "新闻");
+        Intent open = shadowOf(detail).getNextStartedActivity();
+        RssNewsA page = Robolectric.buildActivity(RssNewsA.class, open).setup().get();
+        assertEquals("新闻", ((TextView) page.findViewById(R.id.title)).getText().toString());
+        ListView list = (ListView) page.findViewById(R.id.newslistview);
+        Await.until(() -> list.getAdapter().getCount() == 31);
+        TextView more = (TextView) page.findViewById(R.id.newsmore);
+        assertEquals("加载更多...", more.getText().toString());
+        list.performItemClick(null, 30, 30);
+        Await.until(() -> list.getAdapter().getCount() == 36);
+        assertEquals("已全部加载完！", more.getText().toString());
     }
 }
