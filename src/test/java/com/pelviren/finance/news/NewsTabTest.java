@@ -5,13 +5,17 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.callaza.finance.a0000.network.ApiClient;
 import com.callaza.finance.home.ui.RssNewsA;
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.Await;
 import com.pelviren.finance.ShadowLocalActivityManager;
@@ -50,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 23-25: the news tab (in the tab shell), its channel store and editing, the channel lists and an instrument's news. */
+/** Jobs 23-26: the news tab (in the tab shell), its channel store and editing, the channel lists and an instrument's news, the article pager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
         ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealTabActivity.class,
@@ -174,7 +178,7 @@ public class NewsTabTest {
     }
 
     @Test
-    public void channelRowOpensTheArticleWithItsExtras() throws Exception {
+    public void channelRowOpensTheArticleWhichLoadsAndTakesTheTextSize() throws Exception {
         NewsActivity news = newsTab();
         ListView list = (ListView) news.findViewById(R.id.newslistview);
         Await.until(() -> list.getAdapter().getCount() > 30);
@@ -188,6 +192,16 @@ public class NewsTabTest {
         assertEquals("0", detail.getStringExtra("news_position"));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(news.getSharedPreferences("prefs_read_news", 0).getString("read_news_id", "").contains("5000"));
+
+        // job 26: the article page loads the signed detail address and takes the text size picked
+        NewsDetailActivity2 article = Robolectric.buildActivity(NewsDetailActivity2.class, detail).setup().get();
+        ViewPager pager = (ViewPager) article.findViewById(R.id.icon_delete);
+        String url = shadowOf((WebView) pager.getChildAt(0)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://news.example/15/oem/detail.php?") && url.contains("5000"));
+        ((RadioButton) article.findViewById(R.id.textsize_normal)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, LoginPrefs.getWebViewTextSize(article));
+        assertEquals(130, ((WebView) pager.getChildAt(0)).getSettings().getTextZoom());
     }
 
     @Test

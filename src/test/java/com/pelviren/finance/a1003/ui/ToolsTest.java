@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.ShadowMobclickAgent;
+import com.pelviren.finance.ui.ContentWebPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 40 and 41: the currency converter and the gold shop brands, served by the stub server. */
+/** Jobs 39 to 41: the tools menu, the currency converter and the gold shop brands, served by the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class ToolsTest {
@@ -164,5 +165,20 @@ public class ToolsTest {
         Robolectric.buildActivity(GoldPriceActivity.class, new Intent()).setup();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("加载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void toolsMenuOpensTheConverterAndTheCalculatorPage() {
+        CurrencyConverterActivity tools = Robolectric.buildActivity(CurrencyConverterActivity.class).setup().get();
+        tools.findViewById(R.id.layout_a1003_hlhs).performClick();
+        assertEquals(CurrencyConverterA.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        tools.findViewById(R.id.layout_a1003_cygj).performClick();
+        Intent page = shadowOf(tools).getNextStartedActivity();
+        assertEquals(ContentWebPage.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://calculator.example/MobileToolCalculator/index.html", page.getStringExtra("web_url"));
+        assertEquals(tools.getString(R.string.a1003_list_touzixiaofei), page.getStringExtra("web_title"));
+        assertTrue(ShadowMobclickAgent.calls.containsAll(Arrays.asList("M_TOOL_FOREX", "TOOL_CONSUME")));
+        tools.findViewById(R.id.last).performClick();
+        assertTrue(tools.isFinishing());
     }
 }
