@@ -17,6 +17,11 @@ public class UdpManager {
     private QuoteParser config;
     private Handler handler;
     String host;
+    /**
+     * Set by stop(). UdpStartThread checks it under the same lock, so a start that has not run
+     * yet opens no socket and starts no threads after a stop.
+     */
+    boolean stopped;
 
 
     public UdpManager(String host,TextListener listener, QuoteParser config, Handler handler){
@@ -53,7 +58,8 @@ public class UdpManager {
      * 关闭UDP
      *
      */
-    public void stop() {
+    public synchronized void stop() {
+        stopped = true;
         // Closing the socket first makes a blocked receive() throw, so the receive loop can come
         // back around and see running as false.
         UdpClient.closeSocket();

@@ -14,12 +14,17 @@ class UdpStartThread extends Thread {
     public void run() {
         // If the first heartbeat throws, neither thread starts and the error is dropped. start2()
         // has to be called again.
-        try {
-            UdpClient.sendHeartbeat(manager.host);
-            manager.startReceiver();
-            manager.startHeartbeat();
-        } catch (Exception ignored) {
+        synchronized (manager) {
+            if (manager.stopped) {
+                return;
+            }
+            try {
+                UdpClient.sendHeartbeat(manager.host);
+                manager.startReceiver();
+                manager.startHeartbeat();
+            } catch (Exception ignored) {
 
+            }
         }
     }
 }

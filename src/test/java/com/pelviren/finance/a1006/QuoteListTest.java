@@ -62,13 +62,13 @@ public class QuoteListTest {
     }
 
     /** Opens the quote tab as the tab shell does ("hq") and pages to a market. */
-    private ActivityController<PriceListActivity> openMarket(int page) throws Exception {
+    private PriceListActivity openMarket(int page) throws Exception {
         PriceListActivity.sourceFlag = "hq";
         ActivityController<PriceListActivity> controller = QuoteTests.track(Robolectric.buildActivity(PriceListActivity.class).setup());
         final PriceListActivity activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(page);
         QuoteTests.waitFor(() -> currentList(activity) != null && currentList(activity).getChildCount() > 0);
-        return controller;
+        return activity;
     }
 
     /** The list of the page the user sees (the visible page fragment of the market pager). */
@@ -84,8 +84,7 @@ public class QuoteListTest {
 
     @Test
     public void marketPageShowsTheServersQuotesAndARowOpensTheDetail() throws Exception {
-        ActivityController<PriceListActivity> controller = openMarket(1);
-        PriceListActivity activity = controller.get();
+        PriceListActivity activity = openMarket(1);
         ListView list = currentList(activity);
 
         assertEquals("黄金", ((TextView) activity.findViewById(R.id.title)).getText().toString());
@@ -109,14 +108,14 @@ public class QuoteListTest {
         assertEquals("0.40", detail.getStringExtra("updownrate"));
         assertEquals("1440", detail.getStringExtra("p_draw"));
 
-        controller.pause();
+        QuoteTests.closeAll();
         assertTrue(ShadowMobclickAgent.calls.containsAll(Arrays.asList(
                 "onResume PriceListActivity", "onPause PriceListActivity")));
     }
 
     @Test
     public void tappingTheThirdColumnCyclesItsSixValues() throws Exception {
-        PriceListActivity activity = openMarket(1).get();
+        PriceListActivity activity = openMarket(1);
         ListView list = currentList(activity);
         String[] shown = new String[7];
         for (int i = 0; i < 7; i++) {
@@ -131,12 +130,14 @@ public class QuoteListTest {
 
     @Test
     public void aLivePacketUpdatesItsRow() throws Exception {
-        final PriceListActivity activity = openMarket(1).get();
+        final PriceListActivity activity = openMarket(2);
+        assertEquals("美元指数", cell(currentList(activity), 0, R.id.price_name).getText().toString());
+        assertEquals("104.6319", cell(currentList(activity), 0, R.id.price_last).getText().toString());
         // the page asks for pushes a second after it shows; the server answers the subscription
         // at once with the next step of its price wave (last close * 1.005 for the first step)
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
-        QuoteTests.waitFor(() -> "1930.10".equals(cell(currentList(activity), 0, R.id.price_last).getText().toString()));
-        assertEquals("9.60", cell(currentList(activity), 0, R.id.price_other).getText().toString());
+        QuoteTests.waitFor(() -> "104.7361".equals(cell(currentList(activity), 0, R.id.price_last).getText().toString()));
+        assertEquals("0.5211", cell(currentList(activity), 0, R.id.price_other).getText().toString());
         assertTrue(cell(currentList(activity), 0, R.id.price_last).getBackground() != null);
     }
 

@@ -88,7 +88,11 @@ class FragmentHandler extends Handler {
             case 962:
                 if (fragment.selectedCode != null && !fragment.selectedCode.equals("")) {
                     // Each start creates a new store for the current selectedCode and hands it
-                    // this handler to post results.
+                    // this handler to post results; a store still running (onResume and the
+                    // visible hint can both ask) is stopped first, so its threads do not live on.
+                    if (fragment.priceDataStore != null) {
+                        fragment.priceDataStore.stop();
+                    }
                     fragment.priceDataStore = new UdpManager(fragment.selectedCode, null, fragment.dataHelper, fragment.handler);
                     QuoteTracker.track(fragment.flag);
                     fragment.priceDataStore.start2();

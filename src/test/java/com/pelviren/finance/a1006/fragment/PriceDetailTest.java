@@ -140,6 +140,26 @@ public class PriceDetailTest {
     }
 
     @Test
+    public void landscapeChoicesComeBackThroughTheLandPrefs() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // what the landscape screen leaves behind on pause: the week K-line with CCI
+        app.getSharedPreferences("a1006_land", Context.MODE_PRIVATE).edit().putString("k_flag", "true")
+                .putString("timeflag", "week").putInt("indexValue", 4).putInt("timeValue", -1)
+                .putString("tickFlagLand", "tickFlagLand").commit();
+        final PriceDetailActivity activity = open(LandKlineTest.quoteExtras(new Intent(app, PriceDetailActivity.class))).get();
+        QuoteTests.waitFor(() -> LandKlineTest.kChart(activity) != null && LandKlineTest.kChart(activity).bars.size() == 120);
+        assertEquals("CCI", text(activity, R.id.btn_kline_index));
+        assertEquals(4, LandKlineTest.kChart(activity).index);
+        String t1 = LandKlineTest.kChart(activity).bars.get(118).getTime();
+        String t2 = LandKlineTest.kChart(activity).bars.get(119).getTime();
+        java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        // a week apart (give or take a summer-time hour)
+        assertTrue(Math.abs(f.parse(t2).getTime() - f.parse(t1).getTime() - 7L * 24 * 3600 * 1000) <= 3600 * 1000);
+        // the prefs are used once
+        assertTrue(app.getSharedPreferences("a1006_land", Context.MODE_PRIVATE).getAll().isEmpty());
+    }
+
+    @Test
     public void tickToggleShowsTheTradesAndAPushAddsOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final PriceDetailActivity activity = open(LandKlineTest.quoteExtras(new Intent(app, PriceDetailActivity.class))).get();
