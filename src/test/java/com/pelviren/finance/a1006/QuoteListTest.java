@@ -15,6 +15,7 @@ import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.ShadowMobclickAgent;
 import com.pelviren.finance.a1006.alert.PriceDetailActivity;
 import com.pelviren.finance.a1006.alert.PriceListActivity;
+import com.pelviren.finance.a1006.alert.PriceListFbActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 11 and 12: market pages of quotes from the quote server, the column header, live pushes. */
+/** Jobs 11 and 12: market pages of quotes from the quote server, the drawer, the column header, live pushes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class QuoteListTest {
@@ -111,6 +112,22 @@ public class QuoteListTest {
         QuoteTests.closeAll();
         assertTrue(ShadowMobclickAgent.calls.containsAll(Arrays.asList(
                 "onResume PriceListActivity", "onPause PriceListActivity")));
+    }
+
+    @Test
+    public void secondaryListOpensOnItsFirstMarketAndTheDrawerPagesOn() throws Exception {
+        // the home screen's GUZHI button sets "hq" before it starts the screen
+        PriceListFbActivity.sourceFlag = "hq";
+        final PriceListFbActivity activity = QuoteTests.track(Robolectric.buildActivity(PriceListFbActivity.class).setup()).get();
+        QuoteTests.waitFor(() -> currentList(activity) != null && currentList(activity).getChildCount() == 2);
+        assertEquals("NYMEX", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        assertEquals("美原油连续", cell(currentList(activity), 0, R.id.price_name).getText().toString());
+
+        // the drawer's first button opens the page after the first
+        activity.findViewById(R.id.marketlist_draw_01).performClick();
+        QuoteTests.waitFor(() -> currentList(activity) != null && currentList(activity).getChildCount() == 1
+                && "布伦特原油连续".equals(cell(currentList(activity), 0, R.id.price_name).getText().toString()));
+        assertEquals("IPE", ((TextView) activity.findViewById(R.id.title)).getText().toString());
     }
 
     @Test
