@@ -25,6 +25,7 @@
  * now and then. The store answers the SUB at once, and every two seconds, with one packet per
  * matching instrument: the quote object above without name and p_*, well under 1000 bytes.
  * Each send moves the price one step along a fixed wave around 0.4% over the last close.
+ * sendAll sends a packet to every subscriber (ToolsStore's flash news).
  */
 package stubserver;
 
@@ -245,6 +246,14 @@ public class QuoteStore {
     /** Tells the listener each quote row (ex, code, name, last, updownrate, time...) after it moves. */
     public synchronized void onMove(java.util.function.Consumer<JSONObject> listener) {
         moveListeners.add(listener);
+    }
+
+    /** Sends packet to every subscriber, whatever it subscribed to (a flash news push); false when there is none. */
+    public synchronized boolean sendAll(JSONObject packet) throws IOException {
+        for (SocketAddress to : subscribers.keySet()) {
+            send(packet, to);
+        }
+        return !subscribers.isEmpty();
     }
 
     /** Moves every subscribed instrument one step and sends it to its subscribers. */

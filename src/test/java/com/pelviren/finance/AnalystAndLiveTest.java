@@ -1,11 +1,13 @@
 package com.pelviren.finance;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.analyst.AnalystQaActivity;
 import com.pelviren.finance.live.StockLiveActivity;
@@ -17,38 +19,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowToneGenerator;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.TimeZone;
 
+import stubserver.QuoteStore;
 import stubserver.StubServer;
 import stubserver.ToolsStore;
 
 import static com.pelviren.finance.a1003.ui.ToolsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
-/** Jobs 42, 34, 35 and 36: analyst Q&A, live flash news and the stock news flash, from the stub server. */
+/** Jobs 42, 34, 35 and 36: analyst Q&A, live flash news (pages and UDP pushes) and the stock news flash, from the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class AnalystAndLiveTest {
     private StubServer server;
+    private ToolsStore tools;
+    private ActivityController<?> screen;
 
     @Before
     public void startServer() throws Exception {
         server = new StubServer(new File("../stubs/data"));
-        ToolsStore.install(server);
+        tools = ToolsStore.install(server, QuoteStore.install(server));
         server.start();
     }
 
     @After
     public void stopServer() {
+        // leaves the screen as the next one would, so its push stops
+        screen.pause().stop().destroy();
         server.stop();
     }
 
     /** Starts a screen the way home's buttons do (no extras). */
-    private static <T extends Activity> T start(Class<T> screen) {
-        return Robolectric.buildActivity(screen, new Intent()).setup().get();
+    private <T extends Activity> T start(Class<T> type) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, new Intent()).setup();
+        screen = controller;
+        return controller.get();
     }
 
     private static String text(ListView list, int position, int id) {
@@ -103,6 +118,74 @@ public class AnalystAndLiveTest {
         live.findViewById(R.id.more).performClick();
         waitUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("已全部加载", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The server's next flash item, once the screen has subscribed to the push. */
+    private void publishWhenSubscribed() throws Exception {
+        for (int i = 0; i < 500 && !tools.publish(); i++) {
+            Thread.sleep(10);
+        }
+    }
+
+    /** Makes it that hour of the day here (the default time zone). */
+    private static void setHour(int hour) {
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", ((hour - utc) % 24 + 36) % 24 - 12)));
+    }
+
+    @Test
+    public void flashNewsShowsPushedItemsOfTheChosenLevelsOnTop() throws Exception {
+        FreshNewsActivity live = start(FreshNewsActivity.class);
+        ListView list = (ListView) live.findViewById(R.id.listview);
+        waitForRows(list, 20);
+
+        // 重要电讯 (level 1) are off by default, 加红电讯 (level 3) on
+        publishWhenSubscribed();
+        tools.publish();
+        waitForRows(list, 21);
+        assertEquals("【快讯】现货黄金短线拉升，站上1990美元", text(list, 0, R.id.title));
+        assertEquals("【快讯】美联储维持利率不变", text(list, 1, R.id.title));
+    }
+
+    @Test
+    public void pushedFlashNewsBeepsUnlessTheSoundIsOffOrNightSilenceHoldsAtNight() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        LoginPrefs.setLiveStateLow(app, true);
+        LoginPrefs.setLiveStateMid(app, true);
+        ShadowToneGenerator.reset();
+        FreshNewsActivity live = start(FreshNewsActivity.class);
+        ListView list = (ListView) live.findViewById(R.id.listview);
+        waitForRows(list, 20);
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            setHour(12);
+            publishWhenSubscribed();
+            waitForRows(list, 21);
+            assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+            setHour(23);
+            tools.publish();
+            waitForRows(list, 22);
+            assertEquals(1, ShadowToneGenerator.getPlayedTones().size());
+            LoginPrefs.setLiveSlientNight(app, false);
+            tools.publish();
+            waitForRows(list, 23);
+            assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+            LoginPrefs.setFreshNewsFaSoundsOpen(app, false);
+            tools.publish();
+            waitForRows(list, 24);
+            assertEquals(2, ShadowToneGenerator.getPlayedTones().size());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void flashNewsTakesNoPushWhenAutoRefreshIsOff() throws Exception {
+        LoginPrefs.setLiveSelfFresh(RuntimeEnvironment.getApplication(), false);
+        FreshNewsActivity live = start(FreshNewsActivity.class);
+        waitForRows((ListView) live.findViewById(R.id.listview), 20);
+        Thread.sleep(300);
+        assertFalse(tools.publish());
     }
 
     @Test

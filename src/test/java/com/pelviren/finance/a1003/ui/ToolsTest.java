@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.ShadowMobclickAgent;
+import com.pelviren.finance.ui.ContentWebPage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 40 and 41: the currency converter and the gold shop brands, served by the stub server. */
+/** Jobs 39, 40 and 41: the tools tab, the currency converter and the gold shop brands, served by the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class ToolsTest {
@@ -84,6 +86,26 @@ public class ToolsTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void toolsTabShowsItsAdAndOpensTheConverterAndTheCalculatorPage() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.fx678.finance.ad", 0).edit()
+                .putString("keyADVERT_GOLD_PRICE", "ADVERT_GOLD_PRICE").putString("titleADVERT_GOLD_PRICE", "开户有礼").commit();
+        // as the tab shell starts its fifth tab
+        CurrencyConverterActivity tools = Robolectric.buildActivity(CurrencyConverterActivity.class, new Intent()).setup().get();
+        assertEquals("开户有礼", ((TextView) tools.findViewById(R.id.openAD)).getText().toString());
+
+        tools.findViewById(R.id.layout_a1003_hlhs).performClick();
+        assertEquals(CurrencyConverterA.class.getName(), shadowOf(tools).getNextStartedActivity().getComponent().getClassName());
+        tools.findViewById(R.id.layout_a1003_cygj).performClick();
+        Intent page = shadowOf(tools).getNextStartedActivity();
+        assertEquals(ContentWebPage.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://calculator.example/MobileToolCalculator/index.html", page.getStringExtra("web_url"));
+        assertEquals(tools.getString(R.string.a1003_list_touzixiaofei), page.getStringExtra("web_title"));
+        assertEquals(Arrays.asList("onResume CurrencyConverterActivity", "M_TOOL_FOREX", "TOOL_CONSUME"), ShadowMobclickAgent.calls);
+        tools.findViewById(R.id.last).performClick();
+        assertTrue(tools.isFinishing());
     }
 
     @Test
