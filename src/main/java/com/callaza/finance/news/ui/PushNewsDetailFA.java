@@ -137,7 +137,7 @@ public class PushNewsDetailFA extends StatusBarActivity implements MessageCallba
 
     @Override
     public void onBackPressed() {
-        if ("xg_push".equals(comeFrom) && !QuoteParser.isActivityOpen(getContext(), "MainA")) {
+        if ("xg_push".equals(comeFrom) && !QuoteParser.isActivityOpen(getContext(), "HomeActivity")) {
             startActivity(new Intent(getContext(), HomeActivity.class));
         }
         finish();

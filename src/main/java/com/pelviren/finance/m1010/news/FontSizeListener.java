@@ -20,19 +20,19 @@ class FontSizeListener implements RadioGroup.OnCheckedChangeListener {
         @Override
         public void onCheckedChanged(RadioGroup group, int checkId) {
             switch (checkId) {
-            case R.id.webview_setting_sheet:
+            case R.id.textsize_smallest:
                 activity.fontSize = 0;
                 break;
-            case R.id.webviewsetting_textsize_rg:
+            case R.id.textsize_smaller:
                 activity.fontSize = 1;
                 break;
-            case R.id.textsize_smallest:
+            case R.id.textsize_normal:
                 activity.fontSize = 2;
                 break;
-            case R.id.textsize_smaller:
+            case R.id.textsize_larger:
                 activity.fontSize = 3;
                 break;
-            case R.id.textsize_normal:
+            case R.id.textsize_largest:
                 activity.fontSize = 4;
                 break;
             // An unknown id keeps the previous fontSize but still saves it and rebuilds.

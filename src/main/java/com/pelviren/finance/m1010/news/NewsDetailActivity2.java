@@ -181,10 +181,10 @@ public class NewsDetailActivity2 extends StatusBarActivity implements MessageCal
 
     @Override
     public void onBackPressed() {
-        // If the screen came from a "xg_push" launch and "MainA" is not open, HomeActivity is
+        // If the screen came from a "xg_push" launch and HomeActivity is not open, HomeActivity is
         // started before this screen closes.
         if (source != null && source.equals("xg_push")
-                && !QuoteParser.isActivityOpen(getContext(), "MainA")) {
+                && !QuoteParser.isActivityOpen(getContext(), "HomeActivity")) {
             Intent main = new Intent(getContext(), HomeActivity.class);
             startActivity(main);
         }
@@ -259,7 +259,7 @@ public class NewsDetailActivity2 extends StatusBarActivity implements MessageCal
         switch (item.getItemId()) {
         case android.R.id.home:
             if (source != null && source.equals("xg_push")
-                    && !QuoteParser.isActivityOpen(getContext(), "MainA")) {
+                    && !QuoteParser.isActivityOpen(getContext(), "HomeActivity")) {
                 Intent main = new Intent(getContext(), HomeActivity.class);
                 startActivity(main);
             }
