@@ -55,10 +55,11 @@ public class AppStart {
         StubServer server = new StubServer(new File("../stubs/data"));
         StartStore.install(server);
         NewsStore.install(server);
-        ToolsStore.install(server);
         EconStore.install(server);
         TradeStore.install(server, AccountStore.install(server));
-        WarnStore.install(server, QuoteStore.install(server));
+        QuoteStore quotes = QuoteStore.install(server);
+        ToolsStore.install(server, quotes);
+        WarnStore.install(server, quotes);
         server.start();
         try {
             System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
