@@ -1,5 +1,7 @@
 package com.callaza.finance.a1005.model;
 
+import com.pelviren.finance.home.model.NewsItem;
+
 import java.util.List;
 
 /**
@@ -7,7 +9,7 @@ import java.util.List;
  */
 public class HomeData {
     public String version;
-    public List<ListItem> items;
+    public List<NewsItem> items;
 
     public String code;
     public String message;
