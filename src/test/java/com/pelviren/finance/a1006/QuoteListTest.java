@@ -177,5 +177,14 @@ public class QuoteListTest {
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.pelviren.finance.edit.EditCustomPriceActivity", editor.getComponent().getClassName());
         assertEquals("hq", editor.getStringExtra("flag"));
+
+        // two markets away the pager drops the watchlist page; the one it builds again has no footer
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+        for (int page : new int[] {2, 3, 0}) {
+            pager.setCurrentItem(page, false);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        QuoteTests.waitFor(() -> currentList(activity) != null && currentList(activity).getChildCount() == 2);
+        assertEquals("美元指数", cell(currentList(activity), 0, R.id.price_name).getText().toString());
     }
 }

@@ -252,7 +252,7 @@ public class PriceListFragment2 extends Fragment {
      * left alone once the fragment is detached.
      */
     public void refreshList() {
-        if ("custom".equals(controller)) {
+        if ("custom".equals(controller) && editCustomIcon != null && editCustomText != null) {
             if (quoteList != null && quoteList.size() > 0) {
                 editCustomIcon.setVisibility(View.VISIBLE);
                 editCustomText.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class PriceListFragment2 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if ("custom".equals(controller)) {
+        if ("custom".equals(controller) && editCustomIcon != null && editCustomText != null) {
             editCustomIcon.setImageResource(R.drawable.a1006_ic_edit_custom_night);
             editCustomText.setTextColor(getActivity().getResources().getColor(R.color.text_color_dark_sub));
         }

@@ -29,7 +29,8 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 		if (intent.getAction().equals(
-				AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+				AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+				&& intent.hasExtra(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
 			int appWidgetId = intent.getIntExtra(
 					AppWidgetManager.EXTRA_APPWIDGET_ID,
 					0);

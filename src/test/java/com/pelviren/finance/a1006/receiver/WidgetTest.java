@@ -5,8 +5,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.RemoteViewsService;
+import android.widget.TextView;
 
 import com.callaza.finance.mxxxx.user.LoginPrefs;
+import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.a1006.QuoteTests;
 import com.pelviren.finance.a1006.model.QuoteData;
 import com.pelviren.finance.a1006.services.WidgetService;
@@ -54,6 +56,12 @@ public class WidgetTest {
         shadowOf(AppWidgetManager.getInstance(app)).bindAppWidgetId(widgetId,
                 new ComponentName(app, CustomAppWidgetProvider.class));
         CustomAppWidgetProvider provider = new CustomAppWidgetProvider();
+
+        // the system's update broadcast names the placed widgets in EXTRA_APPWIDGET_IDS
+        provider.onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {widgetId}));
+        assertEquals("手动刷新", ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widgetId)
+                .findViewById(R.id.tv_refresh)).getText().toString());
 
         // the refresh button's broadcast
         provider.onReceive(app, new Intent("com.pelviren.financeautomaticWidgetSyncButtonClick")
