@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.callaza.finance.launch.task.AdUpdateTest;
 import com.callaza.finance.launch.ui.LogoA;
+import com.callaza.finance.m1006.view.M1006FA;
 import com.callaza.finance.m1011.ui.FunctionIntroFA;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.fx678.shenyin7.finace.R;
@@ -248,6 +249,8 @@ public class StartTest {
             buttons.findViewById(ids[i]).performClick();
             assertEquals("com.pelviren.finance." + screens[i], shadowOf((Activity) shell).getNextStartedActivity().getComponent().getClassName());
         }
+        buttons.findViewById(R.id.btn_m1006).performClick();
+        assertEquals(M1006FA.class.getName(), shadowOf((Activity) shell).getNextStartedActivity().getComponent().getClassName());
         buttons.findViewById(R.id.btn_calendar).performClick();
         assertEquals(3, shell.getTabHost().getCurrentTab());
 

@@ -33,6 +33,7 @@ import com.pelviren.finance.live.StockLiveActivity;
 import com.pelviren.finance.login.LoginActivity;
 import com.pelviren.finance.m1005.activity.FreshNewsActivity;
 import com.pelviren.finance.m1010.news.OrderListActivity;
+import com.callaza.finance.m1006.view.M1006FA;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
 import com.pelviren.finance.ui.StatusBarActivity;
 import com.pelviren.finance.util2.AppInfo;
@@ -289,6 +290,9 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 				break;
 			case R.id.btn_forum://论坛
 				NavUtils.openUrlWithEvent(this, "TOOL_FORUM", "http://my.finance.example/");
+				break;
+			case R.id.btn_m1006: // 财经日历
+				NavUtils.startActivity(this, M1006FA.class);
 				break;
 			case R.id.btn_pricealert: // 价格提醒
 				NavUtils.startActivityWithEvent(this, "EARLY", AlertListActivity.class);

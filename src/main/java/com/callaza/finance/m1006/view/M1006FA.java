@@ -75,7 +75,7 @@ public class M1006FA extends StatusBarActivity implements DateSelectListener {
 
 	/**
 	 * Receives 896 (date text), 888 (share URLs) and 884 messages; its 888 case reads imagePath
-	 * and shareSource from this activity.
+	 * and shareDesc from this activity.
 	 */
 	final Handler messageHandler = new MessageHandler(this);
 

@@ -31,7 +31,7 @@ class MessageHandler extends Handler {
 			ShareUrlResponse urlHandler = (ShareUrlResponse) message.obj;
 			// 分享截图和内容
 			ShareDialog dialog = new ShareDialog(activity.getContext(), 10003,
-					activity.shareSource);
+					activity.shareDesc);
 			// Fills the dialog from the loader's response plus the locally saved screenshot path.
 			dialog.setShareUrl(urlHandler.getShareUrl());
 			dialog.setImageUrl(urlHandler.getImgUrl());

@@ -15,7 +15,7 @@ import com.pelviren.finance.a1006.model.QuoteData;
 import com.callaza.finance.pricealert.dao.AlertPriceDao;
 import com.callaza.finance.pricealert.dao.AlertMsgDao;
 import com.pelviren.finance.a1006.alert.PriceDetailActivity;
-import com.pelviren.finance.a1006.alert.AlertListActivity;
+import com.callaza.finance.alert.ui.MessageBoxA;
 import com.pelviren.finance.a1006.services.AlertPriceS;
 import com.pelviren.finance.util2.StringUtils;
 import com.fx678.shenyin7.finace.R;
@@ -128,10 +128,10 @@ public class AlertPriceR extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context,
 				notificationId, detailIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		Intent intent3 = new Intent(context, AlertListActivity.class);
+		Intent intent3 = new Intent(context, MessageBoxA.class);
 		intent3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		// Request code 0 with flags 0 means every alert notification shares one alert-list
+		// Request code 0 with flags 0 means every alert notification shares one message-box
 		// PendingIntent.
 		PendingIntent contentIntent2 = PendingIntent.getActivity(context, 0,
 				intent3, 0);

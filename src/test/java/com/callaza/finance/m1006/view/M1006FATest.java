@@ -223,7 +223,7 @@ public class M1006FATest {
         assertTrue(uploaded, uploaded.startsWith("http://htmdata.example/upload/1"));
         assertEquals("http://htmdata.example/15/m/share/cal_1605063/" + uploaded + ".html", Tencent.lastShared.getString("targetUrl"));
         assertEquals(activity.imagePath, Tencent.lastShared.getString("imageLocalUrl"));
-        assertEquals("cal_1605063", Tencent.lastShared.getString("title"));
+        assertEquals("美国4月非农就业人口变动(万)", Tencent.lastShared.getString("title"));
     }
 
     @Test
