@@ -2,8 +2,8 @@
  * Stands in for the news server: the channel lists (oem/otcbeta news.php) and article pages (detail.php)
  * from stubs/data/news/news.json; the instrument news and notices (exchange/news.php) and the exchange
  * notices (content/wen/news.php) from news/exchange.json; the magazines (content/paper list.php, news.php,
- * me.php, and rss.php, which records a subscription or unsubscription in a magazine's subscriber count)
- * from news/papers.json. Each list is newest first and paged by nid, 30 a page.
+ * detail.php for an article's page, me.php, and rss.php, which records a subscription or unsubscription
+ * in a magazine's subscriber count) from news/papers.json. Each list is newest first and paged by nid, 30 a page.
  */
 package stubserver;
 
@@ -49,8 +49,9 @@ public class NewsStore {
         final NewsStore store = new NewsStore(server);
         server.route("/15/oem/news.php", q -> store.list(q.get("oid"), q.get("nc"), q.get("nid")));
         server.route("/15/otcbeta/news.php", q -> store.list(q.get("oid"), q.get("nc"), q.get("nid")));
-        server.route("/15/oem/detail.php", q -> store.page(q.get("nid")));
-        server.route("/15/otcbeta/detail.php", q -> store.page(q.get("nid")));
+        server.route("/15/oem/detail.php", q -> store.page(store.articles, q.get("nid")));
+        server.route("/15/otcbeta/detail.php", q -> store.page(store.articles, q.get("nid")));
+        server.route("/15/content/paper/detail.php", q -> store.page(store.paperArticles, q.get("nid")));
         server.route("/15/exchange/news.php", q -> store.reply("news",
                 page(store.exchangeNews, q.get("nid"), PAGE, "excode", q.get("excode"), "code", q.get("code"), "nc", q.get("nc"))));
         server.route("/15/content/wen/news.php", q -> store.reply("news",
@@ -161,10 +162,10 @@ public class NewsStore {
         return null;
     }
 
-    /** The article page a WebView shows; an unknown nid answers "not found". */
-    String page(String nid) {
+    /** The page a WebView shows of an article of the given list; an unknown nid answers "not found". */
+    String page(List<JSONObject> from, String nid) {
         try {
-            for (JSONObject a : articles) {
+            for (JSONObject a : from) {
                 if (a.getString("nid").equals(nid)) {
                     return "<html><body><h1>" + a.getString("title") + "</h1><p>" + a.getString("publish")
                             + "</p></body></html>";

@@ -13,6 +13,7 @@ import com.pelviren.finance.ShadowMobclickAgent;
 import com.pelviren.finance.m1010.bean.NewsModel2;
 import com.pelviren.finance.m1010.news.NewsDetailActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.Scanner;
+
+import stubserver.NewsStore;
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,17 +39,27 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class NewsDetailTest {
 
+    private StubServer server;
+
     @Before
-    public void clearAnalytics() {
+    public void startServer() throws Exception {
         ShadowMobclickAgent.calls.clear();
+        server = new StubServer(new File("../stubs/data"));
+        NewsStore.install(server);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     private ActivityController<NewsDetailActivity> open() {
         NewsModel2 model = new NewsModel2();
         model.setOid("1");
         model.setNewsType("3");
-        model.setNewsId("880");
-        model.setNewsTitle("周刊：黄金展望");
+        model.setNewsId("8994");
+        model.setNewsTitle("原油观察第2期");
         model.setNewsColumn("news_column_magzine");
         Intent intent = new Intent().putExtra("news_model", model);
         return Robolectric.buildActivity(NewsDetailActivity.class, intent).setup();
@@ -55,11 +72,15 @@ public class NewsDetailTest {
     }
 
     @Test
-    public void articleFromNewsModelOpensItsPaperPageAtTheSavedTextSize() {
+    public void articleFromNewsModelOpensItsPaperPageAtTheSavedTextSize() throws Exception {
         ActivityController<NewsDetailActivity> controller = open();
         WebView web = article(controller.get());
         String url = shadowOf(web).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("http://news.example/15/content/paper/detail.php?s=YOUR_APP_KEY&oid=1&pid=3&nid=880&time="));
+        assertTrue(url, url.startsWith("http://news.example/15/content/paper/detail.php?s=YOUR_APP_KEY&oid=1&pid=3&nid=8994&time="));
+        // the page the WebView loads is that article's, from the news server
+        try (Scanner page = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<h1>原油观察第2期</h1>"));
+        }
         assertEquals(100, web.getSettings().getTextZoom());
         RadioGroup sizes = (RadioGroup) controller.get().findViewById(R.id.checked_textview);
         assertTrue(((RadioButton) sizes.getChildAt(2)).isChecked());

@@ -3,8 +3,13 @@ package com.pelviren.finance.a1006.fragment;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -26,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -197,5 +203,30 @@ public class PriceDetailTest {
         activity.findViewById(R.id.addbtn).performClick();
         assertEquals("最多10条自选", ShadowToast.getTextOfLatestToast());
         assertEquals(10, watchCount(app, "hq"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void headerValuesKeepToOneLineAndTheBackArrowIsLightAt360dp() {
+        Application app = RuntimeEnvironment.getApplication();
+        PriceDetailActivity activity = open(LandKlineTest.quoteExtras(new Intent(app, PriceDetailActivity.class))).get();
+        for (int id : new int[] {R.id.openvalue, R.id.highvalue, R.id.lowvalue, R.id.closevalue}) {
+            assertEquals(1, ((TextView) activity.findViewById(id)).getLineCount());
+        }
+        // the arrow drawn on the night toolbar: its strokes are light
+        Drawable back = ((Toolbar) activity.findViewById(R.id.my_awesome_toolbar)).getNavigationIcon();
+        Bitmap bitmap = Bitmap.createBitmap(back.getIntrinsicWidth(), back.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        back.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        back.draw(new Canvas(bitmap));
+        int brightest = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Color.alpha(bitmap.getPixel(x, y)) > 200) {
+                    brightest = Math.max(brightest, Color.red(bitmap.getPixel(x, y)));
+                }
+            }
+        }
+        assertTrue(brightest > 200);
     }
 }
