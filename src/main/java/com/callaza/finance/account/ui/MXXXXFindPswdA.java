@@ -327,4 +327,10 @@ public class MXXXXFindPswdA extends BaseActivity
 			countdownTimer.schedule(countdownTask, 0, 1000);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		countdownTimer.cancel();
+		super.onDestroy();
+	}
 }
