@@ -136,13 +136,13 @@ public class MXXXXUserA extends StatusBarActivity {
     }
 
     /**
-     * The camera writes the full photo straight into the local avatar file; the result comes back
+     * The camera writes the full photo into the temp avatar file; the result comes back
      * with request code 1.
      */
     public void takePhoto() {
 
         // 给新照的照片文件命名
-        imageUri = ImageLoader.getFileUri(LoginPrefs.getUserNativeAvatar(getContext()));
+        imageUri = ImageLoader.getFileUri(LoginPrefs.getUserNativeAvatarTemp(getContext()));
 
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // 指定调用相机拍照后照片的储存路径
@@ -219,6 +219,7 @@ public class MXXXXUserA extends StatusBarActivity {
                     // 设置裁剪
                     intent.putExtra("scale", true);
                     // 裁剪后保存到文件中
+                    imageUri = ImageLoader.getFileUri(LoginPrefs.getUserNativeAvatarTemp(getContext()));
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                     intent.putExtra("aspectX", 1);
                     intent.putExtra("aspectY", 1);
@@ -251,6 +252,7 @@ public class MXXXXUserA extends StatusBarActivity {
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         MainApplication.log.error("exception -> " + e.getMessage());
+                        showToast("照片捕获失败！");
                     }finally {
                         // Errors while closing are ignored so they cannot mask the outcome above.
                         try {

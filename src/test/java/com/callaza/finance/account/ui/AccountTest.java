@@ -38,9 +38,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.AccountStore;
 import stubserver.StubServer;
@@ -164,11 +164,14 @@ public class AccountTest {
         // a real image: native graphics decode it as a device does
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals("com.android.camera.action.CROP", crop.getAction());
-        assertEquals(picked, crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertEquals(picked, crop.getData());
+        // the crop writes to the temp avatar file, leaving the picked photo as it was
+        File output = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals(new File(LoginPrefs.getUserNativeAvatarTemp(app)), output);
+        Files.write(output.toPath(), png.toByteArray());
         shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         Await.until(() -> "头像修改成功！".equals(ShadowToast.getTextOfLatestToast()));
