@@ -143,11 +143,13 @@ public class PriceFA extends BaseActivity implements LoadDataListener,ChartCallb
 		FavoriteItem item = new FavoriteItem();
 		// Any null argument returns without adding anything or showing a message.
 		if (name == null || code == null || exchange == null) {
+			store.close();
 			return;
 		}
 		// At most 10 entries; position is the count before adding, so 0..9.
 		if (store.getCount() > 9) {
 			Toast.makeText(this, "最多10条自选", 0).show();
+			store.close();
 		} else {
 
 			item.setName(name);

@@ -206,9 +206,10 @@ public class PriceDetailActivity extends StatusBarActivity
 		int index = dbdao.count();
 		CustomPrice customPrice = new CustomPrice();
 		if (codename == null || code == null || ex == null) {
-
+			dbdao.close();
 		} else if (dbdao.count() > 9) {
 			Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT).show();
+			dbdao.close();
 		} else {
 			customPrice.setCodename(codename);
 			customPrice.setCode(code);
