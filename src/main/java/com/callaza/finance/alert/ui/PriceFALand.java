@@ -529,7 +529,7 @@ public class PriceFALand extends BaseActivity implements LoadDataListener, Chart
     public void switchFragment(int index) {
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         if (index == 0) {// 分时
             // k_flag is stored as the strings "true"/"false", not as a boolean.
