@@ -21,7 +21,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 
         // Only rows 3 to 7 respond to taps.
         if (position > 2 && position < 8) {
-            ListItem item = Tab_Home2015A.items.get(position);
+            ListItem item = Tab_Home2015A.items.get(position - 3);
             // item.type must be non-null. Type "0" with a URL opens the link, through
             // openAdvertUrl when advertKey is set.
             if (item.type.equals("0") && item.url != null && !("").equals(item.url)) {
