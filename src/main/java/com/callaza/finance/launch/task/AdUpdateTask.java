@@ -65,7 +65,7 @@ public class AdUpdateTask extends AsyncTask<Void, Void, Void> {
 			// An empty list leaves the previous cache untouched. A non-empty one clears everything
 			// first, including the key_old_adv entries, so the images are downloaded again.
 			if (list.size()>0) {
-				editor.clear().commit();
+				editor.clear();
 				for (int i=0;i<list.size();i++) {
 					editor.putString("key"+list.get(i).getKey(), list.get(i).getKey());
 					editor.putString("url"+list.get(i).getKey(), list.get(i).getUrl());
@@ -78,11 +78,11 @@ public class AdUpdateTask extends AsyncTask<Void, Void, Void> {
 				}
 
 				// Example: server 1000100 and local 1000000 give an offset of 100. A non-numeric
-				// reply throws here; the clear is already committed, but the new entries are not.
+				// reply throws here and nothing is committed, so the previous cache stays.
 				if (!"".equals(systemTime)){
 					// offset between server time and local time, in seconds
-					int adDif =Integer.parseInt(systemTime) - (int)(System.currentTimeMillis()/1000);
-					editor.putString("unixtime", systemTime);
+					int adDif =Integer.parseInt(systemTime.trim()) - (int)(System.currentTimeMillis()/1000);
+					editor.putString("unixtime", systemTime.trim());
 					editor.putInt("unixtimedif", adDif);
 				}else{
 
