@@ -109,11 +109,13 @@ public class LogoA extends Activity {
 
         // If any argument is null, nothing is added.
         if (market == null || symbol == null || name == null) {
+            store_yb.close();
             return;
         }
         if (store_yb.count() > 9) {
             Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT)
                     .show();
+            store_yb.close();
         } else {
             item_yb.setCodename(name);
             item_yb.setCode(symbol);
@@ -134,11 +136,13 @@ public class LogoA extends Activity {
                 "hq");
         CustomPrice item = new CustomPrice();
         if (market == null || symbol == null || name == null) {
+            store.close();
             return;
         }
         if (store.count() > 9) {
             Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT)
                     .show();
+            store.close();
         } else {
             item.setCodename(name);
             item.setCode(symbol);
