@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.pelviren.finance.util2.StorageUtils;
 
 /**
@@ -12,6 +15,8 @@ import com.pelviren.finance.util2.StorageUtils;
 class LogoAdImageTask extends AsyncTask<String, Void, Void> {
 
     final LogoA activity;
+
+    private boolean adSaved;
 
     LogoAdImageTask(LogoA palestin) {
         this.activity = palestin;
@@ -30,19 +35,32 @@ class LogoAdImageTask extends AsyncTask<String, Void, Void> {
     }
 
     protected Void downloadAdImage(String... params) {
+        InputStream in = null;
         try {
-            activity.adBitmap = BitmapFactory.decodeStream(StorageUtils.openUrlStream(params[0]));
+            in = StorageUtils.openUrlStream(params[0]);
+            activity.adBitmap = BitmapFactory.decodeStream(in);
             StorageUtils.saveBitmapToCache(activity.adBitmap, activity.imageName);
+            // a reply that is no image decodes to null, and nothing is saved
+            adSaved = activity.adBitmap != null;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return null;
     }
 
     @Override
     protected void onPostExecute(Void result) {
-        // Runs whether or not the download succeeded; the exception is only printed.
-        saveOldAdv(result);
+        // Records the version only when the download and save succeeded.
+        if (adSaved) {
+            saveOldAdv(result);
+        }
     }
 
     // remember which advert version has been cached

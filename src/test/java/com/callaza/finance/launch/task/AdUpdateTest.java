@@ -126,6 +126,21 @@ public class AdUpdateTest {
         assertEquals(72, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
     }
 
+    @Test
+    public void aLaunchImageThatFailsToDownloadIsNotMarkedCached() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Environment.getExternalStorageDirectory();
+        sd.mkdirs();
+        ShadowStatFs.registerStats(sd, 100000, 50000, 50000);
+        refresh();
+        SharedPreferences ad = prefs("com.fx678.finance.ad");
+        ad.edit().putString("image_urlADVERT_LAUNCH_720_1280", "http://data.vendor.example/advert/missing.png").commit();
+        Robolectric.buildActivity(LogoA.class).setup();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.contains("key_old_advADVERT_LAUNCH_720_1280"));
+    }
+
     private static StartAdvertA launchAdvert() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartAdvertA.class)
                 .putExtra("screen_size", "ADVERT_LAUNCH_720_1280");
