@@ -38,10 +38,10 @@ class StartAdHandler extends Handler {
                     return;
                 }
 
-                // Leaves at 1 instead of counting down to 0. Example: 3 ticks at 0 s, 1 s and 2 s
-                // and leaves at 2 s, so the advert shows for countdown minus one seconds.
+                // At 1 the last second still runs before leaving. Example: 3 ticks at 0 s, 1 s and 2 s
+                // and leaves at 3 s, so the advert shows for the full countdown seconds.
                 if (activity.countdown == 1) {
-                    activity.handler.sendEmptyMessage(925);
+                    activity.handler.sendEmptyMessageDelayed(925, 1000);
 
                 } else {
                     activity.countdown--;

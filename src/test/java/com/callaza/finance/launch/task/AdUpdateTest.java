@@ -151,7 +151,8 @@ public class AdUpdateTest {
     public void launchAdvertCountsDownThenEntersTheShellAndATapOpensItsPage() throws Exception {
         refresh();
         StartAdvertA advert = launchAdvert();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // the stored duration is 3 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertFalse(advert.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent next = shadowOf(advert).getNextStartedActivity();
