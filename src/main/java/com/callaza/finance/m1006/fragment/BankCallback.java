@@ -36,6 +36,7 @@ class BankCallback implements Callback {
 
     public void failure(RetrofitError error) {
         owner.refreshLayout.setRefreshing(false);
+        owner.sendMessage(900);
     }
 
     public void success(Object result, Response response) {

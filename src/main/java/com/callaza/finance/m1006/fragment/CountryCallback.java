@@ -35,6 +35,7 @@ class CountryCallback implements Callback {
 
     public void failure(RetrofitError error) {
         owner.refreshLayout.setRefreshing(false);
+        owner.sendMessage(900);
     }
 
     public void success(Object result, Response response) {
