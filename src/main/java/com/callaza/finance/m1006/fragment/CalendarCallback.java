@@ -30,6 +30,7 @@ class CalendarCallback implements Callback<ApiResponse<CalendarItem>> {
     }
 
     public void failure(RetrofitError error) {
+        Toast.makeText(owner.getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
         owner.refreshLayout.setRefreshing(false);
     }
 }
