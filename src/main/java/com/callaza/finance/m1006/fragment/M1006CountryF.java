@@ -143,13 +143,15 @@ public class M1006CountryF extends Fragment implements SwipeRefreshLayout.OnRefr
                     rb.setId(i);
                     rb.setText(countries.get(i).name);
                     // The flag is found by country name, then country code, then drawable id. If a
-                    // name has no mapping, the exception ends the loop and later countries get no
-                    // button.
-                    Drawable drawable = getActivity().getResources().getDrawable((Integer) countryModel.getFlags().get(countryModel.getCountryCodes().get(countries.get(i).name)));
-                    // setCompoundDrawables draws nothing without bounds, unlike the
-                    // WithIntrinsicBounds variant.
-                    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    rb.setCompoundDrawables(null, drawable, null,null);
+                    // name has no mapping, the button is added without a flag.
+                    try{
+                        Drawable drawable = getActivity().getResources().getDrawable((Integer) countryModel.getFlags().get(countryModel.getCountryCodes().get(countries.get(i).name)));
+                        // setCompoundDrawables draws nothing without bounds, unlike the
+                        // WithIntrinsicBounds variant.
+                        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+                        rb.setCompoundDrawables(null, drawable, null,null);
+                    }catch(Exception e){
+                    }
                     rg.addView(rb);
                     // The first country is checked by default.
                     if(i == 0){
