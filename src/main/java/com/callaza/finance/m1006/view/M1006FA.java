@@ -120,6 +120,9 @@ public class M1006FA extends StatusBarActivity implements DateSelectListener {
 
 	@Override
 	protected void onDestroy() {
+		if (searchButton == findViewById(R.id.searchbtn)) {
+			searchButton = null;
+		}
 		super.onDestroy();
 	}
 
