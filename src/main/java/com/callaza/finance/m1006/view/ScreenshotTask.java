@@ -35,6 +35,7 @@ class ScreenshotTask extends AsyncTask<String, Void, Void> {
 				activity.shotSaved = false;
 			}
 		} catch (Exception e) {
+			activity.shotSaved = false;
 			e.printStackTrace();
 		}
 		return null;
