@@ -19,8 +19,8 @@ public class NewsResponse implements Serializable {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when news is null, such as for a response with no news key.
-        return "code=" + code + "   msg=" + msg + "   timestamp=" + timestamp + "   news=" + news.toString();
+        // Prints news=null when news is null, such as for a response with no news key.
+        return "code=" + code + "   msg=" + msg + "   timestamp=" + timestamp + "   news=" + news;
     }
 
     public List<News> getList() {
