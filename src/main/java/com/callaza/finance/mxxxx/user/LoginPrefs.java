@@ -341,7 +341,7 @@ public class LoginPrefs {
 			SharedPreferences preferences = context.getSharedPreferences(PREF_FILE_NAME,
 					Context.MODE_PRIVATE + Context.MODE_MULTI_PROCESS);
 			preferences.edit().putString(SP_LOGIN_USER_AVATAR, url).commit();
-			if (url != null && url.startsWith("http://")) {
+			if (url != null && url.startsWith("http://") && url.lastIndexOf("/1") >= 0) {
 				url = url.substring(url.lastIndexOf("/1"));
 				setUserNativeAvatar(context, url);
 			}
