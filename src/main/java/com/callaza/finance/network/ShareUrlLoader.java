@@ -63,7 +63,7 @@ public class ShareUrlLoader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{sessionId, loginType, code, name, signature, quoteTime});
         } else {
-            task.execute(new String[]{sessionId, loginType, name, code, signature, quoteTime});
+            task.execute(new String[]{sessionId, loginType, code, name, signature, quoteTime});
         }
     }
 
@@ -88,7 +88,7 @@ public class ShareUrlLoader {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{sessionId, loginType, code, name, signature, quoteTime});
         } else {
-            task.execute(new String[]{sessionId, loginType, name, code, signature, quoteTime});
+            task.execute(new String[]{sessionId, loginType, code, name, signature, quoteTime});
         }
     }
 
