@@ -71,6 +71,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     int readedColor;
     private LoadDataListener listener;
     View rootView;
+    private boolean loadingFirstPage;
     private PriceApi api;
     List<Price> prices;
     /**
@@ -191,7 +192,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // load the first page once the tab becomes visible and nothing is shown yet
-        if (isVisibleToUser && rootView != null && (newsList == null || newsList.size() == 0)) {
+        if (isVisibleToUser && rootView != null && !loadingFirstPage
+                && (newsList == null || newsList.size() == 0)) {
             loadNews(oid, column, "0");
         }
     }
@@ -205,6 +207,8 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if ("NEWS_SHOU_CANG".equals(column)) {
             loadFavorites();
         } else {
+
+            loadingFirstPage = "0".equals(id);
 
             String time = TimeUtil.getTime(getActivity());
 
@@ -308,6 +312,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
     }
 
     final void showFooter(String text) {
+        loadingFirstPage = false;
         if (listener != null && swipeRefresh != null) {
             listener.onLoadFinish();
             swipeRefresh.setRefreshing(false);
@@ -366,7 +371,7 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (adapter != null && this.newsList != null) {
             String readedIds = readPrefs.getString("read_news_id", "");
 
-            if (!readedIds.contains(newsId)) {
+            if (!(readedIds + ",").contains("," + newsId + ",")) {
                 // Ids are kept as one comma-joined string with a leading comma, e.g. ",12,34".
                 readedIds = readedIds + "," + newsId;
 
@@ -379,9 +384,9 @@ public class NewsFragment extends Fragment implements SwipeRefreshLayout.OnRefre
         if (adapter != null && this.newsList != null && this.newsList.size() > 0) {
             String readedIds = readPrefs.getString("read_news_id", "");
 
-            // Read state is found by substring search in the stored id string.
+            // Read state is found by searching the stored id string for the comma-delimited id.
             for (int i = 0; i < this.newsList.size(); i++) {
-                if (readedIds.contains(this.newsList.get(i).getNewsID())) {
+                if ((readedIds + ",").contains("," + this.newsList.get(i).getNewsID() + ",")) {
                     this.newsList.get(i).setReadState(1);
                 }
             }
