@@ -205,8 +205,9 @@ class NewsListAdapter extends BaseAdapter {
                 ((ImageView) ViewFinder.findView(view, R.id.newsImage)).setLayoutParams(DensityUtil.getLayoutParams(fragment.getActivity()));
                 // This strips "sl_" from item 0's image in the model itself, before the image is
                 // loaded below. Later calls find nothing left to strip.
-                getNewsItem(0).setFirstColImage(getNewsItem(0).getFirstColImage()
-                        .replace("sl_", ""));
+                if (getNewsItem(0).getFirstColImage() != null)
+                    getNewsItem(0).setFirstColImage(getNewsItem(0).getFirstColImage()
+                            .replace("sl_", ""));
             }
             TextView titleView = (TextView) ViewFinder.findView(view, R.id.newsHead);
             TextView timeView = (TextView) ViewFinder.findView(view, R.id.newsTime);
