@@ -228,12 +228,12 @@ public class NewsListFragment extends android.support.v4.app.Fragment implements
 
 	/**
 	 * Ids are stored comma-joined with a leading comma: "" becomes ",a1", then ",a1,b2". The check
-	 * is a substring match, so an empty id or part of a stored id counts as read.
+	 * matches whole comma-delimited ids only.
 	 */
 	public void markNewsRead(String id) {
 		if (!(newsAdapter == null || newsList == null)) {
 			String readIds = readPrefs.getString("read_news_id", "");
-			if (!(readIds.contains(id))) {
+			if (!((readIds + ",").contains("," + id + ","))) {
 				readIds = readIds + "," + id;
 				readPrefs.edit().putString("read_news_id", readIds).commit();
 			}	
@@ -289,7 +289,7 @@ public class NewsListFragment extends android.support.v4.app.Fragment implements
 	
     /**
      * Only ever sets state 1. handleResponse resets states to 0 beforehand. Matching is by
-     * substring.
+     * whole comma-delimited id.
      */
     public synchronized void refreshReadStates()
     {
@@ -298,7 +298,7 @@ public class NewsListFragment extends android.support.v4.app.Fragment implements
     }
       String readIds = readPrefs.getString("read_news_id", "");
       for (int i = 0; i < this.newsList.size(); i++) {
-  	    if (readIds.contains(this.newsList.get(i).getNewsID())) {
+  	    if ((readIds + ",").contains("," + this.newsList.get(i).getNewsID() + ",")) {
   		  this.newsList.get(i).setReadState(1);
   	    }
       }
