@@ -185,7 +185,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         if (adapter == null || newsList == null)
             return;
         String readIds = prefs.getString("read_news_id", "");
-        if (readIds.contains(id)) {
+        if ((readIds + ",").contains("," + id + ",")) {
             return;
         }
         readIds += "," + id;
@@ -232,7 +232,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         String IDStr = prefs.getString("read_news_id", "");
         for (int i = 0; i < newsList.size(); i++) {
             String newsID = newsList.get(i).getNewsId();
-            if (IDStr.contains(newsID)) {
+            if ((IDStr + ",").contains("," + newsID + ",")) {
                 newsList.get(i).setReadState(1);
             }
         }
