@@ -40,7 +40,7 @@ import java.util.ArrayList;
 /**
  * Tab strip and ViewPager over the user's channels, plus a channel-pick panel with two grids.
  * Tapping a channel moves it between the grids. Many fields are static so static helpers and the
- * receiver can reach them. They always point at the views bound most recently.
+ * receiver can reach them. They point at the views bound most recently until those views are destroyed.
  */
 public class SlidingTabsBasicFragment extends Fragment
 		implements AdapterView.OnItemClickListener, ChannelEditListener {
@@ -141,6 +141,17 @@ public class SlidingTabsBasicFragment extends Fragment
 		// channelType is static, so a later instance loads channels for "1" unless it is set again
 		// before onViewCreated.
 		channelType = "1";
+		if (rootView != null && channelPickLayout == rootView.findViewById(R.id.channelpicklayout)) {
+			configListener = null;
+			channelPickIcon = null;
+			editSubmitButton = null;
+			channelPickOverButton = null;
+			channelPickLayout = null;
+			otherAdapter = null;
+			userAdapter = null;
+			userGrid = null;
+			otherGrid = null;
+		}
 		super.onDestroyView();
 	}
 
