@@ -20,7 +20,7 @@ class TabsPageChangeListener implements ViewPager.OnPageChangeListener {
      * once, name before type.
      */
     public void onPageScrolled(int i, float f, int j) {
-        if (fragment.selectedIndex != i) {
+        if (fragment.selectedIndex != i && f == 0) {
             // i must be a valid index into allChannels.
             SlidingTabsBasicFragment.configListener.onNewsNameSelected(((NewsConfig) fragment.allChannels.get(i)).getNews_name());
             SlidingTabsBasicFragment.configListener.onNewsTypeSelected(((NewsConfig) fragment.allChannels.get(i)).getNews_type());

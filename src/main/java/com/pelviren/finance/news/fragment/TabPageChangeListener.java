@@ -13,9 +13,9 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        // The shared listener's name and type change once per new position, not on every scroll
-        // frame. position must index allChannels.
-        if(fragment.currentPosition!=position) {
+        // The shared listener's name and type change once per new position, when the page has
+        // settled, not on every scroll frame. position must index allChannels.
+        if(fragment.currentPosition!=position && positionOffset == 0) {
             SlidingTabsBasicFragment.configNewsListener.setTitle(fragment.allChannels.get(position).getNewsName());
             SlidingTabsBasicFragment.configNewsListener.showAd(fragment.allChannels.get(position).getNewsType());
             fragment.currentPosition = position;
