@@ -1,5 +1,6 @@
 package com.callaza.finance.news.fragment;
 
+import android.util.Log;
 import android.widget.ImageView;
 
 import com.callaza.finance.m1010.data.NewsConfig;
@@ -30,11 +31,10 @@ class TabsScrollRunnable implements Runnable {
             // than when it was posted.
             SlidingTabsBasicFragment.otherGrid.getChildAt(SlidingTabsBasicFragment.otherGrid.getLastVisiblePosition()).getLocationInWindow(endLocation);
             fragment.animateItemMove(view, location, endLocation, config, SlidingTabsBasicFragment.userGrid);
-            // This runs only after the animation has started. If any step throws, both are skipped
-            // silently.
-            SlidingTabsBasicFragment.userAdapter.onItemMoved(index);
         } catch (Exception exception) {
-
+            Log.e("TabsScrollRunnable", "Channel move animation failed", exception);
         }
+        // The adapter is told the item moved even if measuring or animating failed.
+        SlidingTabsBasicFragment.userAdapter.onItemMoved(index);
     }
 }
