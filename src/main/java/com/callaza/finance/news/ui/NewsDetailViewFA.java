@@ -171,7 +171,7 @@ public class NewsDetailViewFA extends BaseActivity implements StringListener
 		if(titles!=null&&titles.size()>0)
 		{
 		   String ids=readPrefs.getString("read_news_id", "");
-		   if(!ids.contains(newsId))
+		   if(!(ids+",").contains(","+newsId+","))
 		   {
 			 ids +=","+newsId;
 			 Editor editor=readPrefs.edit();
