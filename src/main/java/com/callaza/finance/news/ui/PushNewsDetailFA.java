@@ -86,7 +86,7 @@ public class PushNewsDetailFA extends StatusBarActivity implements MessageCallba
     /** 记为已读 */
     final void onNewsSelected(String newsId) {
         String readIds = readPrefs.getString("read_news_id", "");
-        if (!readIds.contains(newsId)) {
+        if (!("," + readIds + ",").contains("," + newsId + ",")) {
             readPrefs.edit().putString("read_news_id", readIds + "," + newsId).commit();
         }
     }
