@@ -24,6 +24,9 @@ public class AlertMsgDao {
 	 */
 	public long insert(AlertMessage item) {
 		long result = 0L;
+		if (database == null) {
+			return -1L;
+		}
 		database.beginTransaction();
 		try {
 			ContentValues values = new ContentValues();
