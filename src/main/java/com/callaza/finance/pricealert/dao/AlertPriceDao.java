@@ -78,7 +78,9 @@ public class AlertPriceDao {
 		values.put("alertchange100", item.getAlertChange100());
 		values.put("alertchange100_state",
 				Boolean.valueOf(item.isChange100Enabled()));
-		result = database.update("alertprice", values, whereClause, whereArgs);
+		if (database != null) {
+			result = database.update("alertprice", values, whereClause, whereArgs);
+		}
 		return result;
 	}
 
@@ -143,8 +145,10 @@ public class AlertPriceDao {
 	public void delete(String key, String code) {
 		// Both key and code must match. String.valueOf turns null into the text "null".
 		String sql = "delete from alertprice where key=? and code=?;";
-		database.execSQL(sql, new Object[] { String.valueOf(key),
-				String.valueOf(code) });
+		if (database != null) {
+			database.execSQL(sql, new Object[] { String.valueOf(key),
+					String.valueOf(code) });
+		}
 	}
 
 	/** Returns whether an alert with the given code is stored. */
