@@ -17,7 +17,7 @@ class ItemClickListener2 implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Rows below quoteList.size() are quotes.
-        if (position < fragment.quoteList.size()) {
+        if (fragment.quoteList != null && position < fragment.quoteList.size()) {
             fragment.openQuoteDetail(position);
         }
 
