@@ -1,5 +1,6 @@
 package com.callaza.finance.quote.fragment;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -24,6 +25,11 @@ class PriceAdapter2 extends BaseAdapter {
     List<QuoteData> items;
 
     final PriceListFragment2 fragment;
+
+    /**
+     * Name text size in pixels as inflated from the layout, restored on every bind.
+     */
+    private float nameTextSizePx;
 
     PriceAdapter2(PriceListFragment2 fragment) {
         this.fragment = fragment;
@@ -63,6 +69,7 @@ class PriceAdapter2 extends BaseAdapter {
             // Recycled rows keep every property from their last use, so each property below is set
             // again on every call.
             convertView = fragment.inflater.inflate(R.layout.a1006_price_item, null);
+            nameTextSizePx = ((TextView) ViewFinder.findView(convertView, R.id.price_name)).getTextSize();
         }
 
         TextView tv_Name = (TextView) ViewFinder.findView(convertView, R.id.price_name);
@@ -74,6 +81,7 @@ class PriceAdapter2 extends BaseAdapter {
         // 10, and 25 characters get 9.
         String price_name = getEntry(position).getName();
         // 设置商品名称字体大小
+        tv_Name.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSizePx);
         if (price_name.length() > 10)
             tv_Name.setTextSize(13);
         if (price_name.length() > 16)
