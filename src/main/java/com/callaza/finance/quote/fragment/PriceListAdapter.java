@@ -1,5 +1,6 @@
 package com.callaza.finance.quote.fragment;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -63,8 +64,15 @@ class PriceListAdapter extends BaseAdapter {
         TextView otherView = (TextView) ViewFinder.findView(view, R.id.price_other);
         View divider = ViewFinder.findView(view, R.id.divider_line);
         String productName = getEntry(i).getName();
+        // The layout's own name size is kept on first bind so that a recycled row can return to it.
+        if (nameView.getTag(R.id.price_name) == null) {
+            nameView.setTag(R.id.price_name, nameView.getTextSize());
+        }
         // These checks run in order and the longest matching threshold wins. A 12-character name
         // gets size 13, an 18-character name 10, and a 25-character name 9.
+        if (productName.length() <= 10) {
+            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) nameView.getTag(R.id.price_name));
+        }
         if (productName.length() > 10) {
             nameView.setTextSize(13);
         }
