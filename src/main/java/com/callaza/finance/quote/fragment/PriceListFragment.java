@@ -218,7 +218,7 @@ public class PriceListFragment extends Fragment {
     }
 
     public void refreshList() {
-        if (("custom").equals(controller)) {
+        if (("custom").equals(controller) && editIcon != null && editText != null) {
             // This dereferences editIcon and editText in custom mode.
             if (items != null && items.size() > 0) {
                 editIcon.setVisibility(View.VISIBLE);
@@ -279,11 +279,11 @@ public class PriceListFragment extends Fragment {
                         double oldValue = Double.parseDouble(quote.getPrevClose());
                         double newValue = Double.parseDouble(item.getLast());
 
-                        // High and low are read before they are overwritten below. Their
-                        // directions therefore compare the previous high and low with the previous
+                        // High and low are taken from the incoming quote. Their directions
+                        // therefore compare the new high and low with the previous
                         // close.
-                        double highValue = Double.parseDouble(quote.getHigh());
-                        double lowValue = Double.parseDouble(quote.getLow());
+                        double highValue = Double.parseDouble(item.getHigh());
+                        double lowValue = Double.parseDouble(item.getLow());
 
                         double difference = newValue - oldValue;
                         // Change is measured against the previous close. With prev close 100 and
@@ -504,7 +504,7 @@ public class PriceListFragment extends Fragment {
 
         // The night resources are applied unconditionally here, replacing the spinner adapter
         // chosen in initSpinner.
-        if (("custom").equals(controller)) {
+        if (("custom").equals(controller) && editIcon != null && editText != null) {
             editIcon.setImageResource(R.drawable.a1006_ic_edit_custom_night);
             editText.setTextColor(getActivity().getResources().getColor(R.color.text_color_dark_sub));
         }

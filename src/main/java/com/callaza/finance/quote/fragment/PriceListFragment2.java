@@ -307,8 +307,8 @@ public class PriceListFragment2 extends Fragment {
                         // NumberFormatException on the calling thread.
                         double base = Double.parseDouble(oldQuote.getLastClose());
                         double open = Double.parseDouble(oldQuote.getOpen());
-                        double high = Double.parseDouble(oldQuote.getHigh());
-                        double low = Double.parseDouble(oldQuote.getLow());
+                        double high = Double.parseDouble(newQuote.getHigh());
+                        double low = Double.parseDouble(newQuote.getLow());
 
                         double price = Double.parseDouble(newQuote.getLast());
 
@@ -382,8 +382,7 @@ public class PriceListFragment2 extends Fragment {
                         oldQuote.setOpenTrend(trend);
                         oldQuote.setOpenPercentTrend(trend);
 
-                        // high and low were read before setHigh and setLow above, so these trends
-                        // compare the previous values with base, not the pushed ones.
+                        // high and low come from the push, the values set above.
                         if (high > base) {
                             trend = 0;
                         } else if (high < base) {

@@ -278,8 +278,8 @@ public class PriceListFragment3 extends Fragment {
                     // 100 and last 102.5 give diff 2.5 and amp 2.5 percent.
                     double old_price = Double.parseDouble(item.getPrevClose());
                     double new_price = Double.parseDouble(quote.getLast());
-                    double old_high_price = Double.parseDouble(item.getHigh());
-                    double old_low_price = Double.parseDouble(item.getLow());
+                    double new_high_price = Double.parseDouble(quote.getHigh());
+                    double new_low_price = Double.parseDouble(quote.getLow());
 
                     double diff = new_price - old_price;
                     double amp = 0d;
@@ -309,8 +309,8 @@ public class PriceListFragment3 extends Fragment {
                     item.setChangePercent(String.valueOf(NumberFormats.DECIMAL_2.format(amp)));//百分比
                     item.setQuoteTime(quote.getQuoteTime());
 
-                    // The high and low are replaced here, but highSwing and lowSwing below use the
-                    // old values read before these setters.
+                    // The high and low are replaced here; highSwing and lowSwing below use the same
+                    // pushed values.
                     item.setHigh(String.valueOf(format.format(Double.parseDouble(quote.getHigh()))));
                     item.setLow(String.valueOf(format.format(Double.parseDouble(quote.getLow()))));
                     int swing;
@@ -342,13 +342,13 @@ public class PriceListFragment3 extends Fragment {
                     item.setOpenTrend(openSwing);
                     item.setOpenBackground(openSwing);
 
-                    int highSwing = old_high_price > old_price ? 0 :
-                            (old_high_price < old_price ? 1 : 2);
+                    int highSwing = new_high_price > old_price ? 0 :
+                            (new_high_price < old_price ? 1 : 2);
                     item.setHighTrend(highSwing);
                     item.setHighBackground(highSwing);
 
-                    int lowSwing = old_low_price > old_price ? 0 :
-                            (old_low_price < old_price ? 1 : 2);
+                    int lowSwing = new_low_price > old_price ? 0 :
+                            (new_low_price < old_price ? 1 : 2);
                     item.setLowTrend(lowSwing);
                     item.setLowBackground(lowSwing);
                 }
