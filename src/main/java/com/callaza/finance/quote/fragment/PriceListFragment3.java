@@ -217,7 +217,7 @@ public class PriceListFragment3 extends Fragment {
             NumberFormats.DECIMAL_3, NumberFormats.DECIMAL_4};
 
     public void refresh() {
-        if ("custom".equals(controller)) {
+        if ("custom".equals(controller) && editIcon != null && editText != null) {
             // The edit footer is shown only while the custom list has entries.
             if (items != null && items.size() > 0) {
                 editIcon.setVisibility(View.VISIBLE);
@@ -457,7 +457,7 @@ public class PriceListFragment3 extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if ("custom".equals(controller)) {
+        if ("custom".equals(controller) && editIcon != null && editText != null) {
             editIcon.setImageResource(R.drawable.a1006_ic_edit_custom_night);
             editText.setTextColor(getActivity().getResources().getColor(R.color.text_color_dark_sub));
         }
@@ -512,6 +512,9 @@ public class PriceListFragment3 extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
+        if (prefs == null || getActivity() == null) {
+            return;
+        }
         if (isVisibleToUser) {
             // Becoming visible triggers a load, stores the current selection for this flag and
             // schedules message 962 for one second later.
