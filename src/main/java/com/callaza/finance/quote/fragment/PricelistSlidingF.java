@@ -405,8 +405,8 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
 		if (!mode.equals("flag_yb")) {
 			// Switch the visibility of the views depending on open/close
 			// state.
-			if (drawerOpen) {
-				// Which call runs depends only on the drawerOpen flag, and the flag is flipped
+			if (drawerLayout.isDrawerOpen(leftDrawer)) {
+				// Which call runs depends on the drawer's real state, and the flag is flipped
 				// after either call.
 				drawerLayout.closeDrawer(leftDrawer);
 			} else {
@@ -451,6 +451,10 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
 		// Resets the shared mode, so the next view falls back to hq unless "flag_yb" is set again
 		// first.
 		mode = "hq";
+		if (getView() != null && drawerLayout == getView().findViewById(R.id.drawer_layout)) {
+			drawerLayout = null;
+			leftDrawer = null;
+		}
 		super.onDestroyView();
 
 	}
@@ -489,9 +493,9 @@ public class PricelistSlidingF extends Fragment implements OnClickListener {
 
 			// A null action fails this equals check and is ignored.
 			if ("com.pelviren.finance.a1006.receiver.close".equals(action)) {
-				if (!mode.equals("flag_yb")) {// yb version have no draw menu!
-					// Same flag-driven toggle as onClick, so both paths keep drawerOpen in step.
-					if (drawerOpen) {
+				if (!mode.equals("flag_yb") && drawerLayout != null) {// yb version have no draw menu!
+					// Same state-driven toggle as onClick.
+					if (drawerLayout.isDrawerOpen(leftDrawer)) {
 						drawerLayout.closeDrawer(leftDrawer);
 					} else {
 						drawerLayout.openDrawer(leftDrawer);
