@@ -247,8 +247,9 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 		if (!mode.equals("flag_yb")) {
 			// Switch the visibility of the views depending on open/close
 			// state.
+			drawerOpen = drawerLayout.isDrawerOpen(leftDrawer);
 			if (drawerOpen) {
-				// The choice depends only on drawerOpen, which is flipped after either call.
+				// The choice follows the drawer's actual state; drawerOpen is flipped after either call.
 				drawerLayout.closeDrawer(leftDrawer);
 			} else {
 				drawerLayout.openDrawer(leftDrawer);
@@ -286,6 +287,8 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 	public void onDestroyView() {
 		// Resets the shared mode, so "flag_yb" has to be set again before the next view.
 		mode = "hq";
+		drawerLayout = null;
+		leftDrawer = null;
 		super.onDestroyView();
 	}
 
@@ -319,7 +322,8 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if ("com.pelviren.finance.a1006.receiver.close".equals(action)) {
-				if (!mode.equals("flag_yb")) {// yb version have no draw menu!
+				if (!mode.equals("flag_yb") && drawerLayout != null) {// yb version have no draw menu!
+					drawerOpen = drawerLayout.isDrawerOpen(leftDrawer);
 					if (drawerOpen) {
 						drawerLayout.closeDrawer(leftDrawer);
 					} else {
