@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.callaza.finance.trading.api.TradeApi;
 import com.fx678.shenyin7.finace.R;
@@ -34,12 +35,14 @@ public class OrderHistoryFragment extends Fragment {
     }
 
     private class RowsTask extends AsyncTask<Void, Void, List<Map<String, String>>> {
+        private Exception error;
         @Override
         protected List<Map<String, String>> doInBackground(Void... none) {
             try {
                 return new TradeApi(getActivity().getApplicationContext(), getArguments().getString("marketcode"))
                         .queryHistory(getArguments().getString("token"), "3");
             } catch (Exception e) {
+                error = e;
                 return null;
             }
         }
@@ -54,6 +57,8 @@ public class OrderHistoryFragment extends Fragment {
                         new String[]{"code", "buysell", "units", "closeprice", "closetime", "ticketid", "commission", "profitloss"},
                         new int[]{R.id.code_tv, R.id.buysell_tv, R.id.units_tv, R.id.closeprice_tv, R.id.closetime_tv,
                                 R.id.ticketid_tv, R.id.commission_tv, R.id.profitloss_tv}));
+            } else if (error != null && getActivity() != null) {
+                Toast.makeText(getActivity(), "成交记录查询失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
