@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
+import android.widget.Toast;
 
 import com.callaza.finance.trading.api.TradeApi;
 import com.fx678.shenyin7.finace.R;
@@ -53,6 +54,8 @@ public class PositionListFragment extends Fragment {
                 listView.setAdapter(new SimpleAdapter(getActivity(), rows, R.layout.t_ttradeitem,
                         new String[]{"code", "buysell", "units", "openprice", "opentime", "ticketid"},
                         new int[]{R.id.code_tv, R.id.buysell_tv, R.id.units_tv, R.id.closeprice_tv, R.id.closetime_tv, R.id.ticketid_tv}));
+            } else {
+                Toast.makeText(listView.getContext(), "查询持仓失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
