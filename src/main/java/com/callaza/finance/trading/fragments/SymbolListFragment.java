@@ -42,6 +42,7 @@ public class SymbolListFragment extends Fragment {
         @Override
         protected void onPostExecute(ArrayList<String> lines) {
             if (lines != null) {
+                symbols.clear();
                 for (String line : lines) {
                     if (line.indexOf("|") > 0) {
                         symbols.add(new ConfigParser().parseConfig(line));
