@@ -33,7 +33,8 @@ class RankingCallback
 
     @Override
 	public void failure(RetrofitError error) {
-
+		ranking.swipeRefreshLayout.setRefreshing(false);
+		ranking.showMessage(error.getMessage());
 	}
 
 	@Override
