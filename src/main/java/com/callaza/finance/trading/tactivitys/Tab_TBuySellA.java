@@ -182,6 +182,7 @@ public class Tab_TBuySellA extends StatusBarActivity implements OrderSelectionCa
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // The key must match the one read in onCreate.
         outState.putInt("current_position", currentPosition);
     }
