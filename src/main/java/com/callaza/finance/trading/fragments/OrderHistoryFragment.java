@@ -53,7 +53,7 @@ public class OrderHistoryFragment extends Fragment {
                 for (Map<String, String> row : rows) {
                     row.put("buysell", "0".equals(row.get("buysell")) ? "买" : "卖");
                 }
-                listView.setAdapter(new SimpleAdapter(getActivity(), rows, R.layout.t_ttradeitem,
+                listView.setAdapter(new SimpleAdapter(listView.getContext(), rows, R.layout.t_ttradeitem,
                         new String[]{"code", "buysell", "units", "closeprice", "closetime", "ticketid", "commission", "profitloss"},
                         new int[]{R.id.code_tv, R.id.buysell_tv, R.id.units_tv, R.id.closeprice_tv, R.id.closetime_tv,
                                 R.id.ticketid_tv, R.id.commission_tv, R.id.profitloss_tv}));

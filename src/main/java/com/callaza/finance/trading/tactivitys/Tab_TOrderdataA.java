@@ -58,7 +58,7 @@ public class Tab_TOrderdataA extends StatusBarActivity {
 
         PositionListFragment positionListFragment = new PositionListFragment();
         positionListFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, positionListFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, positionListFragment).commit();
 
         OrderHistoryFragment orderHistoryFragment = new OrderHistoryFragment();
         orderHistoryFragment.setArguments(getIntent().getExtras());

@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.callaza.finance.trading.api.TradeApi;
+import com.callaza.finance.trading.fragments.PositionListFragment;
 import com.fx678.shenyin7.finace.R;
 import com.pelviren.finance.Await;
 import com.pelviren.finance.ShadowMobclickAgent;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -181,8 +183,12 @@ public class TradingTest {
         Await.until(place::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("下单成功"));
 
-        Tab_TOrderdataA orders = Robolectric.buildActivity(Tab_TOrderdataA.class,
-                new Intent(app, Tab_TOrderdataA.class).putExtras(main)).setup().get();
+        ActivityController<Tab_TOrderdataA> controller = Robolectric.buildActivity(Tab_TOrderdataA.class,
+                new Intent(app, Tab_TOrderdataA.class).putExtras(main)).setup();
+        // a turned screen keeps one list of positions
+        Tab_TOrderdataA orders = controller.recreate().get();
+        assertEquals(1, orders.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof PositionListFragment).count());
         ListView positions = (ListView) orders.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
         Await.until(() -> positions.getAdapter() != null && positions.getAdapter().getCount() == 1);
         Map<?, ?> position = (Map<?, ?>) positions.getAdapter().getItem(0);
