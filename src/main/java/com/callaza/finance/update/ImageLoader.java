@@ -27,10 +27,8 @@ public class ImageLoader {
 	}
 
 	public static void saveImage(Bitmap bitmap, String path) {
-		try {
-			FileOutputStream out = new FileOutputStream(path);
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
 		} catch (Exception e) {
 		}
 	}
@@ -41,11 +39,10 @@ public class ImageLoader {
 	public static void saveFileFromUrl(Context context, String url, String path) {
 		byte[] bytes = StorageUtils.downloadBytes(url);
 		if (bytes != null) {
-			try {
-				FileOutputStream out = new FileOutputStream(path);
+			try (FileOutputStream out = new FileOutputStream(path)) {
 				out.write(bytes);
-				out.close();
 			} catch (Exception e) {
+				new File(path).delete();
 			}
 		}
 	}
