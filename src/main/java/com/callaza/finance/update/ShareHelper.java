@@ -31,7 +31,10 @@ public class ShareHelper {
 
 	public void saveBitmap(Bitmap bitmap, String path) throws IOException {
 		FileOutputStream out = new FileOutputStream(path);
-		bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} finally {
+			out.close();
+		}
 	}
 }
