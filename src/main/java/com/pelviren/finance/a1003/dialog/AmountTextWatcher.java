@@ -17,12 +17,17 @@ class AmountTextWatcher implements TextWatcher{
         // amounts filled in from the rate list are stripped, as RatesCallback does.
         if (s != null && !"".equals(s.toString())) {
             Double amount;
-            if (dialog.reversed) {
-                amount = Double.parseDouble(s.toString().replace(",", "")) * dialog.rate / 100;
+            try {
+                if (dialog.reversed) {
+                    amount = Double.parseDouble(s.toString().replace(",", "")) * dialog.rate / 100;
 
-            } else {
-                amount = 100 * Double.parseDouble(s.toString().replace(",", "")) / dialog.rate;
+                } else {
+                    amount = 100 * Double.parseDouble(s.toString().replace(",", "")) / dialog.rate;
 
+                }
+            } catch (NumberFormatException e) {
+                dialog.exchange2Input.setText("0");
+                return;
             }
             dialog.exchange2Input.setText(Constants.FORMAT_2.format(amount));
         } else {

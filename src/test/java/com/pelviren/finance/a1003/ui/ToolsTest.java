@@ -145,6 +145,9 @@ public class ToolsTest {
         assertEquals("200.00", text(dialog, R.id.exchange2_num));
         amount.setText("");
         assertEquals("0", text(dialog, R.id.exchange2_num));
+        // a decimal point typed first is no amount yet
+        amount.setText(".");
+        assertEquals("0", text(dialog, R.id.exchange2_num));
 
         dialog.findViewById(R.id.change).performClick();
         assertEquals("人民币", text(dialog, R.id.exchange1));
