@@ -10,6 +10,7 @@ import com.pelviren.finance.common.util.RequestUtils;
  */
 class LoadTask extends AsyncTask<String,Integer,Void>{
     final RemoteListActivity owner;
+    private boolean failed;
     LoadTask(RemoteListActivity owner){
         this.owner=owner;
     }
@@ -18,6 +19,7 @@ class LoadTask extends AsyncTask<String,Integer,Void>{
         try {
             owner.data = owner.parser.parse(RequestUtils.fetch(owner,owner.requestUrl));
         } catch (Exception e) {
+            failed = true;
             e.printStackTrace();
         }
         return null;
@@ -27,6 +29,9 @@ class LoadTask extends AsyncTask<String,Integer,Void>{
         // onPostExecute delegates here, so the base method still runs exactly once.
         super.onPostExecute(result);
         owner.loadingView.setVisibility(View.GONE);
+        if (failed) {
+            return;
+        }
         owner.listView.setAdapter(new RemoteListAdapter(owner));
     }
 
