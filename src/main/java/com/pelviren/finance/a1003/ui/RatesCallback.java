@@ -1,7 +1,9 @@
 package com.pelviren.finance.a1003.ui;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import com.pelviren.finance.net.RmbPrice;
 
@@ -20,7 +22,7 @@ class RatesCallback implements Callback{
         activity.loadingHelper.dismissSafely(activity.loadingView);
         for(int i=0;i<ratelist.size();i++){
             RmbPrice rmbPrice = ratelist.get(i);
-            DecimalFormat df2 = new DecimalFormat("0.00");
+            DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
             // Strips thousands commas, then computes date per 100 unit, rounded to two decimals.
             // Date 1,300 and unit 200 give 1300*100/200 = 650.00.
             rmbPrice.rate = Float.parseFloat(df2.format(Float.parseFloat(rmbPrice.date.replace(",",""))*100/Float.parseFloat(rmbPrice.unit.replace(",",""))));
@@ -37,7 +39,7 @@ class RatesCallback implements Callback{
 
     @Override
     public void failure(RetrofitError error) {
-
+        activity.loadingHelper.dismissSafely(activity.loadingView);
 
     }
 
