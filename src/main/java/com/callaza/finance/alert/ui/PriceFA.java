@@ -420,7 +420,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener,ChartCallb
 	 */
 	public void switchFragment(int type) {
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		if (type == 0) {
 			// 分时图
 			Line_time_Fragment minTimeFragment = new Line_time_Fragment();

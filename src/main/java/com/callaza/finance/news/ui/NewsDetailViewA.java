@@ -53,7 +53,7 @@ public class NewsDetailViewA extends BaseActivity implements StringListener
 	{
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+		fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 		NewsDetailFragment detailFragment = new NewsDetailFragment();
 
 		Bundle bundle = new Bundle();

@@ -519,7 +519,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
     public void showFragment(int index) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+        ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (index == 0) {
             prefs.edit().putString("k_flag", "false")
                     .commit();

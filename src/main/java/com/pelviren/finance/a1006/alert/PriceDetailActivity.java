@@ -741,7 +741,7 @@ public class PriceDetailActivity extends StatusBarActivity
 	public void showFragment(int type) {
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction ft = fragmentManager.beginTransaction();
-		ft.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
 		// Types 0, 1 and -1 replace the main chart container. Type 2 puts the tick list in its own
 		// container and registers its receiver first. Any other value commits an empty
