@@ -17,7 +17,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent,View view,int position,long id){
 		// Positions inside the data open the quote detail.
-		if(position<fragment.items.size()){
+		if(fragment.items!=null&&position<fragment.items.size()){
 			fragment.showDetail(position);
 		}
 		// 点击列表尾部的编辑按钮
