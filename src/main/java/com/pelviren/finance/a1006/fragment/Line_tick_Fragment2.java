@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.util.Log;
 
 import com.callaza.finance.a1006.net.QuoteRequest;
 import com.fx678.shenyin7.finace.R;
@@ -52,6 +54,7 @@ public class Line_tick_Fragment2 extends Fragment {
 				try {
 					return Arrays.asList(new Gson().fromJson(new QuoteRequest().get(url), QuoteData[].class));
 				} catch (Exception e) {
+					Log.w("Line_tick_Fragment2", "tick load failed", e);
 					return null;
 				}
 			}
@@ -61,6 +64,8 @@ public class Line_tick_Fragment2 extends Fragment {
 				if (loaded != null) {
 					ticks.addAll(loaded);
 					handler.sendEmptyMessage(111);
+				} else {
+					Toast.makeText(context.getApplicationContext(), "分笔数据加载失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
