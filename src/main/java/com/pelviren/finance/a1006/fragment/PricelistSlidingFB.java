@@ -130,6 +130,8 @@ public class PricelistSlidingFB extends Fragment
     public void onDestroyView() {
         // Later views take the non-"flag_yb" path unless mode is set again.
         mode = "hq";
+        slidingTabs = null;
+        drawerLayout = null;
         super.onDestroyView();
     }
 
@@ -238,7 +240,8 @@ public class PricelistSlidingFB extends Fragment
             String actionName = intent.getAction();
             // Acts only on this action and only outside "flag_yb", using this class's own static
             // fields.
-            if ("com.pelviren.finance.a1006.receiver.close".equals(actionName) && !PricelistSlidingFB.mode.equals("flag_yb")) {
+            if ("com.pelviren.finance.a1006.receiver.close".equals(actionName) && !PricelistSlidingFB.mode.equals("flag_yb")
+                    && PricelistSlidingFB.drawerLayout != null) {
                 if (PricelistSlidingFB.tabsVisible)
                     PricelistSlidingFB.drawerLayout.i(PricelistSlidingFB.slidingTabs);
                 else
