@@ -229,12 +229,12 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 	protected PendingIntent getRefreshPendingIntent(Context context,
 			int appWidgetId,
 			String intentAction) {
-		 // Extras do not count for PendingIntent matching. With request code 0 and flags 0, an
-		 // existing broadcast for this action is reused with its original widget id.
+		 // Extras do not count for PendingIntent matching, so the widget id is used as the
+		 // request code to keep one broadcast per widget instance.
 		 Intent intent = new Intent(context, getClass());
 		 intent.setAction(intentAction);
 		 intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
-		 return PendingIntent.getBroadcast(context, 0, intent, 0);
+		 return PendingIntent.getBroadcast(context, appWidgetId, intent, 0);
 	}
 
 	/**
