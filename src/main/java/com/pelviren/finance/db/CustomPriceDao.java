@@ -112,9 +112,11 @@ public class CustomPriceDao {
                 item.setCodename(cursor.getString(cursor.getColumnIndex("codename")));
                 item.setEx(cursor.getString(cursor.getColumnIndex("ex")));
                 if (item.getCode().equals(code)) {
+                    cursor.close();
                     return true;
                 }
             }
+            cursor.close();
         }
         return false;
     }
@@ -202,7 +204,7 @@ public class CustomPriceDao {
     }
 
     public Cursor queryAll() {
-        Cursor cursor = database.rawQuery("select * from customprice", null);
+        Cursor cursor = database.rawQuery("select * from customprice order by custom_position", null);
         return cursor;
     }
 
