@@ -20,8 +20,9 @@ class SaveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        CustomPriceDao customPriceDao = null;
         try {
-            CustomPriceDao customPriceDao = new CustomPriceDao(activity.getContext(), activity.flag);
+            customPriceDao = new CustomPriceDao(activity.getContext(), activity.flag);
             // Rewrites the table in the current list order, so the stored positions match the
             // on-screen order.
             customPriceDao.replaceAll(activity.items);
@@ -34,9 +35,16 @@ class SaveClickListener implements View.OnClickListener {
             } else if (activity.flag.equals("flag_yb")) {
                 activity.getSharedPreferences("setselectedudp", Context.MODE_MULTI_PROCESS).edit().putString("selected_udp_yb", udp).commit();
             }
-            customPriceDao.close();
         } catch (Exception e) {
             MainApplication.log.info("Exception -> " + e.getMessage());
+        } finally {
+            if (customPriceDao != null) {
+                try {
+                    customPriceDao.close();
+                } catch (Exception e) {
+                    MainApplication.log.info("Exception -> " + e.getMessage());
+                }
+            }
         }
         // Runs even when saving threw, so the screen closes either way.
         activity.finish();
