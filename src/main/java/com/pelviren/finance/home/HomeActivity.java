@@ -88,7 +88,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 	private String defaultUrl = "http://adreg.example/web/M_AdReg.aspx?kind=appssjp";
 	private SharedPreferences prefs;
 	/**
-	 * Set once a load has put items on screen. Later task completions in the same refresh then
+	 * Set once the news load has put items on screen. Later task completions in the same refresh then
 	 * skip the update.
 	 */
 	boolean dataLoaded;
@@ -141,6 +141,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 	 */
 	private void loadData() {
 		dataLoaded = false;
+		newsResult = null;
 		if(HttpUtils.isNetworkAvailable(this)) {
 			executeTask(new LoadTask(this, new NewsFetcher(this)));
 			executeTask(new LoadTask(this, new TradeFetcher(this)));
@@ -162,7 +163,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 			}
 			if(listAdapter != null && hasData()) {
 				listAdapter.notifyDataSetChanged();
-				dataLoaded = true;
+				dataLoaded = newsResult != null;
 			}
 			refreshLayout.setRefreshing(false);
 		}

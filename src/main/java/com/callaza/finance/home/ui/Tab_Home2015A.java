@@ -153,6 +153,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 	 */
 	private void fetchData() {
 		dataLoaded = false;
+		homeData = null;
 		if (HttpFetcher.isNetworkAvailable(this)) {
 			executeTask(new LoadTask(this, new AlertLoader(this)));
 			executeTask(new LoadTask(this, new ConfigLoader(this)));
@@ -172,7 +173,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 			}
 			if (listAdapter != null && hasData()) {
 				listAdapter.notifyDataSetChanged();
-				dataLoaded = true;
+				dataLoaded = homeData != null;
 			}
 			refreshLayout.setRefreshing(false);
 		}
