@@ -89,7 +89,7 @@ public class LoginActivity extends StatusBarActivity {
                     if (result.getUser2() != null) {
                         this.editor.putString("chat_user_id", result.getUser2().getName());
                         this.editor.putString("avatar_small_2", result.getUser2().getAvatarSmall());
-                        this.editor.putString("avatar", result.getUser().getAvatar());
+                        this.editor.putString("avatar_2", result.getUser2().getAvatar());
                         this.editor.putString("avatar_original_2", result.getUser2().getAvatarOriginal());
                     }
                     finish();
