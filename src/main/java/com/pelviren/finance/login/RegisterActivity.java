@@ -67,7 +67,7 @@ public class RegisterActivity extends StatusBarActivity {
 		passwordLayout.setErrorEnabled(true);
 		codeLayout.setErrorEnabled(true);
 		// 获取用户输入的帐号密码记录
-     prefs = getSharedPreferences("tlogin_config", Context.CONTEXT_IGNORE_SECURITY);
+     prefs = getSharedPreferences("tlogin_config", Context.MODE_PRIVATE);
      // Saved login values live under "tlogin_config". The username is restored unless its flag was
      // saved false, and the password only when its flag was saved true.
      String userName = prefs.getString("username", "");
@@ -136,6 +136,12 @@ public class RegisterActivity extends StatusBarActivity {
 
 	}
 
+	@Override
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.edit_submit:// 提交
@@ -172,12 +178,14 @@ public class RegisterActivity extends StatusBarActivity {
 	 */
 	void handleCodeResult(LoginData result) {
 		if (result != null) {
-			if (result.getMsg() == null) {
+			if (result.getMsg() == null && !"0".equals(result.getCode())) {
 				Toast.makeText(RegisterActivity.this, "登陆失败，网络连接异常",
 						Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(RegisterActivity.this, result.getMsg(),
-						Toast.LENGTH_SHORT).show();
+				if (result.getMsg() != null) {
+					Toast.makeText(RegisterActivity.this, result.getMsg(),
+							Toast.LENGTH_SHORT).show();
+				}
 				if ("0".equals(result.getCode())) {
 					SharedPreferences.Editor prefsEdit = prefs.edit();
 					// Both values are saved so the countdown survives pause and resume.
