@@ -56,6 +56,7 @@ public class ResetPasswordActivity extends StatusBarActivity {
     } else if (!PhoneValidator.isValidPhone(phone)) {
         phoneLayout.setError("非手机号");
     } else {
+        phoneLayout.setError(null);
         flag = true;
     }
     return flag;
@@ -201,6 +202,12 @@ public class ResetPasswordActivity extends StatusBarActivity {
   public void onPause() {
     super.onPause();
     MobclickAgent.onPause(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    timer.cancel();
+    super.onDestroy();
   }
 
   @Override
