@@ -65,7 +65,7 @@ public class NewsDao {
         } catch (Exception e) {
             // finally still runs. Since the transaction was never marked successful, every update
             // from this call is rolled back.
-            return result;
+            return -1;
         } finally {
             database.endTransaction();
         }
