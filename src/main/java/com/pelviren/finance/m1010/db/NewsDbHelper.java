@@ -31,9 +31,9 @@ public class NewsDbHelper extends SQLiteOpenHelper {
                 "FirstColImage text); ";
         db.execSQL(sql_keep);
         try {
-            // Multi-row VALUES is used only above SDK 10. Insertion order, and so _id, differs
+            // Multi-row VALUES is used only above SDK 15. Insertion order, and so _id, differs
             // between the branches, but reads order by _position, so channel order is the same.
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > 15) {
                 // Values are quoted text, but integer column affinity stores them as integers, so
                 // _ischecked = 1 matches. Positions start at 1 here, while saveNewsConfigs writes
                 // from 0.
