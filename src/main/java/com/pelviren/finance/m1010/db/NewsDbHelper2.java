@@ -39,9 +39,9 @@ public class NewsDbHelper2 extends SQLiteOpenHelper {
 		// A failed seed insert is only logged. The tables still exist, but newsconfig may be empty
 		// or, in the per-row branch, partly filled.
 		try {
-			// Above API 10 all 13 rows go in one multi-row INSERT; otherwise each row is its own
+			// Above API 15 all 13 rows go in one multi-row INSERT; otherwise each row is its own
 			// statement. Both branches must list the same types, names and positions 1-13.
-			if (Build.VERSION.SDK_INT>10){
+			if (Build.VERSION.SDK_INT>15){
 				db.execSQL("INSERT INTO newsconfig (_news_type,_name,_ischecked,_position) VALUES " +
 	                    "('OTCB_N_9','大宗商品','1','1'),('OTCB_N_10','贵金属','1','2'),('OTCB_N_11','文交所','1','3'),('OTCB_N_12','产权','1','4'),('OTCB_N_13','公共资源','1','5')," +
 	                    "('OTCB_N_14','航运','1','6'),('OTCB_N_15','股权','1','7'),('OTCB_N_16','糖酒','1','8'),('OTCB_N_17','石油','1','9'),('OTCB_N_2','政策','1','10'),('OTCB_N_20','公告','1','11')," +
