@@ -79,7 +79,7 @@ public class NewsDetailActivity extends StatusBarActivity implements MessageCall
     final void showDetailFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Apply animation
-        transaction.setTransition(FragmentTransaction.TRANSIT_ENTER_MASK);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         NewsDetailFragment dummy = new NewsDetailFragment();
         Bundle bundle = new Bundle();
         bundle.putString("news_id", newsModel.getNewsId());
