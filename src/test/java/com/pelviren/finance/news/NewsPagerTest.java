@@ -98,6 +98,9 @@ public class NewsPagerTest {
         // a single row is marked read as it opens
         Robolectric.buildActivity(NewsDetailActivity2.class, rows(NewsDetailActivity2.class, "104")).setup();
         assertEquals(",102,104", readIds(activity));
+        // an id that is part of a read id is an article of its own
+        Robolectric.buildActivity(NewsDetailActivity2.class, rows(NewsDetailActivity2.class, "10")).setup();
+        assertEquals(",102,104,10", readIds(activity));
     }
 
     @Test

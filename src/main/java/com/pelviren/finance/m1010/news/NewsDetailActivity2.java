@@ -176,7 +176,7 @@ public class NewsDetailActivity2 extends StatusBarActivity implements MessageCal
         String readIds = readPrefs.getString("read_news_id", "");
         // Each new id is appended after a comma, so "12" then "34" gives ",12,34". commit writes
         // synchronously.
-        if (!readIds.contains(id)) readPrefs.edit().putString("read_news_id", readIds + "," + id).commit();
+        if (!(readIds + ",").contains("," + id + ",")) readPrefs.edit().putString("read_news_id", readIds + "," + id).commit();
     }
 
     @Override
