@@ -141,7 +141,7 @@ public class OrderListActivity extends StatusBarActivity implements SwipeRefresh
 	 */
 	public void markNewsRead(String newsId){
 		String readedNewsId=prefs.getString("order_rss_news_id", "");
-		if(!readedNewsId.contains(newsId)){
+		if(!(readedNewsId+",").contains(","+newsId+",")){
 			readedNewsId+=","+newsId;
 			prefs.edit().putString("order_rss_news_id", readedNewsId).commit();
 		}
@@ -153,7 +153,7 @@ public class OrderListActivity extends StatusBarActivity implements SwipeRefresh
 				List<PaperArticle> currentRssItems=rssList.get(i).news;
 				if(currentRssItems!=null&&currentRssItems.size()>0){
 					for(int j=0;j<currentRssItems.size();j++){
-						if(readedNewsId.contains(currentRssItems.get(j).id)){
+						if((readedNewsId+",").contains(","+currentRssItems.get(j).id+",")){
 							currentRssItems.get(j).sort=1;
 						}
 					}
