@@ -12,6 +12,8 @@ class PagerPageListener implements ViewPager.OnPageChangeListener {
 
         private final NewsDetailActivity2 activity;
 
+        private int lastIndex = -1;
+
         PagerPageListener(NewsDetailActivity2 activity) {
             this.activity = activity;
         }
@@ -25,14 +27,17 @@ class PagerPageListener implements ViewPager.OnPageChangeListener {
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // 仅在页面接近停稳时更新当前新闻
             if (activity.titles.size() != 1 && (positionOffset > 0.99 || positionOffset < 0.01)) {
+                int index = positionOffset > 0.99 ? position + 1 : position;
+                if (index == lastIndex) return;
+                lastIndex = index;
                 activity.newsModel = new NewsModel2();
                 activity.newsModel.setOid(activity.oid);
                 activity.newsModel.setNewsType(activity.pid);
-                activity.newsModel.setNewsId(activity.ids.get(position));
-                activity.newsModel.setNewsTitle(activity.titles.get(position));
-                activity.newsModel.setNewsTime(activity.times.get(position));
-                activity.newsModel.setNewsImage(activity.images.get(position));
-                activity.newsModel.setNewsColumn(activity.columns.get(position));
+                activity.newsModel.setNewsId(activity.ids.get(index));
+                activity.newsModel.setNewsTitle(activity.titles.get(index));
+                activity.newsModel.setNewsTime(activity.times.get(index));
+                activity.newsModel.setNewsImage(activity.images.get(index));
+                activity.newsModel.setNewsColumn(activity.columns.get(index));
                 activity.refreshDetail();
             }
         }
