@@ -137,7 +137,7 @@ public class RssNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
         if ((adapter != null) && (rssList != null)) {
             String id = prefs.getString("order_rss_id", "");
             String searchstring = rss.oid + "|" + rss.pid;
-            if (!id.contains(searchstring)) {
+            if (!(","+id).contains(","+searchstring+",")) {
                 id = searchstring + "," + id;
                 // commit writes synchronously, so refreshOrderState, triggered by message 932,
                 // reads the new entry.
@@ -160,7 +160,7 @@ public class RssNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
             int i = 0;
             for (; i < rssList.size(); i++) {
                 String s = rssList.get(i).oid + "|" + rssList.get(i).pid;
-                if (id.contains(s)) {
+                if ((","+id).contains(","+s+",")) {
                     rssList.get(i).orderType = 1;
                 } else {
                     rssList.get(i).orderType = 0;

@@ -223,7 +223,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 	public void subscribeRss(RssList order){
 		String mRssId=prefs.getString("order_rss_id","");
 		String currentRssId=order.oid+"|"+order.pid;
-		if(!mRssId.contains(currentRssId)){
+		if(!(","+mRssId).contains(","+currentRssId+",")){
 			mRssId=currentRssId+","+mRssId;
 			prefs.edit().putString("order_rss_id", mRssId).commit();
 			submitOrder(order.pid, "1");
@@ -243,7 +243,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 	public void markNewsRead(String newsId){
 		if(adapter!=null&&newsItems!=null){
 			String readedIds=prefs.getString("order_rss_news_id", "");
-			if(!readedIds.contains(newsId)){
+			if(!(readedIds+",").contains(","+newsId+",")){
 				readedIds=readedIds+","+newsId;
 				prefs.edit().putString("order_rss_news_id", readedIds).commit();
 			}
@@ -256,7 +256,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 	public synchronized void refreshOrderState(){
 		String mRssId=prefs.getString("order_rss_id", "");
 		String currentRssId = rssNews.oid+"|"+rssNews.pid;
-		if(mRssId.contains(currentRssId)){
+		if((","+mRssId).contains(","+currentRssId+",")){
 			rssNews.orderType=1;
 		}else{
 			rssNews.orderType=0;
@@ -269,11 +269,11 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 		String mRssId=prefs.getString("order_rss_id", "");
 		String currentRssId=order.oid+"|"+order.pid;
 		
-		if(mRssId.contains(currentRssId)){
+		if((","+mRssId).contains(","+currentRssId+",")){
 			// When the list is only "type|id,", removal is refused, so at least one subscription
 			// always remains. Example: "1|3,2|9," minus "2|9," gives "1|3,".
 			if(mRssId.length()>currentRssId.length()+1){
-				mRssId=mRssId.replace(currentRssId+",", "");
+				mRssId=(","+mRssId).replace(","+currentRssId+",", ",").substring(1);
 				prefs.edit().putString("order_rss_id", mRssId).commit();
 				handler.sendEmptyMessage(ACTION_MARK_ORDERED);
 				showToast("已退订该栏目");
@@ -293,7 +293,7 @@ public class RssNewsActivity extends StatusBarActivity implements SwipeRefreshLa
 		if(adapter!=null&&newsItems!=null&&newsItems.size()>0){
 			String newsReadRecord=prefs.getString("order_rss_news_id", "");
 			for(int i=0;i<newsItems.size();i++){
-				if(newsReadRecord.contains(newsItems.get(i).id)){
+				if((newsReadRecord+",").contains(","+newsItems.get(i).id+",")){
 					newsItems.get(i).sort=1;
 				}
 			}

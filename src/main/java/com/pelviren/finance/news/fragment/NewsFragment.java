@@ -113,7 +113,7 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
                 // The entry key is "oid|pid". New keys are prepended, e.g. "A|7" onto "B|3," gives
                 // "A|7,B|3,".
                 String vid = vend.oid + "|" + vend.pid;
-                if (!orders.contains(vid)) {
+                if (!(","+orders).contains(","+vid+",")) {
                     orders = vid + "," + orders;
                     // commit writes synchronously, so the 932 refresh below reads the new entry
                     // back.
@@ -137,7 +137,7 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
             String orders = prefs.getString("order_rss_id", "");
             for (int i = 0; i < newsList.size(); i++) {
                 String vid = newsList.get(i).oid + "|" + newsList.get(i).pid;
-                if(orders.contains(vid))
+                if((","+orders).contains(","+vid+","))
                 {
                     newsList.get(i).orderType = 1;
                 }
