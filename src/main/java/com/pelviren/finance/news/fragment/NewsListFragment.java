@@ -246,7 +246,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     public void markNewsRead(String newsid) {
         if (newsAdapter != null && newsItems != null) {
             String readIds = readPrefs.getString("read_news_id", "");
-            if (!readIds.contains(newsid)) {
+            if (!(readIds + ",").contains("," + newsid + ",")) {
                 readIds += ("," + newsid);
                 readPrefs.edit().putString("read_news_id", readIds).commit();
             }
@@ -312,7 +312,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
                 && newsItems.size() > 0) {
             String readIds = readPrefs.getString("read_news_id", "");
             for (int i = 0; i < newsItems.size(); i++) {
-                if (readIds.contains(newsItems.get(i).getNewsId())) {
+                if ((readIds + ",").contains("," + newsItems.get(i).getNewsId() + ",")) {
                     newsItems.get(i).setReadState(1);
                 }
             }
