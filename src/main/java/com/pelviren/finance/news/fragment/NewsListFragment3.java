@@ -55,6 +55,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
     String lastNewsId;
 
     String excode;
+    private boolean loadingFirstPage;
     String code;
     String nc;
 
@@ -245,12 +246,12 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
         priceList = prices;
         for (MarketItem commodityPrice : priceList) {
             int rnd = commodityPrice.getDecimal();
-            commodityPrice.setUpDown(String.valueOf(formats[rnd]
-                    .format(Double.parseDouble(commodityPrice.getUpDown()))));
             commodityPrice.setUpDownRate(String.valueOf(formats[2]
                     .format(Double.parseDouble(commodityPrice.getUpDown())
                             / Double.parseDouble(commodityPrice.getLast())
                             * 100)));
+            commodityPrice.setUpDown(String.valueOf(formats[rnd]
+                    .format(Double.parseDouble(commodityPrice.getUpDown()))));
             commodityPrice.setLast(String.valueOf(formats[rnd].format(Double
                     .parseDouble(commodityPrice.getLast()))));
 
@@ -276,6 +277,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
         if ("NEWS_SHOU_CANG".equals(column)) {
             reloadFavorites();
         } else {
+            loadingFirstPage = "0".equals(lastId);
             String timestamp = StringUtils.getTimestamp(getActivity());
             String signature = StringUtils.sign(oid
                     + column + lastId + timestamp);
@@ -305,6 +307,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
     final void loadHqNews(String excode, String code, String nc, String lastId) {
         MainApplication.log.info("doHQNewsTask");
         showLoading();
+        loadingFirstPage = "0".equals(lastId);
         String timestamp = StringUtils.getTimestamp(getActivity());
         // The signature order is excode, code, nc, lastId, timestamp.
         String signature = StringUtils.sign(excode + code + nc
@@ -328,6 +331,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
      * or no callbacks are attached.
      */
     final void finishLoading(String status) {
+        loadingFirstPage = false;
         if (activityCallbacks != null && swipeRefresh != null) {
             activityCallbacks.onError();
             swipeRefresh.setRefreshing(false);
@@ -402,10 +406,14 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            // Loads only when the view exists and the list is empty. This path always uses the
-            // column feed.
-            if (rootView != null && (newsList == null || newsList.size() == 0)) {
-                loadNews(oid, column, "0");
+            // Loads only when the view exists and the list is empty. This path uses the quote
+            // feed when excode is set, and the column feed otherwise.
+            if (rootView != null && !loadingFirstPage && (newsList == null || newsList.size() == 0)) {
+                if (excode != null) {
+                    loadHqNews(excode, code, nc, "0");
+                } else {
+                    loadNews(oid, column, "0");
+                }
             }
         }
     }
@@ -422,7 +430,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
             // Ids are kept as one string, each with a leading comma. For example, "" plus 12 gives
             // ",12", and then 34 gives ",12,34".
             String read_ids = readPrefs.getString("read_news_id", "");
-            if (!read_ids.contains(newsId)) {
+            if (!(read_ids + ",").contains("," + newsId + ",")) {
                 read_ids += "," + newsId;
                 readPrefs.edit().putString("read_news_id", read_ids)
                         .commit();
@@ -477,7 +485,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
                     "read_news_id", "");
             for (int i = 0; i < newsList.size(); i++) {
                 // Only sets items to read and never back to unread; onNewsLoaded does the reset.
-                if (readed_news_ids.contains(newsList.get(i).getNewsId())) {
+                if ((readed_news_ids + ",").contains("," + newsList.get(i).getNewsId() + ",")) {
                     newsList.get(i).setReadState(1);
                 }
             }
