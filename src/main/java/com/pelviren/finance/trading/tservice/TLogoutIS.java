@@ -2,6 +2,7 @@ package com.pelviren.finance.trading.tservice;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.callaza.finance.trading.api.TradeApi;
 
@@ -11,6 +12,7 @@ public class TLogoutIS extends IntentService {
     private String userName;
     private String token;
     private TradeApi tradeClient;
+    private String tradeClientMarketCode;
 
     public TLogoutIS() {
         super("TLogoutIS");
@@ -22,9 +24,10 @@ public class TLogoutIS extends IntentService {
         userName = intent.getStringExtra("username");
         token = intent.getStringExtra("token");
         marketCode= intent.getStringExtra("marketcode");
-        // Reuses the client from an earlier intent, so the first market code wins.
-        if (tradeClient == null) {
+        // Reuses the client from an earlier intent only when the market code matches.
+        if (tradeClient == null || !TextUtils.equals(tradeClientMarketCode, marketCode)) {
 			tradeClient = new TradeApi(getApplicationContext(),marketCode);
+			tradeClientMarketCode = marketCode;
 		}
         // Only the user name is sent, and the reply is not checked.
         tradeClient.logout(userName);
