@@ -9,7 +9,7 @@ import com.pelviren.finance.util2.QuoteParser;
 import com.pelviren.finance.m1005.udp.UdpClient;
 
 public class UdpReceiveThread extends Thread {
-	private boolean running;
+	private volatile boolean running;
 	private TextListener listener;
 	private Handler handler;
 	private QuoteParser config;
