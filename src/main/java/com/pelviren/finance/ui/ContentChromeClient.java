@@ -1,6 +1,7 @@
 package com.pelviren.finance.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ final class ContentChromeClient extends WebChromeClient {
     new AlertDialog.Builder(page.context).setTitle("\u63d0\u793a\uff1a")
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, new ContentAlertOkListener(this, result))
+        .setOnCancelListener(cancelOnDismiss(result))
         .create()
         .show();
     return true;
@@ -32,8 +34,17 @@ final class ContentChromeClient extends WebChromeClient {
         .setPositiveButton(android.R.string.ok, new ContentConfirmOkListener(this, result))
         .setNegativeButton(android.R.string.cancel,
             new ContentConfirmCancelListener(this, result))
+        .setOnCancelListener(cancelOnDismiss(result))
         .create()
         .show();
     return true;
+  }
+
+  private static DialogInterface.OnCancelListener cancelOnDismiss(final JsResult result) {
+    return new DialogInterface.OnCancelListener() {
+      @Override public void onCancel(DialogInterface dialog) {
+        result.cancel();
+      }
+    };
   }
 }
