@@ -61,6 +61,7 @@ public class HomeActivity extends TabStatusBarActivity {
     private long lastBackPressTime;
     private RequestQueue requestQueue;
     private String oldAdVersion;
+    private boolean adCacheTried;
     private WebPageLauncher adData;
     private String adUrl;
     private String adTitle;
@@ -141,9 +142,11 @@ public class HomeActivity extends TabStatusBarActivity {
         long freeExternalStorage = StorageUtils.availableExternalBytes();
         if (!StorageUtils.hasExternalStorage(this) || freeExternalStorage <= 2000L) {
             Glide.with(this).load(adImageUrl).placeholder(R.drawable.newslist_img_big_default).into(adImageView);
-        } else if (this.oldAdVersion.equals(this.adVersion)) {
+        } else if (this.oldAdVersion.equals(this.adVersion) && !adCacheTried) {
+            adCacheTried = true;
             handler.sendEmptyMessage(801);
         } else {
+            adCacheTried = false;
             downloadAdImage(adImageUrl);
         }
     }
