@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.InputStream;
+
 import com.pelviren.finance.util2.BitmapLoader;
 import com.pelviren.finance.util2.StorageUtils;
 import com.callaza.finance.mxxxx.user.LoginPrefs;
@@ -18,7 +20,9 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Void> {
 
     protected Void downloadImage(String[] paramArgs) {
         try {
-            this.homeActivity.downloadedBitmap = BitmapFactory.decodeStream(StorageUtils.openUrlStream(this.homeActivity.adImageUrl));
+            try (InputStream adStream = StorageUtils.openUrlStream(this.homeActivity.adImageUrl)) {
+                this.homeActivity.downloadedBitmap = BitmapFactory.decodeStream(adStream);
+            }
             StorageUtils.saveBitmapToCache(this.homeActivity.downloadedBitmap, this.homeActivity.adImagePath);
             if (!"0".equals(LoginPrefs.getAvatar(this.homeActivity))) {
                 BitmapLoader.cacheBitmapFile(this.homeActivity, LoginPrefs.getAvatar(this.homeActivity), LoginPrefs.getUserNativeAvatar(this.homeActivity));
