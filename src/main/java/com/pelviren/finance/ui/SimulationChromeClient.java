@@ -1,6 +1,7 @@
 package com.pelviren.finance.ui;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -16,10 +17,15 @@ final class SimulationChromeClient extends WebChromeClient {
 
   private final SimulationWebActivity activity;
 
-  @Override public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+  @Override public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
     new AlertDialog.Builder(view.getContext()).setTitle("\u63d0\u793a\uff1a")
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result))
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+          @Override public void onCancel(DialogInterface dialog) {
+            result.confirm();
+          }
+        })
         .create()
         .show();
     return true;
@@ -28,11 +34,16 @@ final class SimulationChromeClient extends WebChromeClient {
   /**
    * OK confirms and Cancel cancels, so the page's confirm() returns true or false.
    */
-  @Override public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+  @Override public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
     new AlertDialog.Builder(view.getContext()).setTitle("\u63d0\u793a\uff1a")
         .setMessage(message)
         .setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result))
         .setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result))
+        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+          @Override public void onCancel(DialogInterface dialog) {
+            result.cancel();
+          }
+        })
         .create()
         .show();
     return true;
