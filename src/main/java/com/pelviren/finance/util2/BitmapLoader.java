@@ -53,18 +53,28 @@ public class BitmapLoader {
     }
 
     private static void saveBitmap(Bitmap bitmap, String absoluteFilePath) {
+        if (bitmap == null) {
+            return;
+        }
+        BufferedOutputStream out = null;
         try {
             File file = new File(absoluteFilePath);
             if (!file.exists()) {
                 file.createNewFile();
             }
 
-            BufferedOutputStream out = new BufferedOutputStream(
+            out = new BufferedOutputStream(
                     new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception ex) {
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e2) {
+            }
         }
     }
 
