@@ -52,9 +52,9 @@ public class HttpUtils {
         // routed by the system proxy settings, as the platform's own DefaultHttpClient is
         httpclient.setRoutePlanner(new org.apache.http.impl.conn.ProxySelectorRoutePlanner(httpclient.getConnectionManager().getSchemeRegistry(), java.net.ProxySelector.getDefault()));
         try {
-            org.apache.http.HttpResponse httpResponse = httpclient.execute(httpRequest);
             org.apache.http.params.HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 30000);
             org.apache.http.params.HttpConnectionParams.setSoTimeout(httpclient.getParams(), 30000);
+            org.apache.http.HttpResponse httpResponse = httpclient.execute(httpRequest);
             if (httpResponse.getStatusLine().getStatusCode() == 200) {
                 StringBuilder builder = new StringBuilder();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpResponse.getEntity().getContent()));
@@ -69,6 +69,8 @@ public class HttpUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
         return result;
     }
