@@ -51,6 +51,8 @@ public class StorageUtils {
         if (conn.getResponseCode() == 200) {
             inputStream = conn.getInputStream();
 
+        } else {
+            conn.disconnect();
         }
         return inputStream;
     }
@@ -101,11 +103,14 @@ public class StorageUtils {
         ByteArrayOutputStream bytestream = new ByteArrayOutputStream();
         int ch;
         byte[] buffer = new byte[1024];
-        while ((ch = instream.read(buffer)) != -1) {
-            bytestream.write(buffer, 0, ch); // indicate where to start
+        try {
+            while ((ch = instream.read(buffer)) != -1) {
+                bytestream.write(buffer, 0, ch); // indicate where to start
+            }
+        } finally {
+            instream.close();
         }
         bytestream.close();
-        instream.close();
         return bytestream.toByteArray();
     }
 
@@ -134,6 +139,7 @@ public class StorageUtils {
             if (conn.getResponseCode() == 200) {
                 return readAllBytes(instream);
             }
+            instream.close();
         } catch (Exception e) {
         }
         return null;
