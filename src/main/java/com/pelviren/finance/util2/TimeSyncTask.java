@@ -18,15 +18,16 @@ class TimeSyncTask extends AsyncTask {
 
 	/**
 	 * Runs on the background thread. It stores the server time in seconds and the difference
-	 * (server minus local), e.g. 1000100 − 1000000 = 100. On an empty reply it stores the local
-	 * time and 0. checkUpdate runs only after the commit.
+	 * (server minus local), e.g. 1000100 − 1000000 = 100. On an empty or non-numeric reply it
+	 * stores the local time and 0. checkUpdate runs only after the commit.
 	 */
 	protected String syncTime(String... params) {
 		String syncTime = net.httpGet("http://timesync.example/unixtime.php");
-		if (!"".equals(syncTime)) {
-			int dif = (int) ((Integer.parseInt(syncTime) - System
+		Integer serverTime = parseTime(syncTime);
+		if (serverTime != null) {
+			int dif = (int) ((serverTime - System
 					.currentTimeMillis() / 1000));
-			editor.putString("unixtime", syncTime);
+			editor.putString("unixtime", syncTime.trim());
 			editor.putInt("unixtimedif", dif);
 		}else{
 			editor.putString("unixtime",
@@ -39,6 +40,17 @@ class TimeSyncTask extends AsyncTask {
 		owner.checkUpdate();
 		
 		return null;
+	}
+
+	private static Integer parseTime(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return Integer.valueOf(s.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
 	}
 
 	protected void onSyncResult(String result) {
