@@ -1,9 +1,10 @@
 package com.pelviren.finance.callback;
 
 /**
- * Callback with no payload. onError passes no detail about what failed.
+ * Callback with no payload: onLoadStart when a load begins (the host shows its progress),
+ * onLoadFinish when it ends, whether or not it succeeded (the host hides it).
  */
 public interface StatusListener {
-    public void onSuccess();
-    public void onError();
+    public void onLoadStart();
+    public void onLoadFinish();
 }

@@ -113,11 +113,11 @@ public class RssNewsA extends StatusBarActivity implements StatusListener{
 	}
 	
 	@Override
-	public void onSuccess() {
+	public void onLoadStart() {
 		
 	}
 	@Override
-	public void onError() {
+	public void onLoadFinish() {
 		
 	}
 	

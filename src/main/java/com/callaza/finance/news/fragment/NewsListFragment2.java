@@ -141,7 +141,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
         if (listener == null || refreshLayout == null) {
             return;
         }
-        listener.onError();
+        listener.onLoadFinish();
         refreshLayout.setRefreshing(false);
         footerText.setText(state);
         footerText.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
      */
     private void showLoading() {
 
-        listener.onSuccess();
+        listener.onLoadStart();
         footerText.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
 

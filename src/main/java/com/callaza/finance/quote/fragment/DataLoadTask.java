@@ -21,7 +21,7 @@ class DataLoadTask extends AsyncTask<String, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             // The failure is reported as message 900. onPostExecute still runs afterwards, so
-            // onError (progress hidden) and message 902 follow even when the request fails.
+            // onLoadFinish (progress hidden) and message 902 follow even when the request fails.
             fragment.postMessage(900);
         }
         return null;
@@ -30,7 +30,7 @@ class DataLoadTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        fragment.loadListener.onError();
+        fragment.loadListener.onLoadFinish();
         fragment.postMessage(902);
     }
 
@@ -38,6 +38,6 @@ class DataLoadTask extends AsyncTask<String, Void, Void> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Runs on the UI thread before doInBackground starts.
-        fragment.loadListener.onSuccess();
+        fragment.loadListener.onLoadStart();
     }
 }

@@ -326,7 +326,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
     }
 
     @Override
-    public void onSuccess() {
+    public void onLoadStart() {
         progressBar.setVisibility(View.VISIBLE);
     }
 
@@ -440,7 +440,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
     }
 
     @Override
-    public void onError() {
+    public void onLoadFinish() {
         progressBar.setVisibility(View.GONE);
     }
 

@@ -536,7 +536,7 @@ public class PriceDetailActivity extends StatusBarActivity
 	}
 
 	@Override
-	public void onSuccess() {
+	public void onLoadStart() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -669,7 +669,7 @@ public class PriceDetailActivity extends StatusBarActivity
 	}
 
 	@Override
-	public void onError() {
+	public void onLoadFinish() {
 		progressBar.setVisibility(View.GONE);
 	}
 

@@ -64,14 +64,14 @@ public class PriceListActivity extends StatusBarActivity implements StatusListen
     }
     
 	@Override
-	public void onSuccess() {
+	public void onLoadStart() {
 		// Relies on onCreate having assigned progressBar; before that, this throws
 		// NullPointerException.
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onError() {
+	public void onLoadFinish() {
 		progressBar.setVisibility(View.GONE);
 	}
 

@@ -59,14 +59,14 @@ public class PriceListFbActivity extends StatusBarActivity implements StatusList
     }
     
 	@Override
-	public void onSuccess() {
+	public void onLoadStart() {
 		// Needs onCreate to have assigned progressBar; called earlier, it throws
 		// NullPointerException.
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onError() {
+	public void onLoadFinish() {
 		progressBar.setVisibility(View.GONE);
 	}
 

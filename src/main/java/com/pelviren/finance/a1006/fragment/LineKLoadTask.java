@@ -23,13 +23,13 @@ class LineKLoadTask extends AsyncTask<String, Void, Void> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        owner.loadingView.onSuccess();
+        owner.loadingView.onLoadStart();
     }
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         // Runs after failed loads too, so the loader is always hidden and the chart refreshed.
-        owner.loadingView.onError();
+        owner.loadingView.onLoadFinish();
         owner.chartView.refresh();
         Line_k_Fragment.handler.sendEmptyMessageDelayed(902, 300);
     }

@@ -57,7 +57,7 @@ public class Line_time_Fragment extends Fragment implements TextListener {
 		new AsyncTask<Void, Void, List<PricePoint>>() {
 			@Override
 			protected void onPreExecute() {
-				loadingView.onSuccess();
+				loadingView.onLoadStart();
 			}
 
 			@Override
@@ -71,7 +71,7 @@ public class Line_time_Fragment extends Fragment implements TextListener {
 
 			@Override
 			protected void onPostExecute(List<PricePoint> points) {
-				loadingView.onError();
+				loadingView.onLoadFinish();
 				if (points != null) {
 					chartView.points.addAll(points);
 					chartView.refresh();

@@ -52,7 +52,7 @@ implements StatusListener, LoadingViewCallback
         prefs = getSharedPreferences("com.fx678.finance.ad", Activity.MODE_MULTI_PROCESS);
     }
 	@Override
-	public void onSuccess() {
+	public void onLoadStart() {
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
@@ -67,7 +67,7 @@ implements StatusListener, LoadingViewCallback
 	}
 
 	@Override
-	public void onError() {
+	public void onLoadFinish() {
 		progressBar.setVisibility(View.GONE);
 	}
 	

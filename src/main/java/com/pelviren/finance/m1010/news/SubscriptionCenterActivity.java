@@ -18,11 +18,11 @@ public class SubscriptionCenterActivity extends StatusBarActivity implements
 		StatusListener {
 
 	@Override
-	public void onSuccess() {
+	public void onLoadStart() {
 	}
 
 	@Override
-	public void onError() {
+	public void onLoadFinish() {
 	}
 
 	@Override

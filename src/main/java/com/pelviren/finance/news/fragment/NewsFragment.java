@@ -90,7 +90,7 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
         // Before the views exist, or when the activity is not a StatusListener, this does nothing.
         // Otherwise it stops the spinner and notifies the host.
         if(host!=null&&swipeLayout!=null) {
-            host.onError();
+            host.onLoadFinish();
             swipeLayout.setRefreshing(false);
         }
     }
@@ -156,8 +156,8 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
 
     private void cancelLoad()
     {
-        // The host is told onSuccess before every list request.
-        host.onSuccess();
+        // The host is told onLoadStart before every list request.
+        host.onLoadStart();
     }
 
     private void loadNews() {

@@ -199,7 +199,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     private void showFooterMessage(String message) {
         if (loadingCallback != null
                 && swipeRefreshLayout != null) {
-            loadingCallback.onError();
+            loadingCallback.onLoadFinish();
             swipeRefreshLayout.setRefreshing(false);
             moreText.setText(message);
             moreText.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class NewsListFragment extends Fragment implements SwipeRefreshLayout.OnR
     }
 
     private void showLoading() {
-        loadingCallback.onSuccess();
+        loadingCallback.onLoadStart();
         moreText.setVisibility(View.GONE);
         moreProgress.setVisibility(View.VISIBLE);
     }

@@ -333,7 +333,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
     final void finishLoading(String status) {
         loadingFirstPage = false;
         if (activityCallbacks != null && swipeRefresh != null) {
-            activityCallbacks.onError();
+            activityCallbacks.onLoadFinish();
             swipeRefresh.setRefreshing(false);
             if (status.equals("")) {
                 moreText.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
      */
     private void showLoading() {
         // Needs activityCallbacks and the footer views to be set.
-        activityCallbacks.onSuccess();
+        activityCallbacks.onLoadStart();
         moreText.setVisibility(View.GONE);
         loadingBar.setVisibility(View.VISIBLE);
     }
@@ -377,7 +377,7 @@ public class NewsListFragment3 extends Fragment implements SwipeRefreshLayout.On
     private void reloadFavorites() {
         // Replaces newsList with the stored favorites; read marks are not applied here.
         newsList = newsStore.getKeptNews();
-        activityCallbacks.onError();
+        activityCallbacks.onLoadFinish();
         swipeRefresh.setRefreshing(false);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
