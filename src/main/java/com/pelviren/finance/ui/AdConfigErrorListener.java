@@ -6,8 +6,8 @@ import com.android.volley.VolleyError;
 class AdConfigErrorListener implements Response.ErrorListener {
     final HomeActivity homeActivity;
 
-    AdConfigErrorListener(HomeActivity homeActivity0) {
-        this.homeActivity = homeActivity0;
+    AdConfigErrorListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override

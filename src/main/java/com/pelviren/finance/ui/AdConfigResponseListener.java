@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class AdConfigResponseListener implements Response.Listener<String> {
     final HomeActivity homeActivity;
 
-    AdConfigResponseListener(HomeActivity homeActivity0) {
-        this.homeActivity = homeActivity0;
+    AdConfigResponseListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override

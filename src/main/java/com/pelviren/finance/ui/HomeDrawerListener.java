@@ -6,8 +6,8 @@ import android.view.View;
 class HomeDrawerListener implements DrawerLayout.DrawerListener {
     final HomeActivity homeActivity;
 
-    HomeDrawerListener(HomeActivity homeActivity0) {
-        this.homeActivity = homeActivity0;
+    HomeDrawerListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override

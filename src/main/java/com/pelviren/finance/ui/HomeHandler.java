@@ -9,9 +9,9 @@ import com.pelviren.finance.util2.UpdateChecker;
 class HomeHandler extends Handler {
     final HomeActivity homeActivity;
 
-    HomeHandler(HomeActivity homeActivity0) {
+    HomeHandler(HomeActivity homeActivity) {
         super();
-        this.homeActivity = homeActivity0;
+        this.homeActivity = homeActivity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class HomeTabChangeListener implements TabHost.OnTabChangeListener {
     final HomeActivity homeActivity;
 
 
-    HomeTabChangeListener(HomeActivity homeActivity1) {
-        this.homeActivity = homeActivity1;
+    HomeTabChangeListener(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     @Override

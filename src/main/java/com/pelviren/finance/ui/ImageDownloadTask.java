@@ -14,8 +14,8 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Void> {
     final HomeActivity homeActivity;
 
 
-    ImageDownloadTask(HomeActivity homeActivity1) {
-        this.homeActivity = homeActivity1;
+    ImageDownloadTask(HomeActivity homeActivity) {
+        this.homeActivity = homeActivity;
     }
 
     protected Void downloadImage(String[] paramArgs) {

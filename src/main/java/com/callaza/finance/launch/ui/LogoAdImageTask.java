@@ -18,8 +18,8 @@ class LogoAdImageTask extends AsyncTask<String, Void, Void> {
 
     private boolean adSaved;
 
-    LogoAdImageTask(LogoA palestin) {
-        this.activity = palestin;
+    LogoAdImageTask(LogoA activity) {
+        this.activity = activity;
 
     }
 
