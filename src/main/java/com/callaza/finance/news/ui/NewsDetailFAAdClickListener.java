@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.callaza.finance.update.AdHelper;
 
-class NewsDetailFAShareListener implements View.OnClickListener {
-    NewsDetailFAShareListener(NewsDetailViewFA newsA) {
+class NewsDetailFAAdClickListener implements View.OnClickListener {
+    NewsDetailFAAdClickListener(NewsDetailViewFA newsA) {
         this.activity = newsA;
     }
 
@@ -13,12 +13,12 @@ class NewsDetailFAShareListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // An empty text becomes a single space before sharing. A null text is passed through
-        // unchanged.
-        if ("".equals(activity.shareText)) {
-            activity.shareText = " ";
+        // An empty title becomes a single space before the advert opens. A null title is passed
+        // through unchanged.
+        if ("".equals(activity.adTitle)) {
+            activity.adTitle = " ";
         }
         AdHelper helper = new AdHelper();
-        helper.share(activity.getHostContext(), activity.shareTitle, activity.shareText);
+        helper.openAd(activity.getHostContext(), activity.adUrl, activity.adTitle);
     }
 }

@@ -93,7 +93,7 @@ public class NewsDetailViewA extends BaseActivity implements StringListener
 	private void initAd()
 	{
 	  openAdButton=(Button)findViewById(R.id.openAD);
-      openAdButton.setOnClickListener(new NewsDetailShareListener(this));
+      openAdButton.setOnClickListener(new NewsDetailAdClickListener(this));
       adLayout=(RelativeLayout)findViewById(R.id.ad_layout);
 	  adWebView=(WebView)findViewById(R.id.ad_wv);
 	  adPrefs=getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);

@@ -61,7 +61,7 @@ public class NewsDetailViewFA extends BaseActivity implements StringListener
 	    if(column!=null)
 	    {
 	    	openAdButton=(Button)findViewById(R.id.openAD);
-	    	openAdButton.setOnClickListener(new NewsDetailFAShareListener(this));
+	    	openAdButton.setOnClickListener(new NewsDetailFAAdClickListener(this));
 	    	adWebView=(WebView)findViewById(R.id.ad_wv);
 		    adPrefs=getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);		
 		    adTitle="";

@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.pelviren.finance.util2.WebPageLauncher;
 
-class PushNewsShareListener implements View.OnClickListener {
-    PushNewsShareListener(PushNewsDetailFA newsA) {
+class PushNewsAdClickListener implements View.OnClickListener {
+    PushNewsAdClickListener(PushNewsDetailFA newsA) {
         this.activity = newsA;
     }
 
@@ -14,11 +14,11 @@ class PushNewsShareListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // An empty text becomes a single space before sharing. A null text is passed through
-        // unchanged.
-        if ("".equals(activity.shareText)) {
-            activity.shareText = " ";
+        // An empty title becomes a single space before the advert opens. A null title is passed
+        // through unchanged.
+        if ("".equals(activity.adTitle)) {
+            activity.adTitle = " ";
         }
-        new WebPageLauncher().openWebPage(activity.getContext(), activity.shareTitle, activity.shareText);
+        new WebPageLauncher().openWebPage(activity.getContext(), activity.adUrl, activity.adTitle);
     }
 }

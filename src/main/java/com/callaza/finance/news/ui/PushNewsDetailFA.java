@@ -38,8 +38,8 @@ public class PushNewsDetailFA extends StatusBarActivity implements MessageCallba
     PushNewsPagerAdapter pagerAdapter;
     int textSize;
     boolean viewShown;
-    String shareTitle;
-    String shareText = "";
+    String adUrl;
+    String adTitle = "";
     private View settingSheet;
     private SharedPreferences readPrefs;
     final Handler handler = new PushNewsHandler(this);
@@ -59,9 +59,9 @@ public class PushNewsDetailFA extends StatusBarActivity implements MessageCallba
         readPrefs = getSharedPreferences("prefs_read_news", MODE_MULTI_PROCESS);
         SharedPreferences adPrefs = getSharedPreferences("com.fx678.finance.ad", MODE_MULTI_PROCESS);
         String detailLabel = "ADVERT_" + newsColumns.get(0) + "_DETAIL";
-        shareTitle = adPrefs.getString("url" + detailLabel, "");
-        shareText = adPrefs.getString("title" + detailLabel, "");
-        findViewById(R.id.openAD).setOnClickListener(new PushNewsShareListener(this));
+        adUrl = adPrefs.getString("url" + detailLabel, "");
+        adTitle = adPrefs.getString("title" + detailLabel, "");
+        findViewById(R.id.openAD).setOnClickListener(new PushNewsAdClickListener(this));
         findViewById(R.id.ad_layout).setVisibility(detailLabel.equals(adPrefs.getString("key" + detailLabel, "")) ? View.VISIBLE : View.GONE);
 
         pagerAdapter = new PushNewsPagerAdapter(this, getSupportFragmentManager());
