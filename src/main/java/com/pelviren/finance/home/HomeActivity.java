@@ -327,7 +327,7 @@ public class HomeActivity extends StatusBarActivity implements SwipeRefreshLayou
 				}
 				break;
 			case R.id.launch_wx_btn:// 广告图片
-				SharedPreferences sp = getSharedPreferences("Banner_img", 4);
+				SharedPreferences sp = getSharedPreferences("Banner_img", Context.MODE_MULTI_PROCESS);
 				String adUrl = sp.getString("banner_url", "http://broker.example/ad/ad31.htm");
 				String adTitle = sp.getString("banner_title", "");
 				NavUtils.openWebPage(this, adTitle, adUrl);

@@ -1,5 +1,6 @@
 package com.pelviren.finance.login;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -157,7 +158,7 @@ public class LoginActivity extends StatusBarActivity {
         this.passwordLayout = (TextInputLayout) findViewById(R.id.simu_rb);
         this.phoneLayout.setErrorEnabled(true);
         this.passwordLayout.setErrorEnabled(true);
-        this.prefs = getSharedPreferences("tlogin_config", 4);
+        this.prefs = getSharedPreferences("tlogin_config", Context.MODE_MULTI_PROCESS);
         this.loginTypeGroup = (RadioGroup) findViewById(R.id.layout_help);
         this.loginTypeGroup.setOnCheckedChangeListener(new LoginTypeListener(this));
     }

@@ -1,5 +1,6 @@
 package com.pelviren.finance.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -183,7 +184,7 @@ public class HomeActivity extends TabStatusBarActivity {
 
     public String buildAdKey() {
         String adkey;
-        adPrefs = getSharedPreferences("com.fx678.finance.ad", 4);
+        adPrefs = getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
         DisplayMetrics dm = new DisplayMetrics();
         Display d = getWindowManager().getDefaultDisplay();
         d.getMetrics(dm);
@@ -207,13 +208,13 @@ public class HomeActivity extends TabStatusBarActivity {
     @Override
     public void onBackPressed() {
         if (this.lastBackPressTime != 0L && SystemClock.uptimeMillis() - this.lastBackPressTime < 2000L) {
-            this.getSharedPreferences("prefs_read_news", 4).edit().clear().commit();
+            this.getSharedPreferences("prefs_read_news", Context.MODE_MULTI_PROCESS).edit().clear().commit();
             NavUtils.clearCache(this);
             this.finish();
             super.onBackPressed();
         } else {
             this.lastBackPressTime = SystemClock.uptimeMillis();
-            Toast.makeText(this, this.getString(R.string.exitapp_tips), 0).show();
+            Toast.makeText(this, this.getString(R.string.exitapp_tips), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -236,7 +237,7 @@ public class HomeActivity extends TabStatusBarActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.a0000_main_a);
         this.requestQueue = Volley.newRequestQueue(this);
-        this.bannerPrefs = getSharedPreferences("Banner_img", 4);
+        this.bannerPrefs = getSharedPreferences("Banner_img", Context.MODE_MULTI_PROCESS);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FullscreenHelper.setFullscreenIfLandscape(this);
         this.launchSource = this.getIntent().getStringExtra("come4");

@@ -1,5 +1,6 @@
 package com.pelviren.finance.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
@@ -42,7 +43,7 @@ class ImageDownloadTask extends AsyncTask<String, Integer, Void> {
 
     protected void applyDownloadedImage(Void aVoid) {
         super.onPostExecute(aVoid);
-        SharedPreferences mySharedPreferences = this.homeActivity.getSharedPreferences("com.fx678.finance.ad", 4);
+        SharedPreferences mySharedPreferences = this.homeActivity.getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
         mySharedPreferences.edit().putString("key_old_adv" + this.homeActivity.adKey, this.homeActivity.adVersion).commit();
 
         try {

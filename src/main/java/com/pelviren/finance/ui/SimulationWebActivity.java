@@ -1,5 +1,6 @@
 package com.pelviren.finance.ui;
 
+import android.content.Context;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -117,7 +118,7 @@ public class SimulationWebActivity extends StatusBarActivity implements ViewCall
 
   @Override public void onResume() {
     super.onResume();
-    SharedPreferences prefs = getSharedPreferences("Banner_img", 4);
+    SharedPreferences prefs = getSharedPreferences("Banner_img", Context.MODE_MULTI_PROCESS);
     String data = prefs.getString("tabbar_title", "\u6a21\u62df");
     try {
       // Titles over ten characters drop to 18sp; a ten-character title keeps the layout size.

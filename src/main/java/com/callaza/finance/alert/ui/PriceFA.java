@@ -148,7 +148,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener,ChartCallb
 		}
 		// At most 10 entries; position is the count before adding, so 0..9.
 		if (store.getCount() > 9) {
-			Toast.makeText(this, "最多10条自选", 0).show();
+			Toast.makeText(this, "最多10条自选", Toast.LENGTH_SHORT).show();
 			store.close();
 		} else {
 
@@ -192,9 +192,9 @@ public class PriceFA extends BaseActivity implements LoadDataListener,ChartCallb
 	private void setFavoriteState(boolean isFavorite) {
 		this.isFavorite = isFavorite;
 		if (this.isFavorite) {
-			Toast.makeText(this, "添加自选成功", 0).show();
+			Toast.makeText(this, "添加自选成功", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(this, "删除自选成功", 0).show();
+			Toast.makeText(this, "删除自选成功", Toast.LENGTH_SHORT).show();
 		}
 		setTranslucentStatus(this.isFavorite);
 
@@ -932,7 +932,7 @@ public class PriceFA extends BaseActivity implements LoadDataListener,ChartCallb
 		super.onResume();
 		MobclickAgent.onResume(this);
 
-		SharedPreferences sp = getSharedPreferences("a1006_land", 0);
+		SharedPreferences sp = getSharedPreferences("a1006_land", Context.MODE_PRIVATE);
 		try {
 			// Reads chart state left in the "a1006_land" prefs. Each value applies once, because
 			// the finally block clears the file.

@@ -689,7 +689,7 @@ public class PriceFALand extends BaseActivity implements LoadDataListener, Chart
         getWindow().setFormat(PixelFormat.TRANSLUCENT);//这种格式是有透明度的格式
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//这个标志表示只要view存在，Screen就会一直亮着
         AppSetup.init(this);
-        prefs = getSharedPreferences("a1006_land", 0);
+        prefs = getSharedPreferences("a1006_land", Context.MODE_PRIVATE);
         inflater = LayoutInflater.from(this);
 
         Bundle extras = getIntent().getExtras();

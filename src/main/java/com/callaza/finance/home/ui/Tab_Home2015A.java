@@ -1,5 +1,6 @@
 package com.callaza.finance.home.ui;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -190,7 +191,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 	 * Reads the cached T1 slot only when its stored key matches; otherwise the defaults stay.
 	 */
 	private void loadPrefs() {
-		adPrefs = getSharedPreferences("com.fx678.finance.ad", 4);
+		adPrefs = getSharedPreferences("com.fx678.finance.ad", Context.MODE_MULTI_PROCESS);
 		String key = adPrefs.getString("keyADVERT_HOME_T1", "");
 		if ("ADVERT_HOME_T1".equals(key)) {
 			advertKey = adPrefs.getString("urlADVERT_HOME_T1", "");

@@ -12,7 +12,7 @@ public class SlidingTabsBasicFragment$NewsDrawReceiver extends BroadcastReceiver
         // toggles the channel panel.
         if ("com.callaza.finance.m1010.receiver.close".equals(intent.getAction()))
           if (SlidingTabsBasicFragment.editing) {
-                Toast.makeText(context, "请先完成本次修改！", 0).show();
+                Toast.makeText(context, "请先完成本次修改！", Toast.LENGTH_SHORT).show();
           } else SlidingTabsBasicFragment.toggleChannelPick();
       }
 }

@@ -29,7 +29,7 @@ class HistoryHandler extends Handler
 
             break;
         case 900: // '\u0384'
-            Toast.makeText(historyActivity.getApplicationContext(),"数据加载失败，请稍候重试", 0).show();
+            Toast.makeText(historyActivity.getApplicationContext(),"数据加载失败，请稍候重试", Toast.LENGTH_SHORT).show();
 
             break;
         }

@@ -32,7 +32,7 @@ class RankingHandler extends Handler
 
             break;
         case 900: // '\u0384'
-            Toast.makeText(ranking.getApplicationContext(),"数据加载失败，请稍候重试", 0).show();
+            Toast.makeText(ranking.getApplicationContext(),"数据加载失败，请稍候重试", Toast.LENGTH_SHORT).show();
             break;
         }
     }

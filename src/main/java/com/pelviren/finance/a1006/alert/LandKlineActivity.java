@@ -679,7 +679,7 @@ public class LandKlineActivity extends StatusBarActivity implements StatusListen
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         FullscreenHelper.setFullscreenIfLandscape(this);
-        prefs = getSharedPreferences("a1006_land", 0);
+        prefs = getSharedPreferences("a1006_land", Context.MODE_PRIVATE);
         inflater = LayoutInflater.from(this);
         Bundle b = getIntent().getExtras();
         flag = b.getString("flag");

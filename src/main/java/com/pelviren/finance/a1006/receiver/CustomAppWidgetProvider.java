@@ -57,7 +57,7 @@ public class CustomAppWidgetProvider extends AppWidgetProvider {
 				if (cachedPrices != null && cachedPrices.size() > 0) {
 					openDetail(context, cachedPrices.get(position));
 				}else {
-					Toast.makeText(context, "请先刷新当前数据", 0)
+					Toast.makeText(context, "请先刷新当前数据", Toast.LENGTH_SHORT)
 					.show();
 				}
 			}
