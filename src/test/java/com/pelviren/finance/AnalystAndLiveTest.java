@@ -37,7 +37,7 @@ import static com.pelviren.finance.a1003.ui.ToolsTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Jobs 42, 34, 35 and 36: analyst Q&A, live flash news (pages and UDP pushes) and the stock news flash, from the stub server. */
+/** Analyst Q&A, live flash news (pages and UDP pushes) and the stock news flash, from the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class AnalystAndLiveTest {

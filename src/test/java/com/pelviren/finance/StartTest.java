@@ -54,7 +54,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14: splash, intro, tab shell, update check, home dashboard, simulation tab (jobs 2, 4, 5, 7, 8, 9, 10, 45, 62). */
+/** Splash, intro, tab shell, update check, home dashboard, simulation tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowMobclickAgent.class, ShadowLocalActivityManager.class, ShadowLocalActivityManager.RealTabHost.class,
         ShadowLocalActivityManager.RealTabSpec.class, ShadowLocalActivityManager.RealTabActivity.class,

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: reorder by dragging, delete after the confirm dialog, save to customprice.db. */
+/** Reorder by dragging, delete after the confirm dialog, save to customprice.db. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchlistEditTest {
 

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 25: the first channel of the news tab with its price strip, read marks and next page. */
+/** The first channel of the news tab with its price strip, read marks and next page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class ChannelListTest {

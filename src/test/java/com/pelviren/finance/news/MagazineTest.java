@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 31-33: my subscriptions, the subscription centre and a magazine's issue page, against the news store. */
+/** My subscriptions, the subscription centre and a magazine's issue page, against the news store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class MagazineTest {

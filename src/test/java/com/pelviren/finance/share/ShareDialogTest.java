@@ -21,7 +21,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: sharing through the dialog; clients that are not installed only toast. */
+/** Sharing through the dialog; clients that are not installed only toast. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest {
 

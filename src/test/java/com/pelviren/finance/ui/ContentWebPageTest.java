@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 43 and 44: outside links open the in-app web page, which shows the title and loads the page. */
+/** Outside links open the in-app web page, which shows the title and loads the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class ContentWebPageTest {

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 54-61: the Me page, avatar, nickname, password, log out, settings, feedback, about and contact. */
+/** The Me page, avatar, nickname, password, log out, settings, feedback, about and contact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class AccountTest {

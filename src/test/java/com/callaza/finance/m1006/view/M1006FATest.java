@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 37 and 38: the economic data screen M1006FA, as home's button starts it, against the stub server. */
+/** The economic data screen M1006FA, as home's button starts it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class M1006FATest {
@@ -192,7 +192,7 @@ public class M1006FATest {
         assertEquals(Arrays.asList("CALENDAR", "onResume M1006FA", "onPause M1006FA"), ShadowMobclickAgent.calls);
     }
 
-    /** Job 38: picks the 2016-05-06 calendar and selects its non-farm payroll row. */
+    /** Picks the 2016-05-06 calendar and selects its non-farm payroll row. */
     private static M1006FA selectPayrollRow() throws Exception {
         M1006FA activity = start().get();
         M1006FA.searchButton.performClick();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 39, 40 and 41: the tools tab, the currency converter and the gold shop brands, served by the stub server. */
+/** The tools tab, the currency converter and the gold shop brands, served by the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class ToolsTest {

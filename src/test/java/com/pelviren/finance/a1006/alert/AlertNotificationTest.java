@@ -41,7 +41,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 21 and 22: a crossed threshold posts the notification, clears that side and writes the history; its action opens the notices. */
+/** A crossed threshold posts the notification, clears that side and writes the history; its action opens the notices. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertNotificationTest {
     private StubServer server;

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 19, 20 and 22: setting an alert, the alert list with swipe delete, the notice box; and the monitor. */
+/** Setting an alert, the alert list with swipe delete, the notice box; and the monitor. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class PriceAlertTest {

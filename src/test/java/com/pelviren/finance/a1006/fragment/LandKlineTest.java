@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the landscape K-line screen restores the period and indicator and hands them back. */
+/** The landscape K-line screen restores the period and indicator and hands them back. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class LandKlineTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the home-screen widget refreshes the watchlist quotes and opens a row's detail. */
+/** The home-screen widget refreshes the watchlist quotes and opens a row's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     private StubServer server;
