@@ -305,13 +305,13 @@ public class MXXXXFindPswdA extends BaseActivity
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		
 		// restore the countdown of verify code
 		if (preferences.getLong("timeback2_start2", 0) > 0 

@@ -479,7 +479,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 		// Stops banner rotation while paused.
 		handler.removeMessages(273);
 	}
@@ -487,7 +487,7 @@ public class Tab_Home2015A extends BaseActivity implements SwipeRefreshLayout.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 		// Removing first avoids a second rotation chain on resume.
 		handler.removeMessages(273);
 		handler.sendEmptyMessageDelayed(273, 8000);

@@ -111,7 +111,7 @@ public class Simulation extends BaseActivity implements ResultListener {
 		// This runs on every resume, so the clients and listeners are replaced and a new
 		// SimulationPostTask is posted each time.
 		initWebView();
-		com.umeng.a.b_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 
 		try {
 			// Reflection lets platforms without the method pass; NoSuchMethodException is only
@@ -131,7 +131,7 @@ public class Simulation extends BaseActivity implements ResultListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.b_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 
 		try {
 			Method m = webView.getClass().getMethod("onPause");

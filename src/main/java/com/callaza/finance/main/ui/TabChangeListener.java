@@ -23,29 +23,29 @@ class TabChangeListener implements TabHost.OnTabChangeListener {
         if ("tab1".equals(tag)) {
             mainActivity.applyDayTheme(tag);
             MainA.isTabSwitching = false;
-            com.umeng.a.b_2.a(mainActivity, "HOME");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "HOME");
         } else if ("tab2".equals(tag)) {
             mainActivity.applyDayTheme(tag);
 
-            com.umeng.a.b_2.a(mainActivity, "CALENDAR");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "CALENDAR");
 
         } else if ("tab3".equals(tag)) {
             mainActivity.applyNightTheme(tag);
 
-            com.umeng.a.b_2.a(mainActivity, "NEWS");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "NEWS");
             M1010_NewsA.newsType = "1";
 
         } else if ("tab4".equals(tag)) {
             mainActivity.applyDayTheme(tag);
 
-            com.umeng.a.b_2.a(mainActivity, "MARKET");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "MARKET");
             Tab_PriceListA.listType = "hq";
 
         } else if ("tab5".equals(tag)) {
             mainActivity.applyDayTheme(tag);
             M1010_NewsA.newsType = "1";
 
-            com.umeng.a.b_2.a(mainActivity, "WO");
+            com.umeng.analytics.MobclickAgent.onEvent(mainActivity, "WO");
         }
     }
 
