@@ -12,13 +12,13 @@ final class TabsHideAnimatorListener extends AnimatorListenerAdapter {
     }
 
     /**
-     * The flag is read before it flips. The view becomes INVISIBLE (4) only when the flag was
+     * The flag is read before it flips. The view becomes INVISIBLE only when the flag was
      * true, then the flag flips on every animation end.
      */
     public void onAnimationEnd(Animator animator) {
         super.onAnimationStart(animator);
         if (SlidingTabsBasicFragment.channelPickHidden)
-            view.setVisibility(4);
+            view.setVisibility(View.INVISIBLE);
         SlidingTabsBasicFragment.channelPickHidden = !SlidingTabsBasicFragment.channelPickHidden;
     }
 }

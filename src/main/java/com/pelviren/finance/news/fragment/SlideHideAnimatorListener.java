@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
-final class ShowAnimatorListener extends AnimatorListenerAdapter {
+final class SlideHideAnimatorListener extends AnimatorListenerAdapter {
     final View target;
-    ShowAnimatorListener(View target){
+    SlideHideAnimatorListener(View target){
         this.target = target;
     }
     @Override

@@ -303,22 +303,22 @@ public class SlidingTabsBasicFragment extends Fragment implements AdapterView.On
      * Show or hide with [Slide]Animation vertical
      *
      * @param contentView
-     * @param toVisible
+     * @param hidden
      */
-    public static void slideVertical(final View contentView, Boolean toVisible) {
-        // toVisible true moves translationY from 0 to -height, sliding the view up out of sight.
+    public static void slideVertical(final View contentView, Boolean hidden) {
+        // hidden true moves translationY from 0 to -height, sliding the view up out of sight.
         // false moves it from -height to 0 after making it visible. For a 200 px view the range is
         // 0 to -200.
         ObjectAnimator anim = ObjectAnimator
                 .ofFloat(contentView, "translationY",
-                        new float[]{toVisible ? 0 : -contentView.getHeight(),
-                                toVisible ? -contentView.getHeight() : 0})
+                        new float[]{hidden ? 0 : -contentView.getHeight(),
+                                hidden ? -contentView.getHeight() : 0})
                 .setDuration(300);
-        if (!toVisible) {
+        if (!hidden) {
             contentView.setVisibility(View.VISIBLE);
         }
         anim.start();
-        Animator.AnimatorListener hideListener = new ShowAnimatorListener(contentView);
+        Animator.AnimatorListener hideListener = new SlideHideAnimatorListener(contentView);
         anim.addListener(hideListener);
     }
 
