@@ -111,10 +111,7 @@ public class AdUpdateTest {
 
     @Test
     public void splashDownloadsTheNewLaunchImageWhichTheAdvertShows() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File sd = Environment.getExternalStorageDirectory();
-        sd.mkdirs();
-        ShadowStatFs.registerStats(sd, 100000, 50000, 50000);
+        mountExternalStorage();
         refresh();
         Robolectric.buildActivity(LogoA.class).setup();
         final SharedPreferences ad = prefs("com.fx678.finance.ad");
@@ -128,10 +125,7 @@ public class AdUpdateTest {
 
     @Test
     public void aLaunchImageThatFailsToDownloadIsNotMarkedCached() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File sd = Environment.getExternalStorageDirectory();
-        sd.mkdirs();
-        ShadowStatFs.registerStats(sd, 100000, 50000, 50000);
+        mountExternalStorage();
         refresh();
         SharedPreferences ad = prefs("com.fx678.finance.ad");
         ad.edit().putString("image_urlADVERT_LAUNCH_720_1280", "http://data.vendor.example/advert/missing.png").commit();
@@ -139,6 +133,13 @@ public class AdUpdateTest {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ad.contains("key_old_advADVERT_LAUNCH_720_1280"));
+    }
+
+    private static void mountExternalStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File sd = Environment.getExternalStorageDirectory();
+        sd.mkdirs();
+        ShadowStatFs.registerStats(sd, 100000, 50000, 50000);
     }
 
     private static StartAdvertA launchAdvert() {
