@@ -22,6 +22,11 @@ class PriceListAdapter extends BaseAdapter {
     final QuoteListFragment fragment;
     List<Quote> items;
 
+    /**
+     * Name text size in pixels as inflated from the layout, restored on every bind.
+     */
+    private float nameTextSizePx;
+
     PriceListAdapter(QuoteListFragment fragment) {
         this.fragment = fragment;
     }
@@ -58,21 +63,16 @@ class PriceListAdapter extends BaseAdapter {
             // A row is inflated only when there is no recycled view; otherwise the old view is
             // rebound.
             view = fragment.inflater.inflate(R.layout.a1006_price_item, null);
+            nameTextSizePx = ((TextView) ViewFinder.findView(view, R.id.price_name)).getTextSize();
         }
         TextView nameView = (TextView) ViewFinder.findView(view, R.id.price_name);
         TextView priceView = (TextView) ViewFinder.findView(view, R.id.price_last);
         TextView otherView = (TextView) ViewFinder.findView(view, R.id.price_other);
         View divider = ViewFinder.findView(view, R.id.divider_line);
         String productName = getEntry(i).getName();
-        // The layout's own name size is kept on first bind so that a recycled row can return to it.
-        if (nameView.getTag(R.id.price_name) == null) {
-            nameView.setTag(R.id.price_name, nameView.getTextSize());
-        }
         // These checks run in order and the longest matching threshold wins. A 12-character name
         // gets size 13, an 18-character name 10, and a 25-character name 9.
-        if (productName.length() <= 10) {
-            nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) nameView.getTag(R.id.price_name));
-        }
+        nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSizePx);
         if (productName.length() > 10) {
             nameView.setTextSize(13);
         }
