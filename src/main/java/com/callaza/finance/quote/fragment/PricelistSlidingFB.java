@@ -247,8 +247,7 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 		if (!mode.equals("flag_yb")) {
 			// Switch the visibility of the views depending on open/close
 			// state.
-			drawerOpen = drawerLayout.isDrawerOpen(leftDrawer);
-			if (drawerOpen) {
+			if (drawerLayout.isDrawerOpen(leftDrawer)) {
 				// The choice follows the drawer's actual state; drawerOpen is flipped after either call.
 				drawerLayout.closeDrawer(leftDrawer);
 			} else {
@@ -323,8 +322,7 @@ public class PricelistSlidingFB extends Fragment implements OnClickListener {
 			String action = intent.getAction();
 			if ("com.pelviren.finance.a1006.receiver.close".equals(action)) {
 				if (!mode.equals("flag_yb") && drawerLayout != null) {// yb version have no draw menu!
-					drawerOpen = drawerLayout.isDrawerOpen(leftDrawer);
-					if (drawerOpen) {
+					if (drawerLayout.isDrawerOpen(leftDrawer)) {
 						drawerLayout.closeDrawer(leftDrawer);
 					} else {
 						drawerLayout.openDrawer(leftDrawer);
