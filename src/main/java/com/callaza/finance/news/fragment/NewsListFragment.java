@@ -1,7 +1,7 @@
 package com.callaza.finance.news.fragment;
 
-import android.content.Context;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -190,7 +190,6 @@ public class NewsListFragment extends android.support.v4.app.Fragment implements
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		textColorSub = getResources().getColor(R.color.text_color_dark_sub);
-		// Mode 4 is Context.MODE_MULTI_PROCESS.
 		readPrefs = getActivity().getSharedPreferences("prefs_read_news", Context.MODE_MULTI_PROCESS);
 		// Arguments must be present. With no excode, no initial load runs.
 		newsColumn = getArguments().getString("news_column");

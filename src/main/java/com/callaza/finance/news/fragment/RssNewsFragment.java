@@ -1,7 +1,7 @@
 package com.callaza.finance.news.fragment;
 
-import android.content.Context;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -214,7 +214,7 @@ public class RssNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // Mode 4 is MODE_MULTI_PROCESS. The list is loaded each time the view is created.
+        // The list is loaded each time the view is created.
         prefs = getActivity().getSharedPreferences("prefs_rss_order", Context.MODE_MULTI_PROCESS);
         loadRssList();
     }
