@@ -14,15 +14,15 @@ class DeleteWarnCallback implements Callback<RestModel.CommonResponse> {
     }
 
     public void handleDeleteResponse(RestModel.CommonResponse commonResponse, Response response) {
-        // With code "0", a nonempty server message is shown instead of the default text and
-        // refreshAlerts is skipped; only an empty message triggers the refresh.
+        // With code "0", a nonempty server message is shown instead of the default text, and the
+        // list is refreshed either way.
         if ("0".equals(commonResponse.getCode())) {
             if (!"".equals(commonResponse.getMsg())) {
                 owner.showToast(commonResponse.getMsg());
             } else {
                 owner.showToast("价格预警删除成功");
-                owner.refreshAlerts();
             }
+            owner.refreshAlerts();
         } else {
             owner.showToast(commonResponse.getMsg());
         }

@@ -19,15 +19,15 @@ class AlertDeleteCallback implements Callback {
     }
 
     public void onDeleteResult(TextPair pair, Response response) {
-         // Key "0" with an empty value means success and triggers a reload. Key "0" with a message
-         // only shows the message.
+         // Key "0" means success and triggers a reload; a message, when there is one, replaces
+         // the default text.
          if("0".equals(pair.getKey())){
         	     if(!"".equals(pair.getValue()))
         	    	 listFragment.showToast(pair.getValue());
         	     else {
         	    	listFragment.showToast("价格预警删除成功");
-           			listFragment.fetchAlerts();
         	     }
+        	     listFragment.fetchAlerts();
          }else{
         	 // Any other key shows the returned message as-is.
         	 listFragment.showToast(pair.getValue());

@@ -25,6 +25,7 @@ import com.callaza.finance.a1006.net.QuoteRequest;
 import com.pelviren.finance.a1006.QuoteTests;
 import com.pelviren.finance.a1006.model.QuoteData;
 import com.pelviren.finance.a1006.services.AlertPriceS;
+import com.pelviren.finance.net.TextPair;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -175,6 +176,23 @@ public class PriceAlertTest {
         controller.pause();
         assertTrue(ShadowMobclickAgent.calls.containsAll(Arrays.asList(
                 "onResume AlertListActivity", "onPause AlertListActivity")));
+    }
+
+    @Test
+    public void aDeletionConfirmedWithAMessageStillReloadsTheList() throws Exception {
+        LoginPrefs.setSpXgDeviceToken(RuntimeEnvironment.getApplication(), "device-0001");
+        final AlertListActivity activity = QuoteTests.track(Robolectric.buildActivity(AlertListActivity.class).setup()).get();
+        final ListView list = (ListView) activity.findViewById(R.id.alert_list);
+        QuoteTests.waitFor(() -> list.getChildCount() == 2);
+        String sign = com.pelviren.finance.util2.StringUtils.sign("device-0001" + "1");
+        new QuoteRequest().get("http://htmdata.example/15/warn/save.php?device_token=device-0001&time=1&key=" + sign
+                + "&code=XAG&up=0&down=0&rate=0");
+        // the server confirms with code "0" and a message of its own
+        new AlertDeleteCallback(activity).onDeleteResult(
+                new com.google.gson.Gson().fromJson("{\"key\":\"0\",\"value\":\"已删除\"}", TextPair.class), null);
+        assertEquals("已删除", ShadowToast.getTextOfLatestToast());
+        QuoteTests.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("美元指数", text(list.getChildAt(0), R.id.title_tv));
     }
 
     private static String text(View row, int id) {
