@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import com.pelviren.finance.m1010.news.NewsDetailActivity;
 import com.pelviren.finance.m1010.news.OrderListActivity;
 import com.pelviren.finance.m1010.news.RssNewsActivity;
 import com.pelviren.finance.m1010.news.SubscriptionCenterActivity;
+import com.pelviren.finance.news.fragment.NewsFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,6 +162,36 @@ public class MagazineTest {
         controller.pause();
         assertTrue(ShadowMobclickAgent.calls.contains("onResume SubscriptionCenterActivity"));
         assertTrue(ShadowMobclickAgent.calls.contains("onPause SubscriptionCenterActivity"));
+    }
+
+    /** Runs the main looper for half a second, long enough for the news store to answer. */
+    private static void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    @Test
+    public void centreListUnderAnyHostIsNotDoubledByANewViewAndIgnoresAReplyAfterItLeaves() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment centre = new NewsFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, centre).commitNow();
+        ListView list = (ListView) centre.getView().findViewById(R.id.newslistview);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+
+        host.getSupportFragmentManager().beginTransaction().detach(centre).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(centre).commitNow();
+        settle();
+        assertEquals(5, list.getAdapter().getCount());
+
+        centre.onRefresh();
+        host.getSupportFragmentManager().beginTransaction().remove(centre).commitNow();
+        settle();
     }
 
     private ActivityController<RssNewsActivity> openIssuePage() {

@@ -55,6 +55,8 @@ public class RssNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
      * Code "0" means success. Any other code only stops the refresh and leaves the list untouched.
      */
     void handleRssList(RestModel.RestList<RssList> ralist) {
+        // A reply that arrives after the fragment left its activity has nothing to show.
+        if (!isAdded()) return;
         if (ralist.code.equals("0")) {
             // A page under 30 items is treated as the last one.
             if (ralist.list.size() < 30) {
@@ -106,7 +108,7 @@ public class RssNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
 
     private void dismissLoading() {
-        listener.dismissLoading();
+        if (listener != null) listener.dismissLoading();
     }
 
 
@@ -214,8 +216,9 @@ public class RssNewsFragment extends Fragment implements SwipeRefreshLayout.OnRe
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        // The list is loaded each time the view is created.
+        // The list is loaded afresh each time the view is created, so kept rows are not listed
+        // twice.
         prefs = getActivity().getSharedPreferences("prefs_rss_order", Context.MODE_MULTI_PROCESS);
-        loadRssList();
+        onRefresh();
     }
 }

@@ -55,6 +55,9 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
 
     void onNewsLoaded(final ListResponse<RssList> result)
     {
+        // A reply that arrives after the fragment left its activity has nothing to show.
+        if(!isAdded())
+            return;
         // Any code other than "0" counts as a failed load, and the current list is left untouched.
         if(!result.code.equals("0"))
         {
@@ -156,8 +159,9 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
 
     private void cancelLoad()
     {
-        // The host is told onLoadStart before every list request.
-        host.onLoadStart();
+        // The host is told onLoadStart before every list request, when it is a StatusListener.
+        if(host!=null)
+            host.onLoadStart();
     }
 
     private void loadNews() {
@@ -239,6 +243,7 @@ public class NewsFragment extends Fragment  implements SwipeRefreshLayout.OnRefr
         // prefs must be set before the first load, because subscribe and refreshOrderState read
         // it.
         prefs=getActivity().getSharedPreferences("prefs_rss_order", Context.MODE_MULTI_PROCESS);
-        loadNews();
+        // A recreated view reloads from an empty list, so the kept rows are not listed twice.
+        onRefresh();
     }
 }
