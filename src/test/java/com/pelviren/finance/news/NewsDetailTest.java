@@ -1,8 +1,10 @@
 package com.pelviren.finance.news;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -88,6 +91,20 @@ public class NewsDetailTest {
         ((RadioButton) sizes.getChildAt(4)).setChecked(true);
         assertEquals(4, LoginPrefs.getWebViewTextSize(controller.get()));
         assertEquals(130, article(controller.get()).getSettings().getTextZoom());
+    }
+
+    @Test
+    public void theAdvertStoredForTheArticlesColumnShowsAndATapOpensItsPage() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.fx678.finance.ad", Context.MODE_PRIVATE).edit()
+                .putString("keyADVERT_news_column_magzine_DETAIL", "ADVERT_news_column_magzine_DETAIL")
+                .putString("urlADVERT_news_column_magzine_DETAIL", "http://ad.example/paper")
+                .putString("titleADVERT_news_column_magzine_DETAIL", "期刊广告").commit();
+        NewsDetailActivity activity = open().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.mdecorview).getVisibility());
+        activity.findViewById(R.id.openAD).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("http://ad.example/paper", page.getStringExtra("web_url"));
+        assertEquals("期刊广告", page.getStringExtra("web_title"));
     }
 
     @Test

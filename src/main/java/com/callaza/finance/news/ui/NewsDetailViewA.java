@@ -190,6 +190,7 @@ public class NewsDetailViewA extends BaseActivity implements StringListener
 		oid=newsModel.getOid();
 		newsId=newsModel.getNews_id();
 		pid=newsModel.getPid();
+		adPlace=newsModel.getNews_column();
 		
 		showDetailFragment();
 		newsLoader=new ChannelDataManager(this,"news_column_magzine");

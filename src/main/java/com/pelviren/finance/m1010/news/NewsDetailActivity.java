@@ -218,6 +218,7 @@ public class NewsDetailActivity extends StatusBarActivity implements MessageCall
         oid = newsModel.getOid();
         newsId = newsModel.getNewsId();
         pid = newsModel.getNewsType();
+        channel = newsModel.getNewsColumn();
         showDetailFragment();
 
         favorites = new NewsDao(this, "news_column_magzine");
