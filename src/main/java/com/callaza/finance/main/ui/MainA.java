@@ -104,6 +104,10 @@ public class MainA extends TabBaseActivity {
         // This also initialises adPrefs. onResume, loadAdvert and AdDrawerListener read both
         // values, so it must stay in onCreate.
         launchAdKey = resolveLaunchAdKey();
+        // The drawer shows the launch advert: its image, and its page on a tap.
+        adImageUrl = adPrefs.getString("image_url" + launchAdKey, "");
+        adClickUrl = adPrefs.getString("url" + launchAdKey, "");
+        adClickTitle = adPrefs.getString("title" + launchAdKey, "");
         // Message 273 runs the update check one second after creation.
         mainHandler.sendEmptyMessageDelayed(273, 1000L);
 	}
