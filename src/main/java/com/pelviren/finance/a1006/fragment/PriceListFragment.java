@@ -186,7 +186,7 @@ public class PriceListFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		
-		if("custom".equals(controller)){
+		if("custom".equals(controller) && editCustomIcon != null && editCustomText != null){
 		// a) toggle edit custom image
 		editCustomIcon.setImageResource(R.drawable.a1006_ic_edit_custom_night);
 		editCustomText.setTextColor(getActivity().getResources().getColor(R.color.text_color_dark_sub));
@@ -370,7 +370,7 @@ public class PriceListFragment extends Fragment {
 
 	public void refreshView() {
 		//按钮显示
-		if("custom".equals(controller)){
+		if("custom".equals(controller) && editCustomIcon != null && editCustomText != null){
 			// The edit footer is hidden while the custom list is empty.
 			if(items!=null && items.size()>0){
 				this.editCustomIcon.setVisibility(View.VISIBLE);
