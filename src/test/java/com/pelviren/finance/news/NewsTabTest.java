@@ -204,4 +204,15 @@ public class NewsTabTest {
         Await.until(() -> list.getAdapter().getCount() == 36);
         assertEquals("已全部加载完！", more.getText().toString());
     }
+
+    @Test
+    public void exchangeNewsThatFailToLoadOfferARetry() throws Exception {
+        server.stop();
+        // as the quote detail screen's news button opens it for an instrument with an exchange suffix
+        Activity detail = Robolectric.setupActivity(Activity.class);
+        NavUtils.openQuoteDetail(detail, "1", "SHFE", "新闻");
+        RssNewsA page = Robolectric.buildActivity(RssNewsA.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        TextView more = (TextView) page.findViewById(R.id.newsmore);
+        Await.until(() -> "加载失败，点击重试".equals(more.getText().toString()));
+    }
 }

@@ -7,8 +7,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Passes a successful page to the fragment. On failure nothing is called, so the footer and
- * refresh state stay as they were.
+ * Passes a successful page to the fragment. On failure the list is kept and the footer shows the
+ * retry text.
  */
 class NewsCallback implements Callback<NewsResponse2> {
     final NewsListFragment2 fragment;
@@ -24,5 +24,6 @@ class NewsCallback implements Callback<NewsResponse2> {
 
     @Override
     public void failure(RetrofitError error) {
+        fragment.showLoadState("加载失败，点击重试");
     }
 }

@@ -137,7 +137,7 @@ public class NewsListFragment2 extends Fragment implements SwipeRefreshLayout.On
     /**
      * Does nothing while the listener or refresh layout is null, for example after onDestroy.
      */
-    private void showLoadState(String state) {
+    void showLoadState(String state) {
         if (listener == null || refreshLayout == null) {
             return;
         }
