@@ -26,6 +26,8 @@ class BankCallback implements Callback {
             if (owner.bankList != null)
                 owner.bankList.clear();
             owner.bankList = data.data;
+            // The list view is told at once, before any layout can see the new row count.
+            owner.notifyAdapter();
             owner.sendMessage(902);
         } else {
             Toast.makeText(owner.getActivity(), data.msg, Toast.LENGTH_SHORT).show();

@@ -31,8 +31,8 @@ class BankFragmentHandler extends Handler {
 
                 break;
             case 902:
-                // A null or empty list leaves the adapter untouched and only shows a no-data
-                // toast.
+                // The callback has notified the adapter already; a null or empty list also shows
+                // a no-data toast.
                 if ((owner.bankList != null) && (owner.bankList.size() != 0)) {
                     owner.notifyAdapter();
                     return;

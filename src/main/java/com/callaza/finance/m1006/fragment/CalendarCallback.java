@@ -10,7 +10,8 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Retrofit callback for calendar.php; code "0" replaces the list and posts 902.
+ * Retrofit callback for calendar.php; code "0" replaces the list, notifies the adapter and posts
+ * 902.
  */
 class CalendarCallback implements Callback<ApiResponse<CalendarItem>> {
     final CalendarFragment owner;
@@ -22,6 +23,8 @@ class CalendarCallback implements Callback<ApiResponse<CalendarItem>> {
     public void success(ApiResponse<CalendarItem> data, Response response) {
         if (data.code.equals("0")) {
             owner.calendarList = data.data;
+            // The list view is told at once, before any layout can see the new row count.
+            owner.notifyAdapter();
             owner.sendMessage(902);
         } else {
             Toast.makeText(owner.getActivity(), data.msg, Toast.LENGTH_SHORT).show();

@@ -25,6 +25,8 @@ class CountryCallback implements Callback {
         // Code "0" is success. Any other code shows the server's msg and keeps the previous list.
         if (data.code.equals("0")) {
             owner.usaList = data.data;
+            // The list view is told at once, before any layout can see the new row count.
+            owner.notifyAdapter();
             owner.sendMessage(902);
         } else {
             Toast.makeText(owner.getActivity(), data.msg, Toast.LENGTH_SHORT).show();

@@ -32,8 +32,8 @@ class CountryFragmentHandler extends Handler {
 
                 break;
             case 902:
-                // A null or empty list leaves the adapter untouched and only shows a no-data
-                // toast.
+                // The callback has notified the adapter already; a null or empty list also shows
+                // a no-data toast.
                 if ((owner.usaList != null) && (owner.usaList.size() != 0)) {
                     owner.notifyAdapter();
                     return;
