@@ -153,7 +153,7 @@ public class PriceListFragment2 extends Fragment {
      * replaces quoteList. Any other controller value leaves quoteList untouched. replaceFirst
      * treats '$' and '\' in the replacement text as special, so items must not contain them.
      */
-    void requestQuotes(String items) {
+    synchronized void requestQuotes(String items) {
         QuoteRequest request;
         String url;
         String time = StringUtils.getTimestamp(getActivity());
@@ -288,9 +288,9 @@ public class PriceListFragment2 extends Fragment {
 
     // Merges a pushed quote into the matching row and recomputes its values and trends
     // (0 = rise, 1 = fall, 2 = flat).
-    public void updateQuote(QuoteData newQuote) {
-        // Runs on a QuoteUpdateThread. Rows match by code, and a push whose time equals the stored
-        // time is ignored.
+    public synchronized void updateQuote(QuoteData newQuote) {
+        // Runs on a QuoteUpdateThread, one at a time and never while requestQuotes replaces the
+        // list. Rows match by code, and a push whose time equals the stored time is ignored.
         if (quoteList.size() > 0) {
             int position = -1;
             int total = quoteList.size();

@@ -269,7 +269,7 @@ public class PriceListFragment extends Fragment {
 	/**
 	 * The parsed result replaces items, so the list shows only the latest response.
 	 */
-	void buildRequest(String value) {
+	synchronized void buildRequest(String value) {
 		String timeStamp = StringUtils.getTimestamp(getActivity());
 		if ("list".equals(controller)) {
 			String url = ApiConfig.getBaseUrl(flag)
@@ -412,7 +412,7 @@ public class PriceListFragment extends Fragment {
 	/**
 	 * Runs on an UpdateThread, not the main thread; the list is redrawn through message 891.
 	 */
-	public void applyQuoteUpdate(QuoteData newQuote) {
+	public synchronized void applyQuoteUpdate(QuoteData newQuote) {
 			int position = -1;
 			if(items.size()>0){
 			int size = items.size();
