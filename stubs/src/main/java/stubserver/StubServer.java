@@ -82,8 +82,21 @@ public class StubServer {
 
     private static Map<String, String> query(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        String raw = exchange.getRequestURI().getRawQuery();
-        if (raw != null) {
+        decode(exchange.getRequestURI().getRawQuery(), params);
+        // a posted form joins the query's parameters; any other posted body (an upload) reaches
+        // the route under "body", one char per byte
+        byte[] posted = exchange.getRequestBody().readAllBytes();
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            decode(new String(posted, StandardCharsets.US_ASCII), params);
+        } else if (posted.length > 0) {
+            params.put("body", new String(posted, StandardCharsets.ISO_8859_1));
+        }
+        return params;
+    }
+
+    private static void decode(String raw, Map<String, String> params) throws IOException {
+        if (raw != null && !raw.isEmpty()) {
             for (String pair : raw.split("&")) {
                 int eq = pair.indexOf('=');
                 String key = eq < 0 ? pair : pair.substring(0, eq);
@@ -91,11 +104,5 @@ public class StubServer {
                 params.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
             }
         }
-        // a posted body (an upload) reaches the route under "body", one char per byte
-        byte[] posted = exchange.getRequestBody().readAllBytes();
-        if (posted.length > 0) {
-            params.put("body", new String(posted, StandardCharsets.ISO_8859_1));
-        }
-        return params;
     }
 }

@@ -7,7 +7,7 @@ import com.callaza.finance.mxxxx.user.LoginData;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.pelviren.finance.util2.StringUtils;
-import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
@@ -50,17 +50,20 @@ public class AccountApi {
         return get("logout.php", "uid", userId, "token", token, "time", time);
     }
 
-    /** GET with the name/value pairs as query, plus key = sign(values in order). "" on failure. */
+    /**
+     * POST with the name/value pairs as a form, so a password stays out of the URL, plus key =
+     * sign(values in order). "" on failure.
+     */
     private String get(String page, String... pairs) {
-        HttpUrl.Builder url = HttpUrl.parse(URL + page).newBuilder();
+        FormEncodingBuilder form = new FormEncodingBuilder();
         String signed = "";
         for (int i = 0; i < pairs.length; i += 2) {
-            url.addQueryParameter(pairs[i], pairs[i + 1]);
+            form.add(pairs[i], pairs[i + 1]);
             signed += pairs[i + 1];
         }
-        url.addQueryParameter("key", StringUtils.sign(signed));
+        form.add("key", StringUtils.sign(signed));
         try {
-            return ApiClient.httpClient.newCall(new Request.Builder().url(url.build()).build()).execute().body().string();
+            return ApiClient.httpClient.newCall(new Request.Builder().url(URL + page).post(form.build()).build()).execute().body().string();
         } catch (IOException e) {
             return "";
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.callaza.finance.a0000.network.ApiClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 
 import java.io.IOException;
@@ -83,11 +83,12 @@ public class TradeApi {
         }
     }
 
+    /** POST with the name/value pairs as a form, so a password stays out of the URL. */
     private String fetch(String page, String... pairs) throws IOException {
-        HttpUrl.Builder url = HttpUrl.parse(URL + page).newBuilder();
+        FormEncodingBuilder form = new FormEncodingBuilder();
         for (int i = 0; i < pairs.length; i += 2) {
-            url.addQueryParameter(pairs[i], pairs[i + 1]);
+            form.add(pairs[i], pairs[i + 1]);
         }
-        return ApiClient.httpClient.newCall(new Request.Builder().url(url.build()).build()).execute().body().string().trim();
+        return ApiClient.httpClient.newCall(new Request.Builder().url(URL + page).post(form.build()).build()).execute().body().string().trim();
     }
 }
