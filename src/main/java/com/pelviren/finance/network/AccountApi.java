@@ -22,39 +22,39 @@ public class AccountApi {
     private static final String URL = "http://htmdata.example/15/m/user/";
 
     public LoginData loginWithPassword(Context context, String phone, String password, String time) {
-        return parse(get("login.php", "phone", phone, "password", password, "time", time));
+        return parse(post("login.php", "phone", phone, "password", password, "time", time));
     }
 
     public LoginData sendVerifyCode(String phone, String time) {
-        return parse(get("send_code.php", "phone", phone, "time", time));
+        return parse(post("send_code.php", "phone", phone, "time", time));
     }
 
     public LoginData register(String phone, String password, String code, String time) {
-        return parse(get("register.php", "phone", phone, "password", password, "code", code, "time", time));
+        return parse(post("register.php", "phone", phone, "password", password, "code", code, "time", time));
     }
 
     /** 验证码登录：找回密码用，返回的 user 带密码 */
     public LoginData loginWithVerifyCode(String phone, String code, String time) {
-        return parse(get("code_login.php", "phone", phone, "code", code, "time", time));
+        return parse(post("code_login.php", "phone", phone, "code", code, "time", time));
     }
 
     public LoginData changeNickname(String token, String userId, String name, String time) {
-        return parse(get("modify_name.php", "uid", userId, "token", token, "name", name, "time", time));
+        return parse(post("modify_name.php", "uid", userId, "token", token, "name", name, "time", time));
     }
 
     public LoginData changePassword(String token, String userId, String password, String time) {
-        return parse(get("modify_password.php", "uid", userId, "token", token, "password", password, "time", time));
+        return parse(post("modify_password.php", "uid", userId, "token", token, "password", password, "time", time));
     }
 
     public String logout(String userId, String token, String time) {
-        return get("logout.php", "uid", userId, "token", token, "time", time);
+        return post("logout.php", "uid", userId, "token", token, "time", time);
     }
 
     /**
      * POST with the name/value pairs as a form, so a password stays out of the URL, plus key =
      * sign(values in order). "" on failure.
      */
-    private String get(String page, String... pairs) {
+    private String post(String page, String... pairs) {
         FormEncodingBuilder form = new FormEncodingBuilder();
         String signed = "";
         for (int i = 0; i < pairs.length; i += 2) {

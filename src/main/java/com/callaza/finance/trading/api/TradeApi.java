@@ -30,36 +30,36 @@ public class TradeApi {
     }
 
     public String login(String username, String password) {
-        return get("login.php", "market", marketCode, "username", username, "password", password);
+        return post("login.php", "market", marketCode, "username", username, "password", password);
     }
 
     /** 申请模拟账号：用户中心的 user_id 和 token */
     public String register(String userId, String token, String marketCode, String time) {
-        return get("register.php", "uid", userId, "token", token, "market", marketCode, "time", time);
+        return post("register.php", "uid", userId, "token", token, "market", marketCode, "time", time);
     }
 
     /** 找回模拟账号密码 */
     public String findPassword(String userId, String token, String marketCode, String time) {
-        return get("find_password.php", "uid", userId, "token", token, "market", marketCode, "time", time);
+        return post("find_password.php", "uid", userId, "token", token, "market", marketCode, "time", time);
     }
 
     public String heartBeat(String userName, String token) {
-        return get("heartbeat.php", "market", marketCode, "username", userName, "token", token);
+        return post("heartbeat.php", "market", marketCode, "username", userName, "token", token);
     }
 
     /** 品种配置，一行一个品种；null when the request fails */
     public ArrayList<String> fetchConfig() {
-        String reply = get("config.php", "market", marketCode);
+        String reply = post("config.php", "market", marketCode);
         return "Exception".equals(reply) ? null : new ArrayList<String>(Arrays.asList(reply.split("\n")));
     }
 
     public String logout(String userName) {
-        return get("logout.php", "market", marketCode, "username", userName);
+        return post("logout.php", "market", marketCode, "username", userName);
     }
 
     /** buysell "0" buy, "1" sell; gives "0|ticketid" or "code|message" */
     public String placeOrder(String token, String code, String buysell, String units) {
-        return get("order.php", "token", token, "code", code, "buysell", buysell, "units", units);
+        return post("order.php", "token", token, "code", code, "buysell", buysell, "units", units);
     }
 
     public List<Map<String, String>> queryPositions(String token) throws IOException {
@@ -75,7 +75,7 @@ public class TradeApi {
         return new Gson().fromJson(json, new TypeToken<List<Map<String, String>>>() {}.getType());
     }
 
-    private String get(String page, String... pairs) {
+    private String post(String page, String... pairs) {
         try {
             return fetch(page, pairs);
         } catch (IOException e) {
